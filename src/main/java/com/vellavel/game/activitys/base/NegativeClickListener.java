@@ -1,0 +1,39 @@
+package com.vellavel.game.activitys.base;
+
+import android.content.DialogInterface;
+
+import com.vellavel.game.util.LogicalHandleCallBack;
+
+/**
+ * Click listener for the negative dialog button; runs the given callback.
+ */
+class NegativeClickListener implements DialogInterface.OnClickListener{
+	
+	/** The activity. */
+	final CCBaseActivity activity;
+	
+	/** The callback. */
+	private final LogicalHandleCallBack callback;
+	
+	/**
+	 * Instantiates a new negative click listener.
+	 *
+	 * @param activity
+	 * @param callback
+	 */
+	NegativeClickListener(CCBaseActivity activity,LogicalHandleCallBack callback){
+		this.activity = activity;
+		this.callback = callback;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
+	 */
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		if(callback != null){
+			callback.onCallback();
+		}
+	}
+
+}

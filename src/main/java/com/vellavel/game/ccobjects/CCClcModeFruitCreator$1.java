@@ -1,0 +1,39 @@
+package com.vellavel.game.ccobjects;
+
+import com.vellavel.game.util.LogicalHandleCallBack;
+
+import java.util.ArrayList;
+
+import org.cocos2d.nodes.CCSprite;
+
+/**
+ * Removes the wave's sprites and every effect sprite, then empties the owner's list.
+ */
+class CCClcModeFruitCreator$1 extends LogicalHandleCallBack {
+
+	final CCClcModeFruitCreator owner;
+	
+	private final CCSprite[] sprites;
+
+	CCClcModeFruitCreator$1(CCClcModeFruitCreator owner, CCSprite[] sprites) {
+	    super();
+	    this.owner = owner;
+	    this.sprites = sprites;
+	}
+	
+	@Override
+	public void onCallback() {
+    	// Unlike effectSprites, entries here are not null-checked, so a null element throws.
+    	for (CCSprite sprite : sprites) {
+    		sprite.removeSelf();
+    	}
+        for (CCSprite sprite : (ArrayList<CCSprite>) owner.effectSprites) {
+        	if (sprite != null) {
+                sprite.removeSelf();
+        	}
+        }
+        // Cleared after removal so a later pass does not remove the same sprites twice.
+        owner.effectSprites.clear();
+	}
+	
+}

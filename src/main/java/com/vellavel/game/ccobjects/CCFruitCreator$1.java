@@ -1,0 +1,50 @@
+package com.vellavel.game.ccobjects;
+
+import com.vellavel.game.data.StarEvaluator;
+import com.vellavel.game.model.PlayerStats;
+import com.vellavel.game.util.AppLog;
+import com.vellavel.game.util.LogicalHandleCallBack;
+
+import org.cocos2d.nodes.CCSpriteSheet;
+
+class CCFruitCreator$1 extends LogicalHandleCallBack {
+
+	final CCFruitCreator owner;
+	
+	private final CCSpriteSheet sheet;
+	
+	CCFruitCreator$1(CCFruitCreator owner, CCSpriteSheet sheet) {
+	    super();
+	    this.owner = owner;
+	    this.sheet = sheet;
+	}
+	
+	@Override
+	public void onCallback() {
+        // Level ends only when every fruit is created and gone, play is live, the cap is reached
+        // and time remains.
+        boolean reachedCap = owner.gameLayer.isCapReached();
+        boolean timeUp = owner.gameLayer.isTimeUp();
+        if (owner.allCreated && !owner.paused && !owner.gameOver && owner.activeFruits.isEmpty() && reachedCap && !timeUp) {
+            // Stop spawning before scoring so no new fruit appears during the result flow.
+            owner.gameLayer.unschedule(CCFruitCreator.createUpdater);
+            sheet.stopAllActions();
+            PlayerStats stats = owner.gameLayer.getPlayerStats();
+            StarEvaluator evaluator = StarEvaluator.getInstance();
+            stats.setStarRating(evaluator.getStarRating(stats));
+            stats.setPassed(evaluator.isRatingMet(stats));
+            AppLog.logTagged("Test", stats.toString());
+            // Failure order: offer extra time first, then revive, then finish once both are used.
+            if (stats.isPassed()) {
+            	owner.finish(stats);
+            } else if (!owner.extraTimeUsed) {
+            	owner.executeLayerAction(600001, owner.createExtraTimeCallback(stats));
+            } else if (!owner.reviveUsed) {
+            	owner.executeLayerAction(600003, owner.createReviveCallback(stats));
+            } else {
+            	owner.finish(stats);
+            }
+        }
+	}
+	
+}

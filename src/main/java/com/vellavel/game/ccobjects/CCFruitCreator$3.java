@@ -1,0 +1,59 @@
+package com.vellavel.game.ccobjects;
+
+import com.vellavel.game.data.DropCache;
+import com.vellavel.game.data.PointTargetTable;
+import com.vellavel.game.model.PlayerStats;
+import com.vellavel.game.util.LogicalHandleCallBack;
+
+class CCFruitCreator$3 extends LogicalHandleCallBack {
+
+	final CCFruitCreator owner;
+	
+	private final PlayerStats stats;
+	
+	CCFruitCreator$3(CCFruitCreator owner, PlayerStats stats) {
+	    super();
+	    this.owner = owner;
+	    this.stats = stats;
+	}
+	
+	@Override
+	public void onCallbackWithArgs(Object sender, Object... args) {
+        int type = (Integer) args[0];
+        switch (type) {
+            case 268435201:
+            	// Flag set first so a later failure goes straight to finish.
+            	owner.reviveUsed = true;
+            		owner.resetCreator();
+                    PointTargetTable targetTable = PointTargetTable.initCache();
+                    int index = targetTable.getPointIndex(stats);
+                    // Default revive time is 30 seconds, adjusted only when the point has a
+                    // record.
+                    int time = 30;
+                    if (targetTable.isPointRecorded(stats)) {
+                        time = targetTable.adjustKind(index, time);
+                    }
+                    stats.setFailed(false);
+                    // Drops are re-parsed and the index reset so the wave replays from its first
+                    // drop.
+                    owner.drops = DropCache.initCache().parseDrop(owner.dropConfig);
+                    owner.dropIndex = 0;
+                    owner.dropCount = owner.drops.size;
+                    owner.gameLayer.schedule(CCFruitCreator.createUpdater);
+                    owner.reStartCarete_CallBack();
+                    // Remaining time is set after rescheduling so the timer restarts with the
+                    // revive time.
+                    owner.gameLayer.setRemainingTime(time);
+                    owner.gameLayer.restartTimer();
+                break;
+            case 268435202:
+            	owner.finish(stats);
+                break;
+            default:
+                break;
+        }
+        // Touch is re-enabled whatever the choice was.
+        owner.gameLayer.setIsTouchEnabled(true);
+	}
+	
+}

@@ -1,0 +1,90 @@
+package com.vellavel.game.data;
+
+import android.database.Cursor;
+
+import com.vellavel.game.data.base.CursorEntityMapper;
+import com.vellavel.game.database.DbUtil;
+import com.vellavel.game.model.ItemRecord;
+import com.vellavel.game.util.AppLog;
+
+import java.util.LinkedHashMap;
+
+/**
+ * 成就数据仓库
+ * 
+ */
+public class AchievementCache extends CursorEntityMapper {
+
+	private LinkedHashMap achievements;
+
+	/**
+	 * Built eagerly when the class loads, so the achievement table is read from the database on
+	 * first use of this class.
+	 */
+	private static AchievementCache instance = new AchievementCache();
+
+	private AchievementCache() {
+
+		load();
+	}
+
+	public static AchievementCache initCache() {
+		return instance;
+	}
+
+	private void load() {
+
+		achievements = queryAll();
+	}
+
+	private LinkedHashMap queryAll() {
+		Cursor c = null;
+		LinkedHashMap res = null;
+		try {
+			res = new LinkedHashMap();
+			c = DbUtil.getInstance().rawQuery3(
+					"SELECT * FROM achievement;");
+
+			while (c.moveToNext()) {
+				ItemRecord obj = (ItemRecord) readRow(c);
+				if (obj != null) {
+					// Keyed by the id_key column, so a duplicate id keeps only the last row while
+					// keeping its first insertion position.
+					res.put(obj.getScore(), obj);
+				}
+			}
+		} catch (Exception e) {
+			// Any failure empties the map rather than keeping a partial result. The map is still
+			// returned, so callers see an empty cache, not null.
+			res.clear();
+			AppLog.logException(e);
+		} finally {
+			DbUtil.getInstance().closeCursor(c);
+		}
+		return res;
+	}
+
+	public ItemRecord getAchievement(int id) {
+		return (ItemRecord) achievements.get(id);
+	}
+
+	@Override
+	protected Object parseRow(DbUtil du, Cursor c) {
+
+		ItemRecord ac = new ItemRecord();
+		ac.setScore(du.getInt(c, "id_key"));
+		ac.setTitle(du.getString(c, "name"));
+		ac.setSubtitle(du.getString(c, "condition"));
+
+		ac.setIconPath(du.getString(c, "name_icon"));
+
+		ac.setDescription(du.getString(c, "desc_icon"));
+
+		return ac;
+	}
+
+	public LinkedHashMap getAchievements() {
+		return achievements;
+	}
+
+}

@@ -1,0 +1,102 @@
+package com.vellavel.game.data;
+
+import android.database.Cursor;
+
+import com.vellavel.game.data.base.CursorEntityMapper;
+import com.vellavel.game.database.DbUtil;
+import com.vellavel.game.model.StageLayout;
+import com.vellavel.game.util.AppLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 开始动画数据仓库
+ * 
+ */
+public class AnimCache extends CursorEntityMapper {
+
+	private List anims;
+
+	/**
+	 * Created when the class loads, so begin_anim_data is read on first access.
+	 */
+	private static AnimCache instance = new AnimCache();
+
+	private AnimCache() {
+
+		load();
+	}
+
+	public static AnimCache initCache() {
+		return instance;
+	}
+
+	private void load() {
+
+
+		anims = queryAll();
+	}
+
+	
+	private List queryAll() {
+
+		DbUtil du = DbUtil.getInstance();
+		Cursor c = null;
+		try {
+			List res = new ArrayList();
+			String sql = "select * from begin_anim_data;";
+			c = du.rawQuery3(sql);
+
+			while (c.moveToNext()) {
+				// Rows are kept in cursor order, and no ORDER BY is applied.
+				StageLayout iem = (StageLayout) parseRow(du, c);
+
+				res.add(iem);
+			}
+			return res;
+		} catch (Exception e) {
+			AppLog.logException(e);
+		} finally {
+			DbUtil.getInstance().closeCursor(c);
+		}
+
+		// Returns null only on failure; an empty table gives an empty list.
+		return null;
+	}
+
+	@Override
+	protected Object parseRow(DbUtil du, Cursor c) {
+		StageLayout iem = new StageLayout();
+
+		iem.setX(du.getInt(c, "recordNo_key"));
+		iem.setWidth(du.getInt(c, "anim_id"));
+		iem.setZOrder(du.getInt(c, "stepBig"));
+		iem.setAlign(du.getInt(c, "stepSml"));
+		iem.setAnchorText(du.getString(c, "resName"));
+		iem.setAlignMode(du.getInt(c, "direction"));
+		iem.setOriginText(du.getString(c, "strAnchor"));
+
+		iem.setOffsetText(du.getString(c, "strPos"));
+
+		iem.setScale(du.getFloat(c, "animInterval"));
+
+		iem.setNameText(du.getString(c, "animData"));
+		iem.setLastTag(du.getInt(c, "lastTag"));
+		return iem;
+	}
+
+	public List getAnims() {
+		return anims;
+	}
+
+	@Override
+	public void clearCache() {
+		super.clearCache();
+		if (anims != null) {
+			anims.clear();
+		}
+		anims = null;
+	}
+
+}

@@ -1,0 +1,120 @@
+package com.vellavel.game.data;
+
+import android.database.Cursor;
+
+import com.badlogic.gdx.utils.Array;
+import com.vellavel.game.data.base.CursorEntityMapper;
+import com.vellavel.game.database.DbUtil;
+import com.vellavel.game.model.LevelSpawn;
+import com.vellavel.game.model.SpriteFrameInfo;
+import com.vellavel.game.util.AppLog;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * 关卡降落数据仓库
+ * 
+ */
+public class DropCache extends CursorEntityMapper {
+
+	private static DropCache instance = new DropCache();
+
+	private LevelSpawn parseDrop(String iem) {
+		// Ten pipe-separated fields in the same order as the columns read in parseRow. Too few
+		// fields or a non-numeric value throws.
+		String[] s = iem.split("\\|");
+		LevelSpawn fd = new LevelSpawn();
+		fd.setCount(Integer.parseInt(s[0]));
+		fd.setInterval(Integer.parseInt(s[1]));
+		fd.setDelay(Integer.parseInt(s[2]));
+		fd.setRepeat(Integer.parseInt(s[3]));
+		fd.setLimit(Integer.parseInt(s[4]));
+
+		fd.setPositionText(s[5]);
+		fd.setSpeedText(s[6]);
+		fd.setTargetText(s[7]);
+		fd.setSpeedX(Float.parseFloat(s[8]));
+		fd.setSpeedY(Float.parseFloat(s[9]));
+		// The third field is used as the key into FruitCache for the attached sprite info.
+		fd.setWeaponInfo((SpriteFrameInfo) FruitCache.initCache().getCached(fd.getDelay()));
+
+		return fd;
+	}
+
+	private DropCache() {
+
+	}
+
+	public static DropCache initCache() {
+		return instance;
+	}
+
+	/**
+	 * Counts how many distinct leading ids appear, which sets the number of groups to allocate.
+	 */
+	private int countDistinctIds(String[] source) {
+		Set s = new HashSet();
+		for (final String item : source) {
+			final String[] s1 = item.split("\\|");
+			s.add(Integer.parseInt(s1[0]));
+		}
+		return s.size();
+	}
+
+	/**
+	 * Splits entries into one group per leading id. Each id change advances to the next group, so
+	 * ids must be sorted and contiguous. For example, ids 1,1,2,3 give groups [2,1,1]. A gap such
+	 * as 1,3 still lands in group 2, and going back to an earlier id moves forward too.
+	 * Overrunning the groups is logged, and the partly filled result is returned.
+	 */
+	public Array buildGroups(String[] source) {
+		Array<Array<LevelSpawn>> res = null;
+		try {
+			int length = countDistinctIds(source);
+			res = new Array();
+			for (int i = 0; i < length; i++) {
+				res.add(new Array<LevelSpawn>());
+			}
+			// entries are expected in order of their leading id (1, 2, 3, ...)
+			int index = 1;
+			int i = 0;
+			for (final String item : source) {
+				final LevelSpawn fd = parseDrop(item);
+				Array e = res.get(i);
+				if (fd.getCount() == index) {
+					e.add(fd);
+				} else {
+					index++;
+
+					res.get(++i).add(fd);
+				}
+			}
+		} catch (Exception e) {
+			AppLog.logException(e);
+		}
+		return res;
+	}
+
+	@Override
+	protected Object parseRow(DbUtil db, Cursor c) {
+		LevelSpawn fd = new LevelSpawn();
+		fd.setStartTime(db.getInt(c, "recordNo_key"));
+		fd.setCount(db.getInt(c, "id"));
+		fd.setInterval(db.getInt(c, "type"));
+		fd.setDelay(db.getInt(c, "scene_id"));
+		fd.setRepeat(db.getInt(c, "point_id"));
+		fd.setLimit(db.getInt(c, "fruit_id"));
+
+		fd.setPositionText(db.getString(c, "start_pos"));
+		fd.setSpeedText(db.getString(c, "high_pos"));
+		fd.setTargetText(db.getString(c, "drop_pos"));
+		fd.setSpeedX(db.getFloat(c, "updn_time"));
+		fd.setSpeedY(db.getFloat(c, "interval_time"));
+		// The scene_id column is passed as the FruitCache key, the same as in parseDrop.
+		fd.setWeaponInfo((SpriteFrameInfo) FruitCache.initCache().getCached(fd.getDelay()));
+
+		return fd;
+	}
+
+}

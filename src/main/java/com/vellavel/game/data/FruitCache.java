@@ -1,0 +1,83 @@
+package com.vellavel.game.data;
+
+import android.database.Cursor;
+
+import com.vellavel.game.data.base.CursorEntityMapper;
+import com.vellavel.game.database.DbUtil;
+import com.vellavel.game.model.SpriteFrameInfo;
+import com.vellavel.game.util.AppLog;
+
+import java.util.HashMap;
+
+/**
+ * 水果数据仓库
+ * 
+ */
+public class FruitCache extends CursorEntityMapper {
+
+	/**
+	 * Each group holds id_key values from the fruit table, usable as keys into the cache built
+	 * below.
+	 */
+	public static final int[] fruitIdGroup1 = new int[] { 10015 };
+
+	public static final int[] fruitIdGroup2 = new int[] { 10016 };
+
+	public static final int[] bombFruitIds = new int[] { 10017 };
+
+	public static final int[] fruitIdGroup4 = new int[] { 10001, 10014 };
+
+	private static FruitCache instance = new FruitCache();
+
+	private FruitCache() {
+
+	}
+
+	public static FruitCache initCache() {
+		return instance;
+	}
+
+	@Override
+	protected Object parseRow(DbUtil du, Cursor c) {
+
+		SpriteFrameInfo obj = new SpriteFrameInfo();
+		obj.setKind(du.getInt(c, "id_key"));
+		obj.setSpriteName(du.getString(c, "name"));
+		obj.setMode(du.getInt(c, "type"));
+		obj.setExtra(du.getInt(c, "cut_type"));
+		obj.setVariant(du.getInt(c, "integral"));
+		obj.setRawText(du.getString(c, "resource"));
+		return obj;
+	}
+
+	@Override
+	protected HashMap createCache() {
+
+		Cursor c = null;
+		HashMap objs = null;
+		String sql = "select * from fruit order by fruit.[id_key];";
+
+		DbUtil du = DbUtil.getInstance();
+		try {
+			objs = new HashMap();
+			c = du.rawQuery3(sql);
+
+			while (c.moveToNext()) {
+				SpriteFrameInfo obj = (SpriteFrameInfo) parseRow(du, c);
+				// A repeated id_key overwrites the earlier row.
+				objs.put(obj.getKind(), obj);
+				if (obj.getKind() == 10017) {
+					AppLog.logTagged("Test", "obj.getBombName() = " + obj.getSheetName());
+				}
+			}
+			return objs;
+		} catch (Exception e) {
+			AppLog.logException(e);
+		} finally {
+			DbUtil.getInstance().closeCursor(c);
+		}
+
+		return null;
+	}
+
+}

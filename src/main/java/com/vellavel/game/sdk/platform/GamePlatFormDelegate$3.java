@@ -1,0 +1,34 @@
+package com.vellavel.game.sdk.platform;
+
+import com.vellavel.game.activityshuiguo.GameActivityshuiguo;
+import com.vellavel.game.layer.base.CCGameLayer;
+import com.vellavel.game.util.LogicalHandleCallBack;
+import com.vellavel.game.util.UiHelper;
+import com.vellavel.game.util.UserActionLog;
+
+/**
+ * Runs when exit is confirmed. It logs the exit before the app closes, so the log calls must stay
+ * ahead of exitApp.
+ */
+class GamePlatFormDelegate$3 extends LogicalHandleCallBack {
+    final GamePlatFormDelegate owner;
+    private final GameActivityshuiguo activity;
+
+    GamePlatFormDelegate$3(GamePlatFormDelegate gamePlatFormDelegate, GameActivityshuiguo gameActivityshuiguo) {
+        this.owner = gamePlatFormDelegate;
+        this.activity = gameActivityshuiguo;
+    }
+
+    @Override
+    public void onCallback() {
+        // Used as the screen name when no game layer is found.
+        String id = "退出游戏";
+        CCGameLayer gameLayer1 = UiHelper.getInstance().findGameLayer();
+        if (gameLayer1 != null) {
+            id = gameLayer1.getBannerName();
+        }
+        UserActionLog.logBannerUpdate(id, "BANNER_退出", "");
+        UserActionLog.logPathUpdate(id, "退出游戏");
+        this.activity.exitApp();
+    }
+}

@@ -1,0 +1,25 @@
+package com.vellavel.game.sdk.platform;
+
+import com.vellavel.game.layer.base.CCGameLayer;
+import com.vellavel.game.util.LogicalHandleCallBack;
+import com.vellavel.game.util.UiHelper;
+
+/**
+ * Runs when exit is declined. It looks up the current layer again rather than keeping one, so it
+ * re-enables whichever layer is active now.
+ */
+class GamePlatFormDelegate$4 extends LogicalHandleCallBack {
+    final GamePlatFormDelegate owner;
+
+    GamePlatFormDelegate$4(GamePlatFormDelegate gamePlatFormDelegate) {
+        this.owner = gamePlatFormDelegate;
+    }
+
+    @Override
+    public void onCallback() {
+        CCGameLayer gameLayer = UiHelper.getInstance().findGameLayer();
+        if (gameLayer != null) {
+            gameLayer.setIsTouchEnabled(true);
+        }
+    }
+}
