@@ -38,12 +38,12 @@ public class GameActivityshuiguo extends CCBaseActivity {
 	@Override
 	protected void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case 40092:
 			handleCallbackMessage(msg);
 			break;
 		// The what codes are fixed message ids; a sender must use the same number or the message
 		// falls through to the default branch and is ignored.
-		case 40092:
+		case 1:
 			handleStringMessage(msg);
 			break;
 		case 115137:
@@ -85,9 +85,9 @@ public class GameActivityshuiguo extends CCBaseActivity {
 		// Read and written through getInstance, so there is one shared instance.
 		GamePrefs.getInstance().releasePlatform();
 		AnimCache.initCache();
-		StoreTable.initCache();
+		StoreTable.getInstance();
 		FruitCache.initCache();
-		PointTargetTable.initCache();
+		PointTargetTable.getInstance();
 		// These caches are filled once here and emptied in onDestroy through the same initCache
 		// calls.
 		CheckpointCache.initCache();
@@ -97,7 +97,7 @@ public class GameActivityshuiguo extends CCBaseActivity {
 	protected void initListeners() {
 		// main scene
 		CCScene scene = CCScene.node();
-		scene.addChild(CCGameStoryLayer.initChildNodes());
+		scene.addChild(CCGameStoryLayer.getInstance());
 		ScreenConfig.scaleToScreen(scene);
 
 		// run
@@ -119,9 +119,9 @@ public class GameActivityshuiguo extends CCBaseActivity {
 			super.onDestroy();
 			SoundManager.releaseAll();
 			AnimCache.initCache().clearCache();
-			StoreTable.initCache().clearCache();
+			StoreTable.getInstance().clearCache();
 			FruitCache.initCache().clearCache();
-			PointTargetTable.initCache().clearCache();
+			PointTargetTable.getInstance().clearCache();
 			CheckpointCache.initCache().clearCache();
 			DatabaseManager.getInstance().closeDatabase();
 			// reset drops the context, helper and database, so initDatabase has to run again
@@ -164,11 +164,11 @@ public class GameActivityshuiguo extends CCBaseActivity {
 				CCNewGameLayer levelViewLayer = (CCNewGameLayer) layer;
 				PlayerStats pStats = levelViewLayer.getLevelData();
 
-				PointTargetTable pointTable = PointTargetTable.initCache();
+				PointTargetTable pointTable = PointTargetTable.getInstance();
 				int pt = pointTable.getPointIndex(pStats);
 				GamePrefs gamePrefs = GamePrefs.getInstance();
-				// Only point indexes 1 and 3 are handled; for any other index the layer's hook is
-				// not called.
+				// Points 1 and 3 are paused only once their teaching step is done; every other point
+				// is paused.
 				switch (pt) {
 				case 1:
 				case 3: {
@@ -177,6 +177,8 @@ public class GameActivityshuiguo extends CCBaseActivity {
 					}
 					break;
 				}
+				default:
+					layer.onResumeHook();
 				}
 			} else if (layer instanceof CCClcModeGameLayer) {
 				layer.onResumeHook();

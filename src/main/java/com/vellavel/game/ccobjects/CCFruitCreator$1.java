@@ -32,10 +32,10 @@ class CCFruitCreator$1 extends LogicalHandleCallBack {
             PlayerStats stats = owner.gameLayer.getPlayerStats();
             StarEvaluator evaluator = StarEvaluator.getInstance();
             stats.setStarRating(evaluator.getStarRating(stats));
-            stats.setPassed(evaluator.isRatingMet(stats));
+            stats.setUnlocked(evaluator.isRatingMet(stats));
             AppLog.logTagged("Test", stats.toString());
             // Failure order: offer extra time first, then revive, then finish once both are used.
-            if (stats.isPassed()) {
+            if (stats.isUnlocked()) {
             	owner.finish(stats);
             } else if (!owner.extraTimeUsed) {
             	owner.executeLayerAction(600001, owner.createExtraTimeCallback(stats));

@@ -30,7 +30,7 @@ class CCFruitCreator$2 extends LogicalHandleCallBack {
                 // The item's computed value is used both for level setup and as the remaining time
                 // in seconds.
                 int displaySeconds = (int) dao.findById(userItemId).computeValue();
-                owner.setupLevel(stats.getChapterId(), stats.getLevelId(), displaySeconds, false, 1);
+                owner.setupLevel(stats.getStageIndex(), stats.getLevelIndex(), displaySeconds, false, 1);
                 owner.reStartCarete_CallBack();
                 owner.gameLayer.schedule(CCFruitCreator.createUpdater);
                 owner.gameLayer.setRemainingTime(displaySeconds);

@@ -25,7 +25,7 @@ class CCFruitCreator$3 extends LogicalHandleCallBack {
             	// Flag set first so a later failure goes straight to finish.
             	owner.reviveUsed = true;
             		owner.resetCreator();
-                    PointTargetTable targetTable = PointTargetTable.initCache();
+                    PointTargetTable targetTable = PointTargetTable.getInstance();
                     int index = targetTable.getPointIndex(stats);
                     // Default revive time is 30 seconds, adjusted only when the point has a
                     // record.
@@ -33,10 +33,10 @@ class CCFruitCreator$3 extends LogicalHandleCallBack {
                     if (targetTable.isPointRecorded(stats)) {
                         time = targetTable.adjustKind(index, time);
                     }
-                    stats.setFailed(false);
+                    stats.resetSession(false);
                     // Drops are re-parsed and the index reset so the wave replays from its first
                     // drop.
-                    owner.drops = DropCache.initCache().parseDrop(owner.dropConfig);
+                    owner.drops = DropCache.initCache().buildGroups(owner.dropConfig);
                     owner.dropIndex = 0;
                     owner.dropCount = owner.drops.size;
                     owner.gameLayer.schedule(CCFruitCreator.createUpdater);

@@ -25,9 +25,9 @@ class CCFruitCreator$4 extends LogicalHandleCallBack {
 	public void onCallback() {
         // Saves level results and task progress once a level ends.
         CheckpointCache checkpointCache = CheckpointCache.initCache();
-        PointTargetTable targetTable = PointTargetTable.initCache();
-        int chapterId = stats.getChapterId();
-        int levelId = stats.getLevelId();
+        PointTargetTable targetTable = PointTargetTable.getInstance();
+        int chapterId = stats.getStageIndex();
+        int levelId = stats.getLevelIndex();
         LevelConfig config = (LevelConfig) targetTable.getPointObject(chapterId, levelId);
         AnimationFrame frame = checkpointCache.findCheckpoint(chapterId, levelId);
         // Star rating is stored only when it beats the saved value, so a worse run never lowers
@@ -36,7 +36,7 @@ class CCFruitCreator$4 extends LogicalHandleCallBack {
             boolean ok = checkpointCache.setStarRating(stats.getStarRating(), chapterId, levelId);
             DbUtil.logMessage("Update [checkpoints_scene.star_rating] data is " + ok);
         }
-        if (stats.isPassed()) {
+        if (stats.isUnlocked()) {
             // Completion is written once; a level already marked complete is skipped.
             if (frame.getOffsetY() == 0) {
                 boolean ok = checkpointCache.saveComplete(1, frame);
@@ -60,14 +60,14 @@ class CCFruitCreator$4 extends LogicalHandleCallBack {
         // Cache fetched again so the three-star check sees the rating written above.
         if (!gamePrefs.isTaskDone(300004)) {
             checkpointCache = CheckpointCache.initCache();
-            gamePrefs.addProgress(owner.gameLayer, 300004, checkpointCache.hasAllThreeStars());
+            gamePrefs.markCompleted(owner.gameLayer, 300004, checkpointCache.hasAllThreeStars());
         }
         // Only featured levels with at least one star report the no-item result.
-        if (config.isFeatured() && stats.getStarRating() >= 1) {
-            gamePrefs.markCompleted(owner.gameLayer, 300005, !stats.hasUsedItems());
+        if (config.hasWaveAndGated() && stats.getStarRating() >= 1) {
+            gamePrefs.markCompleted(owner.gameLayer, 300005, stats.getItemUses() == 0);
         }
         // Reports whether nothing was spent this run, on every finish.
-        gamePrefs.markCompleted(owner.gameLayer, 300014, stats.getSpentCount() == 0);
+        gamePrefs.markCompleted(owner.gameLayer, 300014, stats.getItemUses() == 0);
 	}
 	
 }

@@ -45,7 +45,7 @@ class CCFruitCreator$5 extends LogicalHandleCallBack {
             // spawning with the item bar in teaching mode.
             if (stage == 3) {
                 GamePrefs.getInstance().setTeachingPoint(value, true);
-                CCGameStoreLayer shop = CCGameStoreLayer.create();
+                CCGameStoreLayer shop = CCGameStoreLayer.getInstance();
                 shop.setEquipMode(true);
                 shop.handleItemAction(owner.gameLayer.getPlayerStats());
                 shop.handleItemAction(owner.gameLayer.getUserItems());

@@ -25,7 +25,7 @@ class CCUserItemLogicalHandle$6 extends LogicalHandleCallBack {
 	
 	@Override
 	public void onCallback() {
-		owner.randomCollectAnimation(creator, sprite, index);
+		owner.spawnItem(creator, sprite, index);
 	}
 	
 }

@@ -58,9 +58,8 @@ public class ItemUseEffects {
         data.setSpeedX(speed);
         
         FruitCache cache = FruitCache.initCache();
-        // The sprite frame is looked up with the value just set by setLimit, assuming getDelay
-        // returns it.
-        SpriteFrameInfo info = (SpriteFrameInfo)cache.getCached(data.getDelay());
+        // The sprite frame is looked up with the fruit id just set by setLimit.
+        SpriteFrameInfo info = (SpriteFrameInfo)cache.getCached(data.getLimit());
         data.setWeaponInfo(info);
         
         return data;
@@ -166,7 +165,7 @@ public class ItemUseEffects {
         return cannon;
     }
     
-    private void spawnItem (CCFruitCreator creator, CCSprite cannon, int playerIndex) {
+    void spawnItem (CCFruitCreator creator, CCSprite cannon, int playerIndex) {
         
         LevelSpawn spawn = createSpawnData(cannon, playerIndex);
         

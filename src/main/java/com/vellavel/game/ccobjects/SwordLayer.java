@@ -281,7 +281,7 @@ public class SwordLayer extends CCLayer {
                 touchDownPoint.set(currentPoint);
                 
                 int sound = SoundManager.getSwordSound(item.getType());
-                ((GameActivityshuiguo)CCDirector.theApp).handleMessage(sound);
+                ((GameActivityshuiguo)CCDirector.theApp).sendIntMessage(sound);
             }
         }
         

@@ -42,7 +42,7 @@ public class AchievementCache extends CursorEntityMapper {
 		LinkedHashMap res = null;
 		try {
 			res = new LinkedHashMap();
-			c = DbUtil.getInstance().rawQuery3(
+			c = DbUtil.getInstance().rawQuery(
 					"SELECT * FROM achievement;");
 
 			while (c.moveToNext()) {

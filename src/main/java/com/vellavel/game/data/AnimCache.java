@@ -46,7 +46,7 @@ public class AnimCache extends CursorEntityMapper {
 		try {
 			List res = new ArrayList();
 			String sql = "select * from begin_anim_data;";
-			c = du.rawQuery3(sql);
+			c = du.rawQuery(sql);
 
 			while (c.moveToNext()) {
 				// Rows are kept in cursor order, and no ORDER BY is applied.
@@ -82,7 +82,7 @@ public class AnimCache extends CursorEntityMapper {
 		iem.setScale(du.getFloat(c, "animInterval"));
 
 		iem.setNameText(du.getString(c, "animData"));
-		iem.setLastTag(du.getInt(c, "lastTag"));
+		iem.setHeight(du.getInt(c, "lastTag"));
 		return iem;
 	}
 

@@ -45,7 +45,7 @@ public class CheckpointCache extends CursorEntityMapper {
 	 * level twice replaces the earlier ids.
 	 */
 	private void registerRule(int stage, int level, Integer... ruleIndices) {
-		int index = PointTargetTable.initCache().toIndex(stage, level);
+		int index = PointTargetTable.getInstance().toIndex(stage, level);
 		rewardsByRule.put(index, ruleIndices);
 	}
 
@@ -73,7 +73,7 @@ public class CheckpointCache extends CursorEntityMapper {
 
 		DbUtil du = DbUtil.getInstance();
 		try {
-			c = du.rawQuery3(sql);
+			c = du.rawQuery(sql);
 			while (c.moveToNext()) {
 				return (AnimationFrame) parseRow(du, c);
 			}
@@ -89,12 +89,12 @@ public class CheckpointCache extends CursorEntityMapper {
 	protected Object parseRow(DbUtil du, Cursor c) {
 
 		AnimationFrame ac = new AnimationFrame();
-		ac.setIndex(du.getInt(c, "recordNo_key"));
-		ac.setDuration(du.getInt(c, "scene_id"));
+		ac.setIndex(du.getInt(c, "scene_id"));
+		ac.setDuration(du.getInt(c, "point_id"));
 		ac.setImageName(du.getString(c, "scene_name"));
-		ac.setOffsetX(du.getInt(c, "point_id"));
-		ac.setOffsetY(du.getInt(c, "unlock"));
-		ac.setFlipX(du.getInt(c, "complete"));
+		ac.setOffsetX(du.getInt(c, "unlock"));
+		ac.setOffsetY(du.getInt(c, "complete"));
+		ac.setFlipX(du.getInt(c, "star_rating"));
 		ac.setFlipY(du.getInt(c, "star_rating"));
 		ac.setLoopCount(du.getInt(c, "dest_score"));
 		ac.setSoundName(du.getString(c, "target_data"));
@@ -115,7 +115,7 @@ public class CheckpointCache extends CursorEntityMapper {
 		DbUtil du = DbUtil.getInstance();
 		try {
 			res = new ArrayList();
-			c = du.rawQuery3(sql);
+			c = du.rawQuery(sql);
 			while (c.moveToNext()) {
 				res.add(parseRow(du, c));
 			}
@@ -142,8 +142,7 @@ public class CheckpointCache extends CursorEntityMapper {
 
 	/**
 	 * Stores the stars in the object's flipX field, then writes to the row given by its index and
-	 * duration fields. This follows the same field mapping as parseRow: scene_id is read into
-	 * duration.
+	 * duration fields, which parseRow fills from scene_id and point_id.
 	 */
 	public boolean saveComplete(int stars, AnimationFrame ac) {
 		ac.setFlipX(stars);
@@ -156,7 +155,7 @@ public class CheckpointCache extends CursorEntityMapper {
 	 */
 	public Integer[] getRewardIds(PlayerStats mi) {
 
-		int index = PointTargetTable.initCache().toIndex(mi.getStageIndex(),
+		int index = PointTargetTable.getInstance().toIndex(mi.getStageIndex(),
 				mi.getLevelIndex());
 
 		return (Integer[]) rewardsByRule.get(index);
@@ -171,7 +170,7 @@ public class CheckpointCache extends CursorEntityMapper {
 		DbUtil du = DbUtil.getInstance();
 		try {
 			List res = new ArrayList();
-			c = du.rawQuery3(sql);
+			c = du.rawQuery(sql);
 			while (c.moveToNext()) {
 				res.add(du.getInt(c, "scene_id"));
 			}

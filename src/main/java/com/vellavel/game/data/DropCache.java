@@ -36,8 +36,8 @@ public class DropCache extends CursorEntityMapper {
 		fd.setTargetText(s[7]);
 		fd.setSpeedX(Float.parseFloat(s[8]));
 		fd.setSpeedY(Float.parseFloat(s[9]));
-		// The third field is used as the key into FruitCache for the attached sprite info.
-		fd.setWeaponInfo((SpriteFrameInfo) FruitCache.initCache().getCached(fd.getDelay()));
+		// The fifth field, the fruit id, is the key into FruitCache for the attached sprite info.
+		fd.setWeaponInfo((SpriteFrameInfo) FruitCache.initCache().getCached(fd.getLimit()));
 
 		return fd;
 	}
@@ -111,8 +111,8 @@ public class DropCache extends CursorEntityMapper {
 		fd.setTargetText(db.getString(c, "drop_pos"));
 		fd.setSpeedX(db.getFloat(c, "updn_time"));
 		fd.setSpeedY(db.getFloat(c, "interval_time"));
-		// The scene_id column is passed as the FruitCache key, the same as in parseDrop.
-		fd.setWeaponInfo((SpriteFrameInfo) FruitCache.initCache().getCached(fd.getDelay()));
+		// The fruit_id column is the FruitCache key, the same as in parseDrop.
+		fd.setWeaponInfo((SpriteFrameInfo) FruitCache.initCache().getCached(fd.getLimit()));
 
 		return fd;
 	}

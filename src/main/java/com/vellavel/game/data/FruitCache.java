@@ -60,7 +60,7 @@ public class FruitCache extends CursorEntityMapper {
 		DbUtil du = DbUtil.getInstance();
 		try {
 			objs = new HashMap();
-			c = du.rawQuery3(sql);
+			c = du.rawQuery(sql);
 
 			while (c.moveToNext()) {
 				SpriteFrameInfo obj = (SpriteFrameInfo) parseRow(du, c);

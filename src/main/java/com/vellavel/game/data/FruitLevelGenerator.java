@@ -3,7 +3,7 @@ package com.vellavel.game.data;
 import java.util.Random;
 import java.util.Vector;
 
-import com.vellavel.game.util.DebugLog;
+import com.vellavel.game.util.AppLog;
 
 public class FruitLevelGenerator {
 
@@ -184,11 +184,12 @@ public class FruitLevelGenerator {
 						int index = findAvailableFruit(fruitPlan);
 						if (index != -1) {
 							fruitPlan[index * 2 + 1] -= 1;
-							ft = fruitPlan[index * 2];
+							// Plan ids are 1-based (16 is the bomb) while ft is 0-based.
+							ft = fruitPlan[index * 2] - 1;
 						}
 					}
 				}
-				if (ft != 16)
+				if (ft + 1 != 16)
 					totalScore += fruitWeights[ft];
 				// Config columns are used as half-open ranges with the modulo one short: [1]..[2]
 				// for x, [3]..[4] for y, [5]..[6] for the in time and [7]..[8] for the out time.
@@ -326,9 +327,9 @@ public class FruitLevelGenerator {
 		if (mode == 4 || mode == 7) {
 			System.arraycopy(quotaBackup, 0, fruitPlan, 0,
 					quotaBackup.length);
-			DebugLog.log("Test", "fruit_allnum= " + fruitCount);
+			AppLog.logTagged("Test", "fruit_allnum= " + fruitCount);
 			usedFlags = new int[fruitCount];
-			DebugLog.log("Test", "fruit_allnum= " + 1);
+			AppLog.logTagged("Test", "fruit_allnum= " + 1);
 			for (int i = 0; i < usedFlags.length; i++) {
 				usedFlags[i] = -1;
 			}
@@ -336,7 +337,7 @@ public class FruitLevelGenerator {
 			for (int i = 0; i < quotaBackup.length / 2; i++) {
 				count = count + quotaBackup[i * 2 + 1];
 			}
-			DebugLog.log("Test", "-------------1---" + count);
+			AppLog.logTagged("Test", "-------------1---" + count);
 			// Reassignment only runs when there are at least as many generated entries as quota
 			// fruits. Otherwise randomUnusedIndex would keep recursing once every slot is used.
 			if (fruitCount >= count) {
@@ -360,13 +361,13 @@ public class FruitLevelGenerator {
 					String s1 = entry.substring(0, entry.indexOf("100"));
 					String s2 = entry.substring(entry.indexOf("100") + 5);
 					int fr = 10000 + takeFruitFromPlan();
-					DebugLog.log("Test", "id = " + fr);
+					AppLog.logTagged("Test", "id = " + fr);
 					String newentry = s1 + fr + s2;
 					levelEntries.add(ft, newentry);
 
 				}
 			}
-			DebugLog.log("Test", "----------------" + levelEntries.size());
+			AppLog.logTagged("Test", "----------------" + levelEntries.size());
 		} else {
 			// Accepts the level only when totalScore is in [th, th*1.05]. For example, with th =
 			// 1200 the band is 1200..1260. Too high raises scoreOffset, which lengthens each wave,
@@ -374,7 +375,7 @@ public class FruitLevelGenerator {
 			// -0.1 and raises minCount instead, capped at maxCount-2. Each retry recurses with a
 			// fresh layout and no depth limit.
 			if (totalScore > ((th * 5 / 100) + th)) {
-				DebugLog.log("Test", "数大了 " + elapsedTime + "," + totalScore + "|||"
+				AppLog.logTagged("Test", "数大了 " + elapsedTime + "," + totalScore + "|||"
 						+ FruitLevelGenerator.scoreOffset + "|||");
 				FruitLevelGenerator.scoreOffset = FruitLevelGenerator.scoreOffset + 0.1f;
 
@@ -391,13 +392,13 @@ public class FruitLevelGenerator {
 						}
 					}
 				}
-				DebugLog.log("Test", "数小了 " + elapsedTime + "," + totalScore + "|||"
+				AppLog.logTagged("Test", "数小了 " + elapsedTime + "," + totalScore + "|||"
 						+ FruitLevelGenerator.scoreOffset + "|||" + th);
 				generateLevels(cfg);
 				return;
 			}
 		}
-		DebugLog.log("Test", "查找完毕");
+		AppLog.logTagged("Test", "查找完毕");
 		// 按累计时间插入奖励波
 		int bombNum = 0;
 		if (bonusLevels != null) {
@@ -415,14 +416,14 @@ public class FruitLevelGenerator {
 						// number. end[9] is each wave's duration field.
 						if (t1 >= Integer
 								.parseInt(bonusLevels[bombNum].substring(0, 2))) {
-							DebugLog.log("Test", "添加");
+							AppLog.logTagged("Test", "添加");
 							levelEntries.add(i, end[0] + "|"
 									+ bonusLevels[bombNum].substring(3));
 							bombNum++;
 						}
 					}
 					t1 = t1 + Float.parseFloat(end[9]);
-					DebugLog.log("Test", "time = " + t1);
+					AppLog.logTagged("Test", "time = " + t1);
 				}
 			}
 		}
@@ -432,9 +433,9 @@ public class FruitLevelGenerator {
 			// Bonus levels whose threshold was never reached go at the end with fresh wave
 			// numbers.
 			for (int k = 0; k < bonusLevels.length; k++) {
-				DebugLog.log("Test", "bm + " + bombNum + "," + bonusLevels.length);
+				AppLog.logTagged("Test", "bm + " + bombNum + "," + bonusLevels.length);
 				if (bombNum < bonusLevels.length) {
-					DebugLog.log("Test", "添加 + " + bombNum + "," + bonusLevels.length);
+					AppLog.logTagged("Test", "添加 + " + bombNum + "," + bonusLevels.length);
 					levelEntries.addElement(waveNumber + "|"
 							+ bonusLevels[bombNum].substring(3));
 					waveNumber++;
@@ -442,7 +443,7 @@ public class FruitLevelGenerator {
 				}
 			}
 		}
-		DebugLog.log("Test", "-----" + levelEntries.size());
+		AppLog.logTagged("Test", "-----" + levelEntries.size());
 	}
 
 	public static int findAvailableFruit(int[] fruits) {
@@ -471,7 +472,7 @@ public class FruitLevelGenerator {
 	public static void setTeachLevels(String[] string) {
 		teachLevels = new String[string.length];
 		System.arraycopy(string, 0, teachLevels, 0, string.length);
-		DebugLog.log("Test", "teach = " + teachLevels.length);
+		AppLog.logTagged("Test", "teach = " + teachLevels.length);
 		// Takes the first character of the last teach entry as its wave number, so this only works
 		// for single-digit waves. Generated waves continue after it.
 		startWave = Integer.parseInt(teachLevels[teachLevels.length - 1]
@@ -490,7 +491,7 @@ public class FruitLevelGenerator {
 		needMeanScore = ((float) FruitLevelGenerator.targetScore / FruitLevelGenerator.maxTime)
 				/ weightCount;// 每一秒的水果重量期望数
 
-		DebugLog.log("Test", "fruit:期望值：" + needMeanScore);
+		AppLog.logTagged("Test", "fruit:期望值：" + needMeanScore);
 		String[] levels = null;
 		switch (mode) {
 		case 0:
@@ -499,17 +500,17 @@ public class FruitLevelGenerator {
 				levels = new String[levelEntries.size()];
 				for (int i = 0; i < levelEntries.size(); i++) {
 					levels[i] = levelEntries.elementAt(i).toString();
-					DebugLog.log("Test", levels[i]);
+					AppLog.logTagged("Test", levels[i]);
 				}
-				DebugLog.log("Test", "普通模式");
-				DebugLog.log("Test", "fruit:当前关卡最低分数(" + FruitLevelGenerator.minScore
+				AppLog.logTagged("Test", "普通模式");
+				AppLog.logTagged("Test", "fruit:当前关卡最低分数(" + FruitLevelGenerator.minScore
 						+ ")");
-				DebugLog.log("Test", "fruit:生成关卡最高分数(" + totalScore + ")");
-				DebugLog.log("Test", "fruit:生成关卡最多时间(" + elapsedTime + ")");
-				DebugLog.log("Test", "fruit:生成关卡最多波数(" + waveNumber + ")");
-				DebugLog.log("Test", "fruit:期望值：" + needMeanScore);
+				AppLog.logTagged("Test", "fruit:生成关卡最高分数(" + totalScore + ")");
+				AppLog.logTagged("Test", "fruit:生成关卡最多时间(" + elapsedTime + ")");
+				AppLog.logTagged("Test", "fruit:生成关卡最多波数(" + waveNumber + ")");
+				AppLog.logTagged("Test", "fruit:期望值：" + needMeanScore);
 			} else {
-				DebugLog.log("Test", "fruit:期望值最好不要大于4否则不会产生关卡");
+				AppLog.logTagged("Test", "fruit:期望值最好不要大于4否则不会产生关卡");
 			}
 			break;
 		case 2:
@@ -518,16 +519,16 @@ public class FruitLevelGenerator {
 				levels = new String[levelEntries.size()];
 				for (int i = 0; i < levelEntries.size(); i++) {
 					levels[i] = levelEntries.elementAt(i).toString();
-					DebugLog.log("Test", "\"" + levels[i] + "\",");
+					AppLog.logTagged("Test", "\"" + levels[i] + "\",");
 				}
-				DebugLog.log("Test", "普通模式");
-				DebugLog.log("Test", "fruit:当前关卡最低分数(" + minScore + ")");
-				DebugLog.log("Test", "fruit:生成关卡最高分数(" + totalScore + ")");
-				DebugLog.log("Test", "fruit:生成关卡最多时间(" + elapsedTime + ")");
-				DebugLog.log("Test", "fruit:生成关卡最多波数(" + waveNumber + ")");
-				DebugLog.log("Test", "fruit:期望值：" + needMeanScore);
+				AppLog.logTagged("Test", "普通模式");
+				AppLog.logTagged("Test", "fruit:当前关卡最低分数(" + minScore + ")");
+				AppLog.logTagged("Test", "fruit:生成关卡最高分数(" + totalScore + ")");
+				AppLog.logTagged("Test", "fruit:生成关卡最多时间(" + elapsedTime + ")");
+				AppLog.logTagged("Test", "fruit:生成关卡最多波数(" + waveNumber + ")");
+				AppLog.logTagged("Test", "fruit:期望值：" + needMeanScore);
 			} else {
-				DebugLog.log("Test", "fruit:期望值最好不要大于4否则不会产生关卡");
+				AppLog.logTagged("Test", "fruit:期望值最好不要大于4否则不会产生关卡");
 			}
 			break;
 		case 6:
@@ -535,28 +536,28 @@ public class FruitLevelGenerator {
 			levels = new String[levelEntries.size()];
 			for (int i = 0; i < levelEntries.size(); i++) {
 				levels[i] = levelEntries.elementAt(i).toString();
-				DebugLog.log("Test", "\"" + levels[i] + "\",");
+				AppLog.logTagged("Test", "\"" + levels[i] + "\",");
 			}
-			DebugLog.log("Test", "普通模式");
-			DebugLog.log("Test", "fruit:当前关卡最低分数(" + FruitLevelGenerator.minScore + ")");
-			DebugLog.log("Test", "fruit:生成关卡最高分数(" + totalScore + ")");
-			DebugLog.log("Test", "fruit:生成关卡最多时间(" + elapsedTime + ")");
-			DebugLog.log("Test", "fruit:生成关卡最多波数(" + waveNumber + ")");
-			DebugLog.log("Test", "fruit:期望值：" + needMeanScore);
+			AppLog.logTagged("Test", "普通模式");
+			AppLog.logTagged("Test", "fruit:当前关卡最低分数(" + FruitLevelGenerator.minScore + ")");
+			AppLog.logTagged("Test", "fruit:生成关卡最高分数(" + totalScore + ")");
+			AppLog.logTagged("Test", "fruit:生成关卡最多时间(" + elapsedTime + ")");
+			AppLog.logTagged("Test", "fruit:生成关卡最多波数(" + waveNumber + ")");
+			AppLog.logTagged("Test", "fruit:期望值：" + needMeanScore);
 			break;
 		case 5:
 			generateLevels(configSpecial);
 			levels = new String[levelEntries.size()];
 			for (int i = 0; i < levelEntries.size(); i++) {
 				levels[i] = levelEntries.elementAt(i).toString();
-				DebugLog.log("Test", "\"" + levels[i] + "\",");
+				AppLog.logTagged("Test", "\"" + levels[i] + "\",");
 			}
-			DebugLog.log("Test", "普通模式");
-			DebugLog.log("Test", "fruit:当前关卡最低分数(" + FruitLevelGenerator.minScore + ")");
-			DebugLog.log("Test", "fruit:生成关卡最高分数(" + totalScore + ")");
-			DebugLog.log("Test", "fruit:生成关卡最多时间(" + elapsedTime + ")");
-			DebugLog.log("Test", "fruit:生成关卡最多波数(" + waveNumber + ")");
-			DebugLog.log("Test", "fruit:期望值：" + needMeanScore);
+			AppLog.logTagged("Test", "普通模式");
+			AppLog.logTagged("Test", "fruit:当前关卡最低分数(" + FruitLevelGenerator.minScore + ")");
+			AppLog.logTagged("Test", "fruit:生成关卡最高分数(" + totalScore + ")");
+			AppLog.logTagged("Test", "fruit:生成关卡最多时间(" + elapsedTime + ")");
+			AppLog.logTagged("Test", "fruit:生成关卡最多波数(" + waveNumber + ")");
+			AppLog.logTagged("Test", "fruit:期望值：" + needMeanScore);
 			break;
 		case 7:// 数量模式
 			if (needMeanScore <= 40) {
@@ -565,7 +566,7 @@ public class FruitLevelGenerator {
 				int[] number = new int[fruitPlan.length / 2];
 				for (int i = 0; i < levelEntries.size(); i++) {
 					levels[i] = levelEntries.elementAt(i).toString();
-					DebugLog.log("Test", "\"" + levels[i] + "\",");
+					AppLog.logTagged("Test", "\"" + levels[i] + "\",");
 					for (int j = 0; j < number.length; j++) {
 						int a = fruitPlan[j * 2] + 10000;
 						if (levels[i].indexOf(a + "") != -1) {
@@ -576,19 +577,19 @@ public class FruitLevelGenerator {
 				for (int i = 0; i < number.length; i++) {
 					int rs = fruitPlan[i * 2] + 10000;
 					if (rs % 10000 == 16) {
-						DebugLog.log("Test", "炸弹：" + number[i]);
+						AppLog.logTagged("Test", "炸弹：" + number[i]);
 					} else {
-						DebugLog.log("Test", "水果：," + fruitNames[rs % 10000 - 1]
+						AppLog.logTagged("Test", "水果：," + fruitNames[rs % 10000 - 1]
 								+ number[i]);
 					}
 				}
-				DebugLog.log("Test", "普通模式:");
-				DebugLog.log("Test", "fruit:当前关卡最低分数(" + FruitLevelGenerator.minScore
+				AppLog.logTagged("Test", "普通模式:");
+				AppLog.logTagged("Test", "fruit:当前关卡最低分数(" + FruitLevelGenerator.minScore
 						+ ")");
-				DebugLog.log("Test", "fruit:生成关卡最高分数(" + totalScore + ")");
-				DebugLog.log("Test", "fruit:生成关卡最多时间(" + elapsedTime + ")");
-				DebugLog.log("Test", "fruit:生成关卡最多波数(" + waveNumber + ")");
-				DebugLog.log("Test", "fruit:期望值：" + needMeanScore);
+				AppLog.logTagged("Test", "fruit:生成关卡最高分数(" + totalScore + ")");
+				AppLog.logTagged("Test", "fruit:生成关卡最多时间(" + elapsedTime + ")");
+				AppLog.logTagged("Test", "fruit:生成关卡最多波数(" + waveNumber + ")");
+				AppLog.logTagged("Test", "fruit:期望值：" + needMeanScore);
 			}
 			break;
 		case 4:// 数量
@@ -598,7 +599,7 @@ public class FruitLevelGenerator {
 				int[] number = new int[fruitPlan.length / 2];
 				for (int i = 0; i < levelEntries.size(); i++) {
 					levels[i] = levelEntries.elementAt(i).toString();
-					DebugLog.log("Test", "\"" + levels[i] + "\",");
+					AppLog.logTagged("Test", "\"" + levels[i] + "\",");
 					for (int j = 0; j < number.length; j++) {
 						int a = fruitPlan[j * 2] + 10000;
 						if (levels[i].indexOf(a + "") != -1) {
@@ -609,19 +610,19 @@ public class FruitLevelGenerator {
 				for (int i = 0; i < number.length; i++) {
 					int rs = fruitPlan[i * 2] + 10000;
 					if (rs % 10000 == 16) {
-						DebugLog.log("Test", "炸弹：" + number[i]);
+						AppLog.logTagged("Test", "炸弹：" + number[i]);
 					} else {
-						DebugLog.log("Test", "水果：," + fruitNames[rs % 10000 - 1]
+						AppLog.logTagged("Test", "水果：," + fruitNames[rs % 10000 - 1]
 								+ number[i]);
 					}
 				}
-				DebugLog.log("Test", "普通模式:");
-				DebugLog.log("Test", "fruit:当前关卡最低分数(" + FruitLevelGenerator.minScore
+				AppLog.logTagged("Test", "普通模式:");
+				AppLog.logTagged("Test", "fruit:当前关卡最低分数(" + FruitLevelGenerator.minScore
 						+ ")");
-				DebugLog.log("Test", "fruit:生成关卡最高分数(" + totalScore + ")");
-				DebugLog.log("Test", "fruit:生成关卡最多时间(" + elapsedTime + ")");
-				DebugLog.log("Test", "fruit:生成关卡最多波数(" + waveNumber + ")");
-				DebugLog.log("Test", "fruit:期望值：" + needMeanScore);
+				AppLog.logTagged("Test", "fruit:生成关卡最高分数(" + totalScore + ")");
+				AppLog.logTagged("Test", "fruit:生成关卡最多时间(" + elapsedTime + ")");
+				AppLog.logTagged("Test", "fruit:生成关卡最多波数(" + waveNumber + ")");
+				AppLog.logTagged("Test", "fruit:期望值：" + needMeanScore);
 			}
 			break;
 		case 1:// 极速模式
@@ -630,17 +631,17 @@ public class FruitLevelGenerator {
 				levels = new String[levelEntries.size()];
 				for (int i = 0; i < levelEntries.size(); i++) {
 					levels[i] = levelEntries.elementAt(i).toString();
-					DebugLog.log("Test", "\"" + levels[i] + "\",");
+					AppLog.logTagged("Test", "\"" + levels[i] + "\",");
 				}
-				DebugLog.log("Test", "极速模式");
-				DebugLog.log("Test", "fruit:当前关卡最低分数(" + FruitLevelGenerator.minScore
+				AppLog.logTagged("Test", "极速模式");
+				AppLog.logTagged("Test", "fruit:当前关卡最低分数(" + FruitLevelGenerator.minScore
 						+ ")");
-				DebugLog.log("Test", "fruit:生成关卡最高分数(" + totalScore + ")");
-				DebugLog.log("Test", "fruit:生成关卡最多时间(" + elapsedTime + ")");
-				DebugLog.log("Test", "fruit:生成关卡最多波数(" + waveNumber + ")");
-				DebugLog.log("Test", "fruit:期望值：" + needMeanScore);
+				AppLog.logTagged("Test", "fruit:生成关卡最高分数(" + totalScore + ")");
+				AppLog.logTagged("Test", "fruit:生成关卡最多时间(" + elapsedTime + ")");
+				AppLog.logTagged("Test", "fruit:生成关卡最多波数(" + waveNumber + ")");
+				AppLog.logTagged("Test", "fruit:期望值：" + needMeanScore);
 			} else {
-				DebugLog.log("Test", "fruit:期望值最好不要大于3否则不会产生关卡");
+				AppLog.logTagged("Test", "fruit:期望值最好不要大于3否则不会产生关卡");
 			}
 			break;
 		default:
@@ -672,7 +673,7 @@ public class FruitLevelGenerator {
 		// Picks any array slot and maps it to its pair via a/2. An empty pair is rerolled, so at
 		// least one non-zero count must remain or this recurses without end.
 		int a = Math.abs(rd.nextInt() % fruitPlan.length);
-		DebugLog.log("Test", "aa = " + a / 2);
+		AppLog.logTagged("Test", "aa = " + a / 2);
 		int id = 0;
 		if (fruitPlan[a / 2 * 2 + 1] != 0) {
 			fruitPlan[a / 2 * 2 + 1]--;

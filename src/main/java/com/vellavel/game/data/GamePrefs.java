@@ -173,10 +173,9 @@ public class GamePrefs
 						count++;
 						if (count >= maxCount)
 						{
-							// The completed record drops the last-type field. The not-done guard
-							// above keeps this three-field form from being read as four fields
-							// again.
-							saveString(300002 + "", "true," + count + "," + maxCount);
+							// The completed record keeps all four fields, because every later call
+							// parses them before the not-done guard.
+							saveString(300002 + "", "true," + count + "," + maxCount + "," + type);
 							
 							// 显示成就弹出框
 							showItemDialog(layer, 300002);

@@ -27,33 +27,33 @@ public class PointTargetTable extends CursorEntityMapper {
     }
 
     public int getPointIndex(PlayerStats s) {
-        return toIndex(s.getSceneId(), s.getPointId());
+        return toIndex(s.getStageIndex(), s.getLevelIndex());
     }
 
     @Override
     protected Object parseRow(DbUtil u, Cursor c) {
         LevelConfig p = new LevelConfig();
-        p.setSceneId(u.getInt(c, "scene_id"));
-        p.setPointId(u.getInt(c, "point_id"));
-        p.setGameType(u.getInt(c, "game_type"));
-        p.setScoreLevel(u.getInt(c, "score_level"));
-        p.setKindStartId(u.getInt(c, "kind_start_id"));
-        p.setKindEndId(u.getInt(c, "kind_end_id"));
-        p.setWaveBombMaxCount(u.getInt(c, "wave_bomb_maxcount"));
-        p.setBombCdStart(u.getFloat(c, "bomb_cd_start"));
-        p.setBombCdEnd(u.getFloat(c, "bomb_cd_end"));
-        p.setPointBombMaxCount(u.getInt(c, "point_bomb_maxcount"));
-        p.setWaveCombo(u.getInt(c, "wave_lj"));
-        p.setScoreData(u.getString(c, "score_data"));
-        p.setFruitIdData(u.getString(c, "qk_fruit_id_data"));
-        p.setFruitCountData(u.getString(c, "qk_fruit_count_data"));
-        p.setComboCountData(u.getString(c, "ljlq_count_data"));
-        p.setCutScoreBomb(u.getInt(c, "is_cut_scorebomb"));
-        p.setScoreBombAwayData(u.getString(c, "cut_scorebomb_away_data"));
-        p.setFruitMissData(u.getString(c, "fruit_miss_data"));
-        p.setLycheeComboData(u.getString(c, "lq_count_lz_data"));
-        p.setWeaponId(u.getInt(c, "use_wepn_id"));
-        p.setRequiredComboData(u.getString(c, "lq_must_data"));
+        p.setRowCount(u.getInt(c, "scene_id"));
+        p.setExtraColumns(u.getInt(c, "point_id"));
+        p.setGatedCount(u.getInt(c, "game_type"));
+        p.setGatedLevel(u.getInt(c, "score_level"));
+        p.setMinValue(u.getInt(c, "kind_start_id"));
+        p.setMaxValue(u.getInt(c, "kind_end_id"));
+        p.setBombCount(u.getInt(c, "wave_bomb_maxcount"));
+        p.setSpawnRateMin(u.getFloat(c, "bomb_cd_start"));
+        p.setSpawnRateMax(u.getFloat(c, "bomb_cd_end"));
+        p.setWaveCount(u.getInt(c, "point_bomb_maxcount"));
+        p.setTargetLevel(u.getInt(c, "wave_lj"));
+        p.setTierRange(u.getString(c, "score_data"));
+        p.setFruitSpec(u.getString(c, "qk_fruit_id_data"));
+        p.setLinkSpec(u.getString(c, "qk_fruit_count_data"));
+        p.setPointSpec(u.getString(c, "ljlq_count_data"));
+        p.setTargetCount(u.getInt(c, "is_cut_scorebomb"));
+        p.setBaseSpec(u.getString(c, "cut_scorebomb_away_data"));
+        p.setTargetSpec(u.getString(c, "fruit_miss_data"));
+        p.setWaveSpec(u.getString(c, "lq_count_lz_data"));
+        p.setSpecialKind(u.getInt(c, "use_wepn_id"));
+        p.setScoreSpec(u.getString(c, "lq_must_data"));
         return p;
     }
 
@@ -84,10 +84,10 @@ public class PointTargetTable extends CursorEntityMapper {
             h = new HashMap<Object, LevelConfig>();
             // Entries are keyed by each row's own cache key, while getPointObject reads by flat
             // index, so the two must agree.
-            c = u.rawQuery3("select * from point_target;");
+            c = u.rawQuery("select * from point_target;");
             while (c.moveToNext()) {
                 LevelConfig p = (LevelConfig) parseRow(u, c);
-                h.put(p.getCacheKey(), p);
+                h.put(p.computeCellCount(), p);
             }
         } catch (Exception e) {
             try {
@@ -114,7 +114,7 @@ public class PointTargetTable extends CursorEntityMapper {
     }
 
     public Object getPointRecord(PlayerStats s) {
-        return getPointObject(s.getSceneId(), s.getPointId());
+        return getPointObject(s.getStageIndex(), s.getLevelIndex());
     }
 
     @Override
@@ -127,7 +127,7 @@ public class PointTargetTable extends CursorEntityMapper {
     }
 
     public boolean isPointRecorded(PlayerStats s) {
-        return isOddType(s.getSceneId(), s.getPointId());
+        return isOddType(s.getStageIndex(), s.getLevelIndex());
     }
 
     public int[] nextPosition(int sceneId, int pointId) {

@@ -43,10 +43,10 @@ public class StarEvaluator {
 
     private int getGatedCount(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
-        int per = r.rateScore(s.getScore());
+        int per = r.getTierOf(s.getTotalScore());
         // The score rating only counts when the round used the level's weapon; any other weapon
         // gives 0 whatever the score.
-        return !r.matchesWeapon(s.getWeaponId()) ? 0 : per;
+        return !r.matchesSpecialKind(s.getWeaponId()) ? 0 : per;
     }
 
     private boolean meetsGatedCount(PlayerStats s) {
@@ -65,7 +65,7 @@ public class StarEvaluator {
         LevelConfig r = getLevelRecord(s);
         // Both the score and the bomb-away count must rate well, because the smaller of the two
         // ratings is taken.
-        return Math.min(r.rateScore(s.getScore()), r.rateScoreBombAway(s.getScoreBombAwayCount()));
+        return Math.min(r.getTierOf(s.getTotalScore()), r.baseRank(s.getBombsCut()));
     }
 
     private boolean meetsMinTargetCount(PlayerStats s) {
@@ -74,7 +74,7 @@ public class StarEvaluator {
 
     private int getPointCount(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
-        return r.rateFruitMiss(s.getMissedFruitCount());
+        return r.targetRank(s.getMissedFruits());
     }
 
     private boolean meetsPointCount(PlayerStats s) {
@@ -99,10 +99,10 @@ public class StarEvaluator {
 
     private int getFruitRank(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
-        int count = s.getCombosOfLength(r.requiredComboLength);
+        int count = s.getComboCount(r.scoreD);
         // Having no combos of the required length gives 0 without rating the score. Otherwise the
         // weaker of combo rating and score band counts; a score of 320 caps the result at 2.
-        return count <= 0 ? 0 : Math.min(r.rateRequiredCombos(count), rankInRange(s.getScore(), 280, 300, 350));
+        return count <= 0 ? 0 : Math.min(r.scoreRank(count), rankInRange(s.getTotalScore(), 280, 300, 350));
     }
 
     private boolean meetsFruitRank(PlayerStats s) {
@@ -161,8 +161,8 @@ public class StarEvaluator {
      * LevelConfig rows, and a missing entry would make the rate calls below throw.
      */
     private LevelConfig getLevelRecord(PlayerStats s) {
-        int sceneId = s.getSceneId();
-        int pointId = s.getPointId();
+        int sceneId = s.getStageIndex();
+        int pointId = s.getLevelIndex();
         return (LevelConfig) PointTargetTable.getInstance().getPointObject(sceneId, pointId);
     }
 
@@ -171,7 +171,7 @@ public class StarEvaluator {
      */
     private int getCountByLevel(PlayerStats s) {
         int count;
-        switch (s.getPointId()) {
+        switch (s.getLevelIndex()) {
             case 1:
                 count = getBaseCount(s);
                 break;
@@ -208,7 +208,7 @@ public class StarEvaluator {
      */
     private int getCountByMode(PlayerStats s) {
         int count;
-        switch (s.getPointId()) {
+        switch (s.getLevelIndex()) {
             case 1:
                 count = getScoreRank(s);
                 break;
@@ -245,7 +245,7 @@ public class StarEvaluator {
      */
     private int getCountByStage(PlayerStats s) {
         int count;
-        switch (s.getPointId()) {
+        switch (s.getLevelIndex()) {
             case 1:
                 count = getTargetLevel(s);
                 break;
@@ -283,7 +283,7 @@ public class StarEvaluator {
      */
     private boolean isMetByLevel(PlayerStats s) {
         boolean v;
-        switch (s.getPointId()) {
+        switch (s.getLevelIndex()) {
             case 1:
                 v = hasBaseCount(s);
                 break;
@@ -317,7 +317,7 @@ public class StarEvaluator {
 
     private boolean isMetByMode(PlayerStats s) {
         boolean v;
-        switch (s.getPointId()) {
+        switch (s.getLevelIndex()) {
             case 1:
                 v = meetsScoreRank(s);
                 break;
@@ -351,7 +351,7 @@ public class StarEvaluator {
 
     private boolean isMetByStage(PlayerStats s) {
         boolean v;
-        switch (s.getPointId()) {
+        switch (s.getLevelIndex()) {
             case 1:
                 v = meetsTargetLevel(s);
                 break;
@@ -385,7 +385,7 @@ public class StarEvaluator {
 
     private int getBaseCount(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
-        return r.rateScore(s.getScore());
+        return r.getTierOf(s.getTotalScore());
     }
 
     private boolean hasBaseCount(PlayerStats s) {
@@ -407,12 +407,12 @@ public class StarEvaluator {
         ArrayList<Integer> all = new ArrayList<Integer>();
         while (true) {
             if (iter.hasNext()) {
-                int min = s.getCutCountOf(((Integer) iter.next()).intValue());
+                int min = s.getHitCount(((Integer) iter.next()).intValue());
                 if (min <= 0) {
                     return 0;
                 }
                 
-                int per = r.rateFruitCount(min);
+                int per = r.linkRank(min);
                 // A fruit whose cut count earns no rating fails the whole goal at once, before the
                 // remaining fruits are checked.
                 if (per == 0) {
@@ -435,7 +435,7 @@ public class StarEvaluator {
 
     private int getPointMatchCount(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
-        return r.rateComboCount(s.getComboCount());
+        return r.pointRank(s.getConsecutiveCuts());
     }
 
     private boolean hasPointMatchCount(PlayerStats s) {
@@ -461,13 +461,13 @@ public class StarEvaluator {
     private int getFruitBaseCount(PlayerStats s) {
         boolean x = false;
         LevelConfig r = getLevelRecord(s);
-        if (r.getCutScoreBomb() == 1) {
+        if (r.getTargetCount() == 1) {
             x = true;
         }
         
         // Yields the score rating only when the level flags scoring bombs (value 1) and the player
         // cut none. Cutting one, or a level without the flag, gives 0.
-        return (s.hasCutScoreBomb() || !x) ? 0 : getBaseCount(s);
+        return (s.isBombCut() || !x) ? 0 : getBaseCount(s);
     }
 
     private boolean hasFruitBaseCount(PlayerStats s) {
@@ -478,7 +478,7 @@ public class StarEvaluator {
         LevelConfig r = getLevelRecord(s);
         // The smaller of the score and combo ratings decides, so both goals must reach the same
         // level.
-        return Math.min(r.rateScore(s.getScore()), r.rateComboCount(s.getComboCount()));
+        return Math.min(r.getTierOf(s.getTotalScore()), r.pointRank(s.getConsecutiveCuts()));
     }
 
     private boolean hasMinWaveLevel(PlayerStats s) {
@@ -487,7 +487,7 @@ public class StarEvaluator {
 
     private int getScoreRank(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
-        return r.rateLycheeCombo(s.getLycheeComboCount());
+        return r.waveRank(s.getSliceCount());
     }
 
     private boolean meetsScoreRank(PlayerStats s) {
@@ -506,7 +506,7 @@ public class StarEvaluator {
      */
     public int getStarRating(PlayerStats s) {
         int v = 0;
-        switch (s.getSceneId()) {
+        switch (s.getStageIndex()) {
             case 1:
                 v = getCountByLevel(s);
                 break;
@@ -538,7 +538,7 @@ public class StarEvaluator {
      */
     public boolean isRatingMet(PlayerStats s) {
         boolean v;
-        switch (s.getSceneId()) {
+        switch (s.getStageIndex()) {
             case 1:
                 v = isMetByLevel(s);
                 break;

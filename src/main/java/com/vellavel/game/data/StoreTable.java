@@ -65,7 +65,7 @@ public class StoreTable extends CursorEntityMapper {
         Cursor c = null;
         try {
             // The ordered query and the LinkedHashMap together keep iteration in id order.
-            c = u.rawQuery3("select * from store order by store.[id];");
+            c = u.rawQuery("select * from store order by store.[id];");
             while (c.moveToNext()) {
                 ShopItem item = (ShopItem) parseRow(u, c);
                 items.put(Integer.valueOf(item.getCount()), item);

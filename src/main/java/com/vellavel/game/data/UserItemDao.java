@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.vellavel.game.database.DbUtil;
 import com.vellavel.game.data.base.CursorEntityMapper;
-import com.vellavel.game.db.model.UserItemState;
+import com.vellavel.game.model.ItemState;
 import com.vellavel.game.util.AppLog;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class UserItemDao extends CursorEntityMapper
 	 * @param id ID
 	 * @return 用户道具
 	 */
-	public UserItemState findById(int id)
+	public ItemState findById(int id)
 	{
 		DbUtil ht = DbUtil.getInstance();
 		final String tableAlias = "user_item";
@@ -52,11 +52,11 @@ public class UserItemDao extends CursorEntityMapper
 		Cursor cursor = null;
 		try
 		{
-			cursor = ht.rawQuery3(extendQry);
+			cursor = ht.rawQuery(extendQry);
 			// Only the first matching row is mapped; no match gives null.
 			if (cursor.moveToNext())
 			{
-				return (UserItemState)parseRow(ht, cursor);
+				return (ItemState)parseRow(ht, cursor);
 			}
 		}
 		catch (Exception e)
@@ -73,7 +73,7 @@ public class UserItemDao extends CursorEntityMapper
 	@Override
 	protected Object parseRow(DbUtil ht, Cursor cursor)
 	{
-		UserItemState itemInfo = new UserItemState();
+		ItemState itemInfo = new ItemState();
 		itemInfo.setType(ht.getInt(cursor, "id"));
 		// The column-to-setter pairing is not one-to-one by name, e.g. item_type goes to quantity
 		// and use goes to level. Other methods in this class write back to these columns, so keep
@@ -91,7 +91,7 @@ public class UserItemDao extends CursorEntityMapper
 		itemInfo.setDescription(ht.getString(cursor, "item_desc"));
 		itemInfo.setIcon(ht.getString(cursor, "method_use"));
 		// Each mapped row runs an extra StoreTable lookup keyed by the id column.
-		itemInfo.setTarget(StoreTable.initCache().findById(itemInfo.getType()));
+		itemInfo.setTarget(StoreTable.getInstance().findById(itemInfo.getType()));
 		return itemInfo;
 	}
 
@@ -111,12 +111,12 @@ public class UserItemDao extends CursorEntityMapper
 		List result = null;
 		try
 		{
-			cursor = ht.rawQuery3(extendQry);
+			cursor = ht.rawQuery(extendQry);
 			result = new ArrayList();
 			{
 				while (cursor.moveToNext())
 				{
-					result.add((UserItemState) parseRow(ht, cursor));
+					result.add((ItemState) parseRow(ht, cursor));
 				}
 			}
 		}
@@ -136,7 +136,7 @@ public class UserItemDao extends CursorEntityMapper
 	 * @param item  被设置的道具
 	 * @return      设置成功或失败
 	 */
-	public boolean updateHold(UserItemState item)
+	public boolean updateHold(ItemState item)
 	{
 		String sql = "UPDATE user_item SET" + " hold = " + item.getStatus() + " WHERE id = " + item.getType() + ";";
 		boolean result = DbUtil.getInstance().execute(sql);
@@ -149,7 +149,7 @@ public class UserItemDao extends CursorEntityMapper
 	 * @param hold  是否持有
 	 * @return      设置成功或失败
 	 */
-	public boolean setHold(UserItemState item, int hold){
+	public boolean setHold(ItemState item, int hold){
 		item.setStatus(hold);
 		return updateHold(item);
 	}
@@ -161,7 +161,7 @@ public class UserItemDao extends CursorEntityMapper
 	 * @param off 要使用的物品
 	 * @return    设置成功或失败
 	 */
-	public boolean swapInUse(UserItemState on, UserItemState off){
+	public boolean swapInUse(ItemState on, ItemState off){
 		// The level is set on the objects before the SQL is built, because the statements read it
 		// back via getLevel. The objects stay changed even if the batch fails.
 		on.setLevel(0);
@@ -178,7 +178,7 @@ public class UserItemDao extends CursorEntityMapper
 	 * @param item  被设置的道具
 	 * @return      设置成功或失败
 	 */
-	public boolean updateUse(UserItemState item)
+	public boolean updateUse(ItemState item)
 	{
 		// 使用时才生效
 		if(item.hasCount()){
@@ -206,7 +206,7 @@ public class UserItemDao extends CursorEntityMapper
 	 * @param count 使用数的变化
 	 * @return      设置成功或失败
 	 */
-	public boolean setNowUse(UserItemState item, int count){
+	public boolean setNowUse(ItemState item, int count){
 		// The change is applied in memory first, then updateUse decides hold from the new count.
 		item.addCount(count);
 		return updateUse(item);
@@ -217,7 +217,7 @@ public class UserItemDao extends CursorEntityMapper
 	 * @param item  被设置的道具
 	 * @return      设置成功或失败
 	 */
-	public boolean updateLevel(UserItemState item)
+	public boolean updateLevel(ItemState item)
 	{
 		String sql = "UPDATE user_item SET"
 			+ " now_lv = " + item.getProgress() 
@@ -233,7 +233,7 @@ public class UserItemDao extends CursorEntityMapper
 	 * @param value 道具能量的变化
 	 * @return      设置成功或失败
 	 */
-	public boolean setNowLevel(UserItemState item, int value){
+	public boolean setNowLevel(ItemState item, int value){
 		item.addProgress(value);
 		return updateLevel(item);
 	}
@@ -242,7 +242,7 @@ public class UserItemDao extends CursorEntityMapper
 	 * 获取当前持有且使用中的类型为2的道具
 	 * @return 当前使用中的道具
 	 */
-	public UserItemState findEquippedItem()
+	public ItemState findEquippedItem()
 	{
 		DbUtil ht = DbUtil.getInstance();
 		final String tableAlias = "user_item";
@@ -253,10 +253,10 @@ public class UserItemDao extends CursorEntityMapper
 		Cursor cursor = null;
 		try
 		{
-			cursor = ht.rawQuery3(extendQry);
+			cursor = ht.rawQuery(extendQry);
 			if (cursor.moveToNext())
 			{
-				return (UserItemState) parseRow(ht, cursor);
+				return (ItemState) parseRow(ht, cursor);
 			}
 		}
 		catch (Exception e)

@@ -2,7 +2,6 @@ package com.vellavel.game.database;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.vellavel.game.util.AppLog;
 
@@ -95,14 +94,12 @@ public class DatabaseManager {
 		boolean runOK = true;
 		try {
 			context = contextParam;
-			// Fixed path; it must match the location the helper opens "sgdf.db" from, or the
-			// copied file is never used.
-			File f = new File(Environment.getDataDirectory() + "/data/com.example.ttqsgsms/databases");
+			// The location the helper opens "sgdf.db" from, so the copied file is the one used.
+			File f = context.getDatabasePath("sgdf.db").getParentFile();
 			if (!f.exists()) {
 				f.mkdirs();
 			}
-			File file = new File(Environment.getDataDirectory()
-					+ "/data/com.example.ttqsgsms/databases/sgdf.db");
+			File file = context.getDatabasePath("sgdf.db");
 			// Copies only when the file is absent, so an existing database is never overwritten by
 			// the asset.
 			if (!file.exists()) {

@@ -41,7 +41,7 @@ public class AchievementToastDialog extends CCGameDialog{
 		CGSize size=toastSprite.getContentSize();
 		CCSprite achToast = createSprite(achievement.getIconPath());
 		achToast.setAnchorPoint(.5f, .5f);
-		achToast.setPosition(UiHelper.scaledPoint(size, .5f));
+		achToast.setPosition(UiHelper.fractionOfSize(size, .5f));
 		toastSprite.addChild(achToast);
 	}
 

@@ -218,14 +218,14 @@ public class CCGamePauseDialog extends CCGameDialog {
 		CCGameLayer layer = (CCGameLayer)caller;
 		switch(before) {
 		case 131074: {
-			CCMenuCoverLayer mclayer = CCMenuCoverLayer.create();
-			mclayer.setBannerName(layer.getBannerName());
+			CCMenuCoverLayer mclayer = CCMenuCoverLayer.getInstance();
+			mclayer.setPageName(layer.getBannerName());
 			showAsScene(mclayer);
 			break;
 		}
 		case 196611: {
-			CCCheckPointsLayer cplayer = CCCheckPointsLayer.create();
-			cplayer.setBannerName(layer.getBannerName());
+			CCCheckPointsLayer cplayer = CCCheckPointsLayer.initChildNodes();
+			cplayer.setPageName(layer.getBannerName());
 			showAsScene(cplayer);
 			break;
 		}

@@ -72,7 +72,7 @@ public class CCGameResultDialog extends CCGameDialog {
 		// following characters in that sheet.
 		scoreLabel = CCLabelAtlas.label("", 
 				"number/New_Num_x_32x32.png", 32, 32, '0');
-		scoreLabel.setString(String.valueOf(gameResult.c()));
+		scoreLabel.setString(String.valueOf(gameResult.getGameScore()));
 		scoreLabel.setAnchorPoint(0.0f, 1.0f);
 		scoreLabel.setPosition(327.0f, 143.0f);
 	}
@@ -84,7 +84,7 @@ public class CCGameResultDialog extends CCGameDialog {
 		
 		coinLabel = CCLabelAtlas.label("", 
 				"number/New_Num_x_32x32.png", 32, 32, '0');
-		coinLabel.setString(String.valueOf(gameResult.l()));
+		coinLabel.setString(String.valueOf(gameResult.getItemScore()));
 		coinLabel.setAnchorPoint(0.0f, 1.0f);
 		coinLabel.setPosition(327.0f, 107.0f);
 	}
@@ -92,7 +92,7 @@ public class CCGameResultDialog extends CCGameDialog {
 	private void initStarCount() {
 		starCountLabel = CCLabelAtlas.label("", 
 				"number/New_Num_x_32x32.png", 32, 32, '0');
-		starCountLabel.setString(String.valueOf(gameResult.m()));
+		starCountLabel.setString(String.valueOf(gameResult.getTotalScore()));
 		starCountLabel.setAnchorPoint(0.5f, 0.5f);
 		starCountLabel.setPosition(326.0f, 261.0f);
 	}
@@ -111,10 +111,10 @@ public class CCGameResultDialog extends CCGameDialog {
 	private void initSwordSprites() {
 		// With zero or negative n no swords are made, and playSwordAnimation then enables touch at
 		// once.
-		if(gameResult.n() > 0) {
+		if(gameResult.getStarRating() > 0) {
 			CGPoint sPos = CGPoint.ccp(246.0f, 194.0f);
 			CGPoint dPos = CGPoint.ccp(75.0f, 0.0f);
-			for(int i=0;i<gameResult.n();i++) {
+			for(int i=0;i<gameResult.getStarRating();i++) {
 				CCSprite swordSprite = createSprite("GameResult_Dialog_UI_Anim_Sword_1.png");
 				swordSprite.setVisible(false);
 				swordSprite.setAnchorPoint(0.5f, 0.5f);
@@ -126,7 +126,7 @@ public class CCGameResultDialog extends CCGameDialog {
 	}
 	
 	private void playSwordAnimation() {
-		if(gameResult.n() > 0) {
+		if(gameResult.getStarRating() > 0) {
 			ArrayList frames = getSpriteFrames("GameResult_Dialog_UI_Anim_Sword_", ".png", 1, 10);
 			// There are two actions per sword, a show-and-animate followed by a 0.5s delay, so
 			// three swords fill six slots.
@@ -165,31 +165,31 @@ public class CCGameResultDialog extends CCGameDialog {
 			btn.getVisible();
 			btn.setIsEnabled(false);
 			CCGameLayer layer = (CCGameLayer)parentLayer;
-			int stageIndex = gameResult.a();
-			int levelIndex = gameResult.b();
+			int stageIndex = gameResult.getStageIndex();
+			int levelIndex = gameResult.getLevelIndex();
 			// A stage and level of -1 together mean the result came from outside level
 			// progression, so it goes back to the cover layer.
 			if(stageIndex == -1 && levelIndex == -1) {
-				CCMenuCoverLayer mclayer = CCMenuCoverLayer.create();
-				mclayer.setBannerName(layer.getBannerName());
+				CCMenuCoverLayer mclayer = CCMenuCoverLayer.getInstance();
+				mclayer.setPageName(layer.getBannerName());
 				showAsScene(mclayer);
 			} else {
 				// A null next position means this was the final level; progress is stored as the
 				// current stage and level.
-				int[] p = PointTargetTable.initCache().nextPosition(stageIndex, levelIndex);
+				int[] p = PointTargetTable.getInstance().nextPosition(stageIndex, levelIndex);
 				if(p == null) {
 					// 最后一关进度更新
 					UserActionLog.defaultValue = stageIndex;
 					UserActionLog.unsetValue = levelIndex;
-					CCCheckPointsLayer cplayer = CCCheckPointsLayer.create();
-					cplayer.setBannerName(layer.getBannerName());
+					CCCheckPointsLayer cplayer = CCCheckPointsLayer.initChildNodes();
+					cplayer.setPageName(layer.getBannerName());
 					showAsScene(cplayer);
 				} else {
 					// Without the o() flag progress is not advanced and the checkpoints layer is
 					// shown for the same stage.
-					if(!gameResult.o()) {
-						CCCheckPointsLayer cplayer = CCCheckPointsLayer.create();
-						cplayer.setBannerName(layer.getBannerName());
+					if(!gameResult.isUnlocked()) {
+						CCCheckPointsLayer cplayer = CCCheckPointsLayer.initChildNodes();
+						cplayer.setPageName(layer.getBannerName());
 						showAsScene(cplayer);
 					} else {
 						UserActionLog.defaultValue = p[0];
@@ -197,12 +197,12 @@ public class CCGameResultDialog extends CCGameDialog {
 						// Moving to a new stage goes through the world layer; staying in the same
 						// stage goes straight to the checkpoints layer.
 						if(stageIndex != p[0]) {
-							CCWorldLayer wlayer = CCWorldLayer.create();
-							wlayer.setBannerName(layer.getBannerName());
+							CCWorldLayer wlayer = CCWorldLayer.getInstance();
+							wlayer.setPageName(layer.getBannerName());
 							showAsScene(wlayer);
 						} else {
-							CCCheckPointsLayer cplayer = CCCheckPointsLayer.create();
-							cplayer.setBannerName(layer.getBannerName());
+							CCCheckPointsLayer cplayer = CCCheckPointsLayer.initChildNodes();
+							cplayer.setPageName(layer.getBannerName());
 							showAsScene(cplayer);
 						}
 					}
@@ -222,7 +222,7 @@ public class CCGameResultDialog extends CCGameDialog {
 		fireStartCallBack();
 		playSwordAnimation();
 		// sound depends on the number of swords earned
-		switch(gameResult.n()) {
+		switch(gameResult.getStarRating()) {
 		case 1: SoundManager.playEventSound(65537); break;
 		case 2: SoundManager.playEventSound(65538); break;
 		case 3: SoundManager.playEventSound(65539); break;

@@ -74,7 +74,7 @@ public class CCGameTeachingDialog extends CCGameDialog {
 
 	private void moveToStep(CCSprite sprite, int strategy, LogicalHandleCallBack callback) {
 		CCMoveTo moveTo = CCMoveTo.action(0.5F, positionFor(sprite, strategy));
-		sprite.runAction(CCEaseExponentialOut.action_2(callback == null ? CCSequence.actions(moveTo)
+		sprite.runAction(CCEaseExponentialOut.action(callback == null ? CCSequence.actions(moveTo)
 				: CCSequence.actions(moveTo, CallbackAction.create(callback))));
 	}
 
@@ -179,14 +179,14 @@ public class CCGameTeachingDialog extends CCGameDialog {
 	final void playHandAnimation() {
 		ArrayList frames = getSpriteFrames("GameTeah_Dialog_UI_AnimFrame_Hand_", ".png", 1, 3);
 
-		CCFadeIn fadeIn = CCFadeIn.action_2(0.25F);
-		CCFadeOut fadeOut = CCFadeOut.action_2(0.25F);
+		CCFadeIn fadeIn = CCFadeIn.action(0.25F);
+		CCFadeOut fadeOut = CCFadeOut.action(0.25F);
 
 		// Three frames at 0.25 s give 0.75 s. With both fades, one loop lasts 1.25 s.
 		CCAnimate anim = CCAnimate.action(CCAnimation.animation("",0.25F, frames), true);
 
 		CCRepeatForever animAction = CCRepeatForever.action(CCSequence
-				.actions(fadeIn, CCEaseExponentialOut.action_2(anim), fadeOut,
+				.actions(fadeIn, CCEaseExponentialOut.action(anim), fadeOut,
 						CallbackAction.create(createFrameCallback(handSprite,
 								(CCSpriteFrame) frames.get(0)))));
 

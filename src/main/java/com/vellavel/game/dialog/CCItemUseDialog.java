@@ -104,10 +104,10 @@ public class CCItemUseDialog extends CCGameDialog{
 	private void initPointDescSprite() {
 		// The image name and the label data are both looked up by (itemId, pointIndex), so both
 		// setters must run before onOpened.
-		pointDescSprite=createSprite("ItemUse_Dialog_UI_PointDesc_"+PointTargetTable.initCache().toIndex(itemId, pointIndex)+".png");
+		pointDescSprite=createSprite("ItemUse_Dialog_UI_PointDesc_"+PointTargetTable.getInstance().toIndex(itemId, pointIndex)+".png");
 		pointDescSprite.setAnchorPoint(.5f, .5f);
 		pointDescSprite.setPosition(getContentSize().width*.5f , 203);
-		String fSwap=CheckpointCache.initCache().findCheckpoint(itemId, pointIndex).getPointLabels();
+		String fSwap=CheckpointCache.initCache().findCheckpoint(itemId, pointIndex).getSoundName();
 		// 每项格式: 数值_x_y，以 | 分隔
 		String pSwap[] = fSwap.split("\\|");
 		for(String sPoint:pSwap){

@@ -306,7 +306,7 @@ public class CCAchievementLayer extends CCGameLayer implements CCTableViewDataSo
             // second scene change.
             target.setIsEnabled(false);
             setIsTouchEnabled(false);
-            CCMenuCoverLayer next = CCMenuCoverLayer.initChildNodes();
+            CCMenuCoverLayer next = CCMenuCoverLayer.getInstance();
             next.setPageName(getBannerName());
             replaceSceneWithFade(next);
         } catch (Exception e) {

@@ -275,7 +275,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
             CCMenuItemSprite target = (CCMenuItemSprite) sender;
             target.setIsEnabled(false);
             setIsTouchEnabled(false);
-            CCWorldLayer next = CCWorldLayer.initChildNodes();
+            CCWorldLayer next = CCWorldLayer.getInstance();
             next.setPageName(getBannerName());
             replaceSceneWithTransition(next);
         } catch (Exception e) {
@@ -335,10 +335,10 @@ public class CCCheckPointsLayer extends CCGameLayer {
                 if (!GamePrefs.getInstance().isActivated()) {
                     setIsTouchEnabled(false);
 
-                    // The dialog is built on the app thread via postCallBack because it is an
+                    // The dialog is built on the app thread via sendParcelable because it is an
                     // Android dialog, not a cocos node.
                     final GameActivityshuiguo theApp = (GameActivityshuiguo) CCDirector.theApp;
-                    theApp.postCallBack(new LogicalHandleCallBack() {
+                    theApp.sendParcelable(new LogicalHandleCallBack() {
                         @Override
                         public void onCallback() {
                             PayTipsDialog dialog = PayTipsDialog.create(theApp);

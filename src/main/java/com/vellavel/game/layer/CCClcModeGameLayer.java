@@ -137,7 +137,7 @@ public class CCClcModeGameLayer extends CCGameLayer {
 	 */
 	private ItemState loadCurrentItem() {
 		ItemState result;
-		UserItemDao itemDao = UserItemDao.getInstance();
+		UserItemDao itemDao = UserItemDao.initCache();
 		ItemState item = itemDao.findEquippedItem();
 		if (item.getType() != 600005) {
 			result = itemDao.findById(600005);
@@ -202,7 +202,7 @@ public class CCClcModeGameLayer extends CCGameLayer {
 	}
 
 	@Override
-	protected void initParams() {
+	protected void initData() {
 	}
 
 	/**
@@ -340,8 +340,8 @@ public class CCClcModeGameLayer extends CCGameLayer {
 		if (this.gameData == null) {
 			this.gameData = new PlayerStats();
 		}
-		this.gameData.setLevelId(-1);
-		this.gameData.setStageId(-1);
+		this.gameData.setLevelIndex(-1);
+		this.gameData.setStageIndex(-1);
 		this.gameData.setGameMode(1);
 	}
 
@@ -364,7 +364,7 @@ public class CCClcModeGameLayer extends CCGameLayer {
 	public void loadItem() {
 		this.itemNode = SwordLayer.create(loadCurrentItem());
 		// The item id is recorded as 600005 because loadCurrentItem always yields that item.
-		this.gameData.setItemId(600005);
+		this.gameData.setWeaponId(600005);
 	}
 
 	public void initFruitCreator() {
@@ -389,7 +389,7 @@ public class CCClcModeGameLayer extends CCGameLayer {
 			// Touch is turned off while the layer is paused, because loaded is now true.
 			this.setIsTouchEnabled(!this.loaded);
 			depthPauseSchedulerAndActions();
-			CCGamePauseDialog dlg = CCGamePauseDialog.create(this);
+			CCGamePauseDialog dlg = CCGamePauseDialog.setParentLayer(this);
 			dlg.setEndCallBack(createResumeCallback());
 			dlg.show();
 		}

@@ -69,10 +69,10 @@ public class CCGameStoreLayer extends CCGameLayer {
 	private void handleIdle(CCStoreMenuItem menuItem) {
 	}
 
-	private void onPurchaseSuccess(CCStoreMenuItem menuItem) {
+	void onPurchaseSuccess(CCStoreMenuItem menuItem) {
 		try {
 			boolean updateResult = false;
-			UserItemDao itemDao = UserItemDao.getInstance();
+			UserItemDao itemDao = UserItemDao.initCache();
 			ItemState item = menuItem.getData();
 			// How a successful purchase is applied depends on the item's quantity value: 1 sets
 			// now-use to 3, 2 sets hold to 1, and any other value writes nothing but still
@@ -103,7 +103,7 @@ public class CCGameStoreLayer extends CCGameLayer {
 		}
 	}
 
-	private void onPurchaseFailed(CCStoreMenuItem menuItem) {
+	void onPurchaseFailed(CCStoreMenuItem menuItem) {
 		try {
 			ItemState item = menuItem.getData();
 			notifyActivity("购买失败");
@@ -114,7 +114,7 @@ public class CCGameStoreLayer extends CCGameLayer {
 		}
 	}
 
-	private void onPurchaseCancelled(CCStoreMenuItem menuItem) {
+	void onPurchaseCancelled(CCStoreMenuItem menuItem) {
 		try {
 			ItemState item = menuItem.getData();
 			setIsTouchEnabled(true);
@@ -125,7 +125,7 @@ public class CCGameStoreLayer extends CCGameLayer {
 	}
 
 	private void upgradeItem(CCStoreMenuItem menuItem) {
-		UserItemDao itemDao = UserItemDao.getInstance();
+		UserItemDao itemDao = UserItemDao.initCache();
 		ItemState item = menuItem.getData();
 		boolean updateResult = itemDao.setNowLevel(item, 1);
 		DbUtil.logMessage("Update [user_item] data is " + updateResult);
@@ -147,7 +147,7 @@ public class CCGameStoreLayer extends CCGameLayer {
 		CCStoreMenuItem selected = findSelectedItem();
 		ItemState sel = selected.getData();
 		ItemState item = menuItem.getData();
-		boolean updateResult = UserItemDao.getInstance().swapInUse(sel, item);
+		boolean updateResult = UserItemDao.initCache().swapInUse(sel, item);
 		DbUtil.logMessage("Update [user_item] data is " + updateResult);
 		// The old selection is redrawn only outside equip mode.
 		if (!this.equipMode) {
@@ -200,7 +200,7 @@ public class CCGameStoreLayer extends CCGameLayer {
 	}
 
 	private void initMenuItems() {
-		UserItemDao itemsDao = UserItemDao.getInstance();
+		UserItemDao itemsDao = UserItemDao.initCache();
 		List items = itemsDao.findByIds(UserItemDao.itemIds);
 		// Fixed positions for at most five store items. The list from findByIds must not exceed
 		// this, or hps[loop] is indexed out of range.
@@ -237,21 +237,20 @@ public class CCGameStoreLayer extends CCGameLayer {
 	}
 
 	/**
-	 * Only the level and stage are taken from the argument. The game mode is read from the fresh
-	 * object itself, so the caller's mode is not carried over. A null argument leaves the previous
-	 * pending data untouched.
+	 * The level, stage and game mode are copied from the argument into a fresh object. A null
+	 * argument leaves the previous pending data untouched.
 	 */
 	public void setPendingGameData(PlayerStats gameData) {
 		if (gameData != null) {
 			this.pendingGameData = new PlayerStats();
-			this.pendingGameData.setLevelId(gameData.getLevelId());
-			this.pendingGameData.setStageId(gameData.getStageId());
-			this.pendingGameData.setGameMode(this.pendingGameData.getGameMode());
+			this.pendingGameData.setLevelIndex(gameData.getLevelIndex());
+			this.pendingGameData.setStageIndex(gameData.getStageIndex());
+			this.pendingGameData.setGameMode(gameData.getGameMode());
 		}
 	}
 
 	@Override
-	protected void initParams() {
+	protected void initData() {
 	}
 
 	public void setEquipMode(boolean equipMode) {
@@ -263,7 +262,7 @@ public class CCGameStoreLayer extends CCGameLayer {
 			CCMenuItemSprite item = (CCMenuItemSprite) pSender;
 			// In equip mode, leaving is blocked until item 600006 reports level 1.
 			if (this.equipMode) {
-				ItemState weapon = UserItemDao.getInstance().findById(600006);
+				ItemState weapon = UserItemDao.initCache().findById(600006);
 				if (weapon.getLevel() != 1) {
 					notifyActivity("请更换武器【" + weapon.getName() + "】");
 					return;
@@ -275,10 +274,10 @@ public class CCGameStoreLayer extends CCGameLayer {
 			setIsTouchEnabled(false);
 
 			if (this.equipMode && this.pendingGameData != null) {
-				CCNewGameLayer gameLayer = CCNewGameLayer.getInstance();
+				CCNewGameLayer gameLayer = CCNewGameLayer.initChildNodes();
 				gameLayer.setPageName(getBannerName());
-				gameLayer.setLevelParams(this.pendingGameData.getLevelId(),
-						this.pendingGameData.getStageId(),
+				gameLayer.setLevelParams(this.pendingGameData.getStageIndex(),
+						this.pendingGameData.getLevelIndex(),
 						this.pendingGameData.getGameMode() == 2);
 				replaceSceneWithFade(gameLayer);
 			} else {
@@ -301,7 +300,7 @@ public class CCGameStoreLayer extends CCGameLayer {
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 		try {
-			dispatchTouchToChildren(event, this, this.titleBox);
+			dispatchTouchToNodes(event, this, this.titleBox);
 			dispatchTouchToCollectionNodes(this.menuItems, event);
 		} catch (Exception e) {
 			AppLog.logException(e);
@@ -312,7 +311,7 @@ public class CCGameStoreLayer extends CCGameLayer {
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 		try {
-			dispatchTouchToChildren(event, this, this.titleBox);
+			dispatchTouchToNodes(event, this, this.titleBox);
 			dispatchTouchToCollectionNodes(this.menuItems, event);
 		} catch (Exception e) {
 			AppLog.logException(e);
@@ -323,7 +322,7 @@ public class CCGameStoreLayer extends CCGameLayer {
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 		try {
-			dispatchTouchToChildren(event, this, this.titleBox);
+			dispatchTouchToNodes(event, this, this.titleBox);
 			dispatchTouchToCollectionNodes(this.menuItems, event);
 		} catch (Exception e) {
 			AppLog.logException(e);

@@ -55,7 +55,7 @@ public class CCGameStoryLayer extends CCGameLayer {
 				final CCSprite node = (CCSprite) getChildByTag(tag);
 				StageLayout cfg = (StageLayout) node.getUserData();
 				String arr[] = cfg.getNameText().split(",");
-				node.runAction(CCMoveBy.action_2(Float.parseFloat(arr[0]), CGPoint.ccp(0, Float.parseFloat(arr[1]))));
+				node.runAction(CCMoveBy.action(Float.parseFloat(arr[0]), CGPoint.ccp(0, Float.parseFloat(arr[1]))));
 			}
 		});
 	}
@@ -75,7 +75,7 @@ public class CCGameStoryLayer extends CCGameLayer {
 				anim.setAnchorPoint(stage.getOrigin());
 				anim.setPosition(stage.computePosition(anim));
 				addChild(anim);
-				final CCEaseExponentialOut move = CCEaseExponentialOut.action_2(CCMoveTo
+				final CCEaseExponentialOut move = CCEaseExponentialOut.action(CCMoveTo
 						.action(0.3f, stage.getOffset()));
 				final int soundId = SoundManager.getFruitSound(stage.getWidth());
 				anim.runAction(CCSpawn.actions(createDelayedAction(soundId, 0), move));
@@ -110,7 +110,7 @@ public class CCGameStoryLayer extends CCGameLayer {
 				delay = 1.175f;
 			}
 			CallbackAction appearAction = createAppearAction(stageLayout);
-			CCDelayTime stay = CCDelayTime.action_2(delay);
+			CCDelayTime stay = CCDelayTime.action(delay);
 
 			actions.add(appearAction);
 			actions.add(stay);
@@ -131,7 +131,7 @@ public class CCGameStoryLayer extends CCGameLayer {
 		CCSpawn spawn = CCSpawn.actions(createDelayedAction(SoundManager.getFruitSound(20), 0),
 				createMoveByTagAction(20), createMoveByTagAction(21));
 
-		CCDelayTime stay = CCDelayTime.action_2(0.6f);
+		CCDelayTime stay = CCDelayTime.action(0.6f);
 		CallbackAction clear = createClearAction();
 		if (stageLayout.getScale() > 1.175f) {
 
@@ -177,7 +177,7 @@ public class CCGameStoryLayer extends CCGameLayer {
 	 */
 	private CCSequence buildThirdSequence(final List l) {
 		StageLayout stage = (StageLayout) l.get(24);
-		CCSequence third = CCSequence.actions(createFinalAction(l), CCDelayTime.action_2(1.175f));
+		CCSequence third = CCSequence.actions(createFinalAction(l), CCDelayTime.action(1.175f));
 		return third;
 	}
 
@@ -211,8 +211,8 @@ public class CCGameStoryLayer extends CCGameLayer {
 						CCSequence.actions(CCMoveTo.action(0.1f, CGPoint.ccp(400, 240)),
 								CCMoveTo.action(0.1f, CGPoint.ccp(800, 0)), RemoveNodesAction.create()), CCSpawn
 								.actions(RunActionsAction.create(red,
-										CCMoveBy.action_2(0.6f, CGPoint.ccp(0, 480))), RunActionsAction.create(blue,
-										CCMoveBy.action_2(0.6f, CGPoint.ccp(0, -480)))));
+										CCMoveBy.action(0.6f, CGPoint.ccp(0, 480))), RunActionsAction.create(blue,
+										CCMoveBy.action(0.6f, CGPoint.ccp(0, -480)))));
 
 				final int soundId = SoundManager.getFruitSound(21);
 				img.runAction(CCSpawn.actions(createDelayedAction(soundId, 0), seq));
@@ -273,9 +273,9 @@ public class CCGameStoryLayer extends CCGameLayer {
 	}
 
 	private void runStory() {
-		List l = AnimCache.getInstance().getAnims();
+		List l = AnimCache.initCache().getAnims();
 		CCSequence seq = CCSequence.actions(buildFirstSequence(l), buildSecondSequence(l), buildThirdSequence(l),
-				createReplaceSceneAction(CCMenuCoverLayer.getInstance()));
+				createAddLayerAction(CCMenuCoverLayer.getInstance()));
 		runAction(seq);
 	}
 

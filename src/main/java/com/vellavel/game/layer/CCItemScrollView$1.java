@@ -6,10 +6,10 @@ import com.vellavel.game.util.LogicalHandleCallBack;
  * Callback that sets the given lock state on the scroll layer when an action sequence reaches it.
  */
 class CCItemScrollView$1 extends LogicalHandleCallBack {
-	final ItemScrollLayer layer;
+	final CCItemScrollView layer;
 	private final boolean locked;
 
-	CCItemScrollView$1(final ItemScrollLayer layer, final boolean locked) {
+	CCItemScrollView$1(final CCItemScrollView layer, final boolean locked) {
 		this.layer = layer;
 		this.locked = locked;
 	}

@@ -135,7 +135,7 @@ public class CCItemScrollView extends CCLayer {
 		List moveActions = new ArrayList();
 		for (CCNode item : (ArrayList<CCNode>) items) {
 			CCScaleTo scaleAction = null;
-			CCMoveBy moveAction = CCMoveBy.action_2(0.5F,
+			CCMoveBy moveAction = CCMoveBy.action(0.5F,
 					CGPoint.ccp(distance, 0.0F));
 			int centerIndex = this.centerIndex;
 			int itemIndex = distance < 0.0F ? this.centerIndex + 1
@@ -146,8 +146,8 @@ public class CCItemScrollView extends CCLayer {
 			if (isItemAtSlot(item, itemIndex))
 				scaleAction = CCScaleTo.action(0.525F, 1.0F);
 			moveActions.add(RunActionsAction.create(item,
-					scaleAction == null ? CCEaseExponentialOut.action_2(moveAction)
-							: CCEaseExponentialOut.action_2(CCSequence.actions(
+					scaleAction == null ? CCEaseExponentialOut.action(moveAction)
+							: CCEaseExponentialOut.action(CCSequence.actions(
 									CCSpawn.actions(moveAction, scaleAction),
 									listener.createItemAction(this, item)))));
 		}
@@ -155,7 +155,7 @@ public class CCItemScrollView extends CCLayer {
 		// After the moves plus 0.5 s the view is unlocked; nothing here sets it locked.
 		CCSpawn spawnAction = CCSpawn.spawn(moveActions);
 		CCSequence sequenceAction = CCSequence.actions(spawnAction,
-				CCDelayTime.action_2(0.5F), createCallbackAction(false));
+				CCDelayTime.action(0.5F), createCallbackAction(false));
 		runAction(sequenceAction);
 	}
 

@@ -74,7 +74,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 
 	/**
 	 * Lazily creates the single instance; not synchronized, so it relies on being called from one
-	 * thread. releaseInstance clears it, so the next call builds a fresh layer.
+	 * thread. releaseResources clears it, so the next call builds a fresh layer.
 	 */
 	public static CCMenuCoverLayer getInstance()
 	{
@@ -162,7 +162,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 		classicModeButton.setPosition(anchorPoint.x + spriteSize.width * 0.5f, anchorPoint.y + spriteSize.height
 				* 0.5f);
 		// 初始检查一次
-		classicModeUnlocked = CheckpointCache.getInstance().hasCompletedAllScenes();
+		classicModeUnlocked = CheckpointCache.initCache().hasCompletedAllScenes();
 		classicModeButton.setPlaySoundEffect(327681);
 	}
 
@@ -207,7 +207,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 	private RunActionsAction buildBottomMenuHideAction()
 	{
 		CGPoint position = bottomMenu.getPosition();
-		CCEaseExponentialOut ease = CCEaseExponentialOut.action_2(CCMoveTo.action(1.0f,
+		CCEaseExponentialOut ease = CCEaseExponentialOut.action(CCMoveTo.action(1.0f,
 				CGPoint.ccp(position.x, position.y - 125.0f)));
 		return RunActionsAction.create(bottomMenu, ease);
 	}
@@ -239,7 +239,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 		// bottom bar leave together, and 0.25s later the scene switches.
 		CCSequence hideModeButtons = CCSequence.actions(CCSpawn.actions(
 				buildHideButtonAction(pointModeButton, CGPoint.ccp(0.0f, 1.0f), -90),
-				buildHideButtonAction(classicModeButton, CGPoint.ccp(1.0f, 1.0f), 90)), CCDelayTime.action_2(0.4f));
+				buildHideButtonAction(classicModeButton, CGPoint.ccp(1.0f, 1.0f), 90)), CCDelayTime.action(0.4f));
 		RunActionsAction riseAction = buildGameNameRiseAction();
 		CCSpawn hideAll = CCSpawn.actions(buildFruitSlideOutAction(), riseAction, buildBottomMenuHideAction());
 		CallbackAction jump = CallbackAction.create(new LogicalHandleCallBack()
@@ -267,7 +267,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 				}
 			}
 		});
-		this.runAction(CCSequence.actions(hideModeButtons, hideAll, CCDelayTime.action_2(0.25f), jump));
+		this.runAction(CCSequence.actions(hideModeButtons, hideAll, CCDelayTime.action(0.25f), jump));
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 					}
 
 					// 跳转
-					CCAchievementLayer layer = CCAchievementLayer.getInstance();
+					CCAchievementLayer layer = CCAchievementLayer.initChildNodes();
 					layer.setPageName(this.getBannerName());
 					this.runTransition(layer, 0);
 				}
@@ -302,7 +302,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 					this.setIsTouchEnabled(false);
 					// 切换显示
 					GameActivityshuiguo activity = (GameActivityshuiguo) CCDirector.theApp;
-					activity.showPanel(4);
+					activity.sendEmptyMessage(5);
 
 					this.logBanner("游戏关于");
 				}
@@ -312,7 +312,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 					this.setIsTouchEnabled(false);
 					// 切换显示
 					GameActivityshuiguo activity = (GameActivityshuiguo) CCDirector.theApp;
-					activity.showPanel(5);
+					activity.sendEmptyMessage(4);
 
 					this.logBanner("游戏帮助");
 				}
@@ -563,7 +563,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 	}
 
 	@Override
-	protected void releaseInstance()
+	protected void releaseResources()
 	{
 		// Fields are released on the instance itself, then the static is cleared so getInstance
 		// builds a new layer.
@@ -575,7 +575,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 	}
 
 	@Override
-	protected void addNodes()
+	protected void initListeners()
 	{
 		// Z-orders: the mode buttons and logo at 100 sit above the bottom bar at 50, which in turn
 		// sits above the fruit at 20.
@@ -587,11 +587,11 @@ public class CCMenuCoverLayer extends CCGameLayer
 	}
 
 	@Override
-	protected void initFrameCache()
+	protected void loadResources()
 	{
-		loadBackgroundFrames("background/Bg_Shared_XX.plist");
-		loadSpriteFrames("UI/MenuCover_UI_x_1.plist");
-		loadSpriteFrames("UI/MenuCover_UI_x_2.plist");
+		addSpriteFramesJpg("background/Bg_Shared_XX.plist");
+		addSpriteFrames("UI/MenuCover_UI_x_1.plist");
+		addSpriteFrames("UI/MenuCover_UI_x_2.plist");
 	}
 
 	@Override
@@ -626,7 +626,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 
 	private RunActionsAction buildFruitSlideInAction()
 	{
-		CCEaseExponentialOut ease = CCEaseExponentialOut.action_2(CCMoveTo.action(0.75f, CGPoint.ccp(0, 0)));
+		CCEaseExponentialOut ease = CCEaseExponentialOut.action(CCMoveTo.action(0.75f, CGPoint.ccp(0, 0)));
 		LogicalHandleCallBack cb = buildFruitFrameCallback();
 		// The fruit swaps from its fuzzy frame to the visible frame, whose name is in its user
 		// data, only once the slide-in finishes.
@@ -642,7 +642,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 		// Moves the sprite down by its full height so, with anchor (0,0), it ends just below the
 		// screen, the same spot setupFruitIcon starts it from.
 		CGPoint newPosition = CGPoint.ccp(itemPosition.x, -itemSize.height);
-		CCEaseExponentialOut ease2 = CCEaseExponentialOut.action_2(CCMoveTo.action(1.0f, newPosition));
+		CCEaseExponentialOut ease2 = CCEaseExponentialOut.action(CCMoveTo.action(1.0f, newPosition));
 
 		CCFiniteTimeAction action2 = RunActionsAction.create(fruitIcon, ease2);
 
@@ -687,7 +687,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 	private void playMenuEntrance()
 	{
 		RunActionsAction ac1 = buildFruitSlideInAction();
-		CCDelayTime pause = CCDelayTime.action_2(0.375f);
+		CCDelayTime pause = CCDelayTime.action(0.375f);
 		CCFiniteTimeAction[] arrayOfActions = buildBottomItemsSpawnAction();
 		// The array builder leaves a null in its final slot. It is filled with a pause so the
 		// sequence holds no null: pause, button, pause, button…, pause. For 5 buttons that is 11
@@ -696,7 +696,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 
 		CCSequence ac2 = CCSequence.sequence(arrayOfActions);
 		RunActionsAction ac3 = buildGameNameDropAction();
-		CCDelayTime pause2 = CCDelayTime.action_2(1.0f);
+		CCDelayTime pause2 = CCDelayTime.action(1.0f);
 
 		// Rotating +90 cancels the -90 set in setupPointModeButton. The callback then restores the
 		// centre anchor and the stored pos.
@@ -707,7 +707,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 
 		CCSpawn showModeButtons = CCSpawn.actions(rotate2, rotate3);
 
-		CCSequence final_show = CCSequence.actions(ac3, pause2, showModeButtons, CCDelayTime.action_2(1.0f));
+		CCSequence final_show = CCSequence.actions(ac3, pause2, showModeButtons, CCDelayTime.action(1.0f));
 
 		final CCFiniteTimeAction ac5 = CCSequence.actions(ac1, ac2, final_show, createTouchAction(true));
 
@@ -723,7 +723,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 		// logo drop and mode buttons, rather than one by one.
 		final CCSpawn ac2 = CCSpawn.spawn(arrayOfActions);
 		RunActionsAction ac3 = buildGameNameDropAction();
-		CCDelayTime pause2 = CCDelayTime.action_2(1.0f);
+		CCDelayTime pause2 = CCDelayTime.action(1.0f);
 
 		CCFiniteTimeAction rotate2 = buildRotateInAction(pointModeButton, CGPoint.ccp(0.5f, 0.5f), 90);
 
@@ -732,7 +732,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 
 		CCSpawn showModeButtons = CCSpawn.actions(rotate2, rotate3);
 
-		CCSequence final_show = CCSequence.actions(ac3, pause2, showModeButtons, CCDelayTime.action_2(1.0f));
+		CCSequence final_show = CCSequence.actions(ac3, pause2, showModeButtons, CCDelayTime.action(1.0f));
 
 		CCSpawn finalSeq = CCSpawn.actions(ac2, final_show);
 
@@ -756,7 +756,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 			tempPosition = (CGPoint) bottomBtn.getUserData();
 
 			CCMoveTo move = CCMoveTo.action(0.75f, tempPosition);
-			CCEaseExponentialOut ease1 = CCEaseExponentialOut.action_2(move);
+			CCEaseExponentialOut ease1 = CCEaseExponentialOut.action(move);
 
 			// 6 repeats of 0.075s make 0.45s of spinning, 360 degrees each, in parallel with the
 			// 0.75s move and the 0.325s scale pop.
@@ -770,7 +770,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 
 			CCSpawn spawn = CCSpawn.actions(ease1, repeat1, seq);
 
-			CCDelayTime pause = CCDelayTime.action_2(0.375f);
+			CCDelayTime pause = CCDelayTime.action(0.375f);
 
 			CCFiniteTimeAction ac = RunActionsAction.create(item, spawn);
 			arrayOfActions[2 * i] = pause;
@@ -793,7 +793,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 			userData = (CGPoint) bottomBtn.getUserData();
 
 			CCMoveTo move = CCMoveTo.action(1.0f, userData);
-			CCEaseExponentialOut ease1 = CCEaseExponentialOut.action_2(move);
+			CCEaseExponentialOut ease1 = CCEaseExponentialOut.action(move);
 
 			CCFiniteTimeAction ac = RunActionsAction.create(item, ease1);
 
@@ -814,9 +814,9 @@ public class CCMenuCoverLayer extends CCGameLayer
 	{
 		CGPoint terminatePoint = (CGPoint) item.getUserData();
 
-		CCShow show = CCShow.action_2();
+		CCShow show = CCShow.action();
 		CCRotateBy rotate = CCRotateBy.action(1.0f, rotateAngle);
-		CCEaseBounceOut ease = CCEaseBounceOut.action_2(rotate);
+		CCEaseBounceOut ease = CCEaseBounceOut.action(rotate);
 		// 回调 恢复锚点和位置
 		LogicalHandleCallBack callback = createPositionCallback(item, anchor, terminatePoint);
 
@@ -853,11 +853,11 @@ public class CCMenuCoverLayer extends CCGameLayer
 		CGPoint oldPoint = CGPoint.ccp(angle < 0 ? (btnPosition.x - 0.5f * btnSize.width) : btnPosition.x
 				+ 0.5f * btnSize.width, btnPosition.y + 0.5f * btnSize.height);
 		// RotateTo, not RotateBy, so the button ends at exactly ±90 whatever rotation it had.
-		CCEaseExponentialOut action = CCEaseExponentialOut.action_2(CCRotateTo.action(0.75f, angle));
+		CCEaseExponentialOut action = CCEaseExponentialOut.action(CCRotateTo.action(0.75f, angle));
 
 		LogicalHandleCallBack callback = createPositionCallback(button, anchorPoint, oldPoint);
 
-		CCHide hide = CCHide.action_2();
+		CCHide hide = CCHide.action();
 		CCFiniteTimeAction finalAc = CCSequence.actions(CallbackAction.create(callback), action, hide);
 		RunActionsAction hideAction = RunActionsAction.create(button, finalAc);
 
@@ -867,9 +867,9 @@ public class CCMenuCoverLayer extends CCGameLayer
 	private RunActionsAction buildGameNameDropAction()
 	{
 		CCMoveTo move = CCMoveTo.action(2.0f, (CGPoint) gameNameLogo.getUserData());
-		CCEaseBounceOut ease = CCEaseBounceOut.action_2(move);
+		CCEaseBounceOut ease = CCEaseBounceOut.action(move);
 		// Wraps the bounce ease in an exponential ease as well, so the 2s drop uses both curves.
-		CCEaseExponentialOut easeFinal = CCEaseExponentialOut.action_2(ease);
+		CCEaseExponentialOut easeFinal = CCEaseExponentialOut.action(ease);
 
 		final CCFiniteTimeAction ac = RunActionsAction.create(gameNameLogo, easeFinal);
 
@@ -885,7 +885,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 		// 480 is used as the screen height; the logo is sent a full height above it, matching its
 		// start position in setupGameNameLogo.
 		CCMoveTo move = CCMoveTo.action(1.0f, CGPoint.ccp(position.x, 480 + size.height));
-		CCEaseExponentialOut ease = CCEaseExponentialOut.action_2(move);
+		CCEaseExponentialOut ease = CCEaseExponentialOut.action(move);
 
 		final CCFiniteTimeAction ac = RunActionsAction.create(gameNameLogo, ease);
 

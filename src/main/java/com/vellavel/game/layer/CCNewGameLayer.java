@@ -18,7 +18,7 @@ import com.vellavel.game.dialog.CCGamePauseDialog;
 import com.vellavel.game.dialog.CCGameTeachingDialog;
 import com.vellavel.game.layer.base.CCGameLayer;
 import com.vellavel.game.util.AppLog;
-import com.vellavel.game.util.GameConfig;
+import com.vellavel.game.util.UserActionLog;
 import com.vellavel.game.util.LogicalHandleCallBack;
 import com.vellavel.game.util.ScreenConfig;
 import com.vellavel.game.util.SoundManager;
@@ -28,11 +28,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.cocos2d.actions.base.CCFiniteTimeAction;
 import org.cocos2d.actions.base.CCRepeatForever;
 import org.cocos2d.actions.ease.CCEaseExponentialInOut;
 import org.cocos2d.actions.ease.CCEaseExponentialOut;
 import org.cocos2d.actions.instant.CCCallFuncND;
-import org.cocos2d.actions.interval.CCActionInterval;
+import org.cocos2d.actions.interval.CCIntervalAction;
 import org.cocos2d.actions.interval.CCAnimate;
 import org.cocos2d.actions.interval.CCDelayTime;
 import org.cocos2d.actions.interval.CCMoveTo;
@@ -94,7 +95,7 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 
 	private void initBackground() {
-		background = createSprite("Bg_Game_"+GameConfig.defaultValue+"_Frame.jpg");
+		background = createSprite("Bg_Game_"+UserActionLog.defaultValue+"_Frame.jpg");
 		background.setAnchorPoint(0, 0);
 		background.setPosition(0, 0);
 	}
@@ -108,12 +109,12 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 
 	private void initLqNumDisplay() {
-		PointTargetTable targetTable = PointTargetTable.initCache();
+		PointTargetTable targetTable = PointTargetTable.getInstance();
 		LevelConfig config = (LevelConfig) targetTable.getPointRecord(levelData);
 		int record_index = targetTable.getPointIndex(levelData);
 		// Index 20 is left out here because that index shows its chestnut count through
 		// initHgDisplay instead.
-		if (config.hasChestnutTarget() && record_index!=20) {
+		if (config.hasPointSpec() && record_index!=20) {
 			lqNumIcon=createSprite("InGameUI_Img_LqNum.png");
 			lqNumIcon.setAnchorPoint(0, 0);
 			lqNumIcon.setPosition(212, 428);
@@ -128,7 +129,7 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 
 	private void initWhatNumDisplay() {
-		PointTargetTable targetTable = PointTargetTable.initCache();
+		PointTargetTable targetTable = PointTargetTable.getInstance();
 		int record_index = targetTable.getPointIndex(levelData);
 		if (record_index==19) {
 			whatNumIcon=createSprite("InGameUI_Img_WhatNum_WhatLq.png");
@@ -151,7 +152,7 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 	
 	private void initXgDisplay() {
-		PointTargetTable targetTable = PointTargetTable.initCache();
+		PointTargetTable targetTable = PointTargetTable.getInstance();
 		int record_index = targetTable.getPointIndex(levelData);
 		if (record_index==3) {
 			xgFruitIcon=createSprite("Fruit_Xg.png");
@@ -170,7 +171,7 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 	
 	private void initXjCmDisplay() {
-		PointTargetTable targetTable = PointTargetTable.initCache();
+		PointTargetTable targetTable = PointTargetTable.getInstance();
 		int record_index = targetTable.getPointIndex(levelData);
 		if (record_index==11) {
 			//小橙
@@ -201,7 +202,7 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 
 	private void initHgDisplay() {
-		PointTargetTable targetTable = PointTargetTable.initCache();
+		PointTargetTable targetTable = PointTargetTable.getInstance();
 		int record_index = targetTable.getPointIndex(levelData);
 		if (record_index==20) {
 			Integer[] rids=CheckpointCache.initCache().getRewardIds(levelData);
@@ -228,7 +229,7 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 
 	private void initTimer() {
-		PointTargetTable targetTable = PointTargetTable.initCache();
+		PointTargetTable targetTable = PointTargetTable.getInstance();
 		int record_index = targetTable.getPointIndex(levelData);
 		int value = 30;//默认30s
 		if (targetTable.isPointRecorded(levelData)) {
@@ -251,7 +252,7 @@ public class CCNewGameLayer extends CCGameLayer {
 		useItemButton.setUserData(new String[]{"Item_UseEffect_Btn_Sqsy_Enabled.png","Item_UseEffect_Btn_Sqsy_Disbaled.png"});
 		useItemButton.setPlaySoundEffect(262145);
 
-		PointTargetTable targetTable = PointTargetTable.initCache();
+		PointTargetTable targetTable = PointTargetTable.getInstance();
 		int record_index = targetTable.getPointIndex(levelData);
 		switch (record_index) {
 		case 1:
@@ -280,9 +281,9 @@ public class CCNewGameLayer extends CCGameLayer {
 			RunActionsAction action2 = moveItemButtonTo(showItemPos);
 			CallbackAction call1 = CallbackAction.create(createPauseCallBack());
 			CallbackAction call2 = CallbackAction.create(createResumeCallBack());
-			CallbackAction call3 = CallbackAction.create(effects.createItemShowEffect(this, itemState, null));
-			CallbackAction call3_2 = CallbackAction.create(effects.createLayerEffect(this));
-			CallbackAction call4 = CallbackAction.create(effects.createFruitEffect(itemState,this, fruitCreator));
+			CallbackAction call3 = CallbackAction.create(effects.createEffectCallBack(this, itemState, null));
+			CallbackAction call3_2 = CallbackAction.create(effects.createLayerCallBack(this));
+			CallbackAction call4 = CallbackAction.create(effects.createSpawnCallBack(itemState,this, fruitCreator));
 			// 运行恢复
 			CallbackAction call5 = CallbackAction.create(new LogicalHandleCallBack() {
 				@Override
@@ -318,8 +319,8 @@ public class CCNewGameLayer extends CCGameLayer {
 	 * 初始化两种障碍物结构
 	 */
 	private void initObstacles(){
-		PointTargetTable targetTable = PointTargetTable.initCache();
-		switch (levelData.getStageId()) {
+		PointTargetTable targetTable = PointTargetTable.getInstance();
+		switch (levelData.getStageIndex()) {
 		case 2:
 			obstacleSheet=CCSpriteSheet.spriteSheet("Fruit/Obstacle.png");
 			//初始化圆木的动画帧
@@ -337,9 +338,9 @@ public class CCNewGameLayer extends CCGameLayer {
 			});
 			// Levels 1 to 4 use the cane obstacles and levels 5 to 8 the log row; other stage 2
 			// levels have no obstacles.
-			if (targetTable.isInRange(levelData.getLevelId(), 1, 4)) {
+			if (targetTable.isInRange(levelData.getLevelIndex(), 1, 4)) {
 				addLeafyObstacleSprites(6, 240, "Obstacle_Cane.png");//添加甘蔗
-			}else if (targetTable.isInRange(levelData.getLevelId(), 5, 8)) {
+			}else if (targetTable.isInRange(levelData.getLevelIndex(), 5, 8)) {
 				addObstacleSprites(12, 240, "Obstacle_Role.png");//添加圆木
 			}
 			break;
@@ -350,8 +351,8 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 	
 	private RunActionsAction moveItemButtonTo(CGPoint pos) {
-		CCActionInterval action=CCMoveTo.action(0.5f, pos);
-		CCActionInterval action2=CCEaseExponentialOut.action(action);
+		CCIntervalAction action=CCMoveTo.action(0.5f, pos);
+		CCIntervalAction action2=CCEaseExponentialOut.action(action);
 		RunActionsAction action3=RunActionsAction.create(useItemButton, action2);
 		return action3;
 	}
@@ -385,10 +386,10 @@ public class CCNewGameLayer extends CCGameLayer {
 			if (label.numberOfRunningActions()!=0) {
 				label.stopAllActions();
 			}
-			CCActionInterval action1=CCScaleTo.action(0.075f, 1.75f);
-			CCActionInterval action2=CCScaleTo.action(0.5f, 1f);
-			CCActionInterval action3=CCSequence.actions(action1, action2);
-			CCActionInterval action4=CCEaseExponentialInOut.action(action3);
+			CCIntervalAction action1=CCScaleTo.action(0.075f, 1.75f);
+			CCIntervalAction action2=CCScaleTo.action(0.5f, 1f);
+			CCIntervalAction action3=CCSequence.actions(action1, action2);
+			CCIntervalAction action4=CCEaseExponentialInOut.action(action3);
 			label.runAction(action4);
 		}
 	}
@@ -428,7 +429,7 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 	
 	private void handleItemEffect10004(PlayerStats levelData,int item_id){
-		int num=levelData.getFruitCount(10004);
+		int num=levelData.getHitCount(10004);
 		// A count of -1 means the fruit is not tracked, so the label is left unchanged.
 		if (num!=-1 && 10004==item_id) {
 			setXgLabelValue(num);
@@ -436,8 +437,8 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 	
 	private void handleItemEffects10005And10008(PlayerStats levelData,int item_id){
-		int num_xj=levelData.getFruitCount(10005);
-		int num_cm=levelData.getFruitCount(10008);
+		int num_xj=levelData.getHitCount(10005);
+		int num_cm=levelData.getHitCount(10008);
 		if (num_xj!=-1 && 10005==item_id) {
 			setXjLabelValue(num_xj);
 		}
@@ -447,8 +448,8 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 	
 	private void handleItemEffect10010(PlayerStats levelData,int item_id){
-		int num_hg=levelData.getFruitCount(10010);
-		int record=levelData.getChestnutCount();
+		int num_hg=levelData.getHitCount(10010);
+		int record=levelData.getConsecutiveCuts();
 		if (num_hg!=-1 && 10010==item_id) {
 			setHgLabelValue(num_hg);
 		}
@@ -633,15 +634,15 @@ public class CCNewGameLayer extends CCGameLayer {
 			levelData = new PlayerStats();
 		}
 		// 设置相关关卡参数
-		levelData.setStageId(sid);
-		levelData.setLevelId(lid);
+		levelData.setStageIndex(sid);
+		levelData.setLevelIndex(lid);
 		// 设置标识关卡性质的字段
-		levelData.setLevelMode(is_hard_mode ? 2 : 1);
+		levelData.setGameMode(is_hard_mode ? 2 : 1);
 	}
 
 	public void updateLqLabel(PlayerStats levelData) {
 		if (lqNumLabel != null) {
-			int record = levelData.getChestnutCount();
+			int record = levelData.getConsecutiveCuts();
 			int value = (Integer) lqNumLabel.getUserData();
 			lqNumLabel.setString(record + ":" + value);
 			lqNumLabel.setAnchorPoint(0, 0);
@@ -651,7 +652,7 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 	
 	public void handleItemEffect(PlayerStats levelData,int item_id) {
-		PointTargetTable targetTable = PointTargetTable.initCache();
+		PointTargetTable targetTable = PointTargetTable.getInstance();
 		int record_index = targetTable.getPointIndex(levelData);
 		switch (record_index) {
 		case 3:
@@ -693,10 +694,10 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 
 	public void checkObstacleCollision(CCSprite bullet) {
-		PointTargetTable targetTable = PointTargetTable.initCache();
-		if (targetTable.isInRange(levelData.getLevelId(), 1, 4)) {
+		PointTargetTable targetTable = PointTargetTable.getInstance();
+		if (targetTable.isInRange(levelData.getLevelIndex(), 1, 4)) {
 			cutObstacleAt(bullet);
-		} else if (targetTable.isInRange(levelData.getLevelId(), 5, 8)) {
+		} else if (targetTable.isInRange(levelData.getLevelIndex(), 5, 8)) {
 			playLeafHitAnimation(bullet);
 		}
 	}
@@ -704,7 +705,7 @@ public class CCNewGameLayer extends CCGameLayer {
 	@Override
 	protected void saveTouchState(boolean b) {
 		// Stage ids start at 1 while the sound type starts at 0.
-		int type=levelData.getStageId()-1;
+		int type=levelData.getStageIndex()-1;
 		//记录当前游戏类型的背景音乐和音效
 		SoundManager.playLayerSoundAt(getLayerType(),b,type);
 	}
@@ -721,7 +722,7 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 
 	public void updateItemCount(PlayerStats levelData) {
-		int count=levelData.getTaskCount(10);
+		int count=levelData.getComboCount(10);
 		if (count!=-1) {
 			setWhatNumText(count);
 		}
@@ -817,7 +818,7 @@ public class CCNewGameLayer extends CCGameLayer {
 		//暂停背景音乐
 		SoundManager.pauseMusic();
 		super.startLayer();
-		PointTargetTable targetTable = PointTargetTable.initCache();
+		PointTargetTable targetTable = PointTargetTable.getInstance();
 		// Indexed levels first show the teaching dialog; the timer and fruit creator start only
 		// from its end callback.
 		if (targetTable.isPointRecorded(levelData)) {
@@ -873,24 +874,24 @@ public class CCNewGameLayer extends CCGameLayer {
 		addChildren(20, pauseButton,useItemButton);
 		addChild(gameObjects, 100);
 		// The obstacle sheet exists only for stage 2, matching initObstacles.
-		if (levelData.getStageId()==2) {
+		if (levelData.getStageIndex()==2) {
 			addChild(obstacleSheet,3);
 		}
 	}
 
 	@Override
 	protected void loadResources() {
-		addSpriteFramesJpg("background/Bg_Game_"+GameConfig.defaultValue+".plist");
+		addSpriteFramesJpg("background/Bg_Game_"+UserActionLog.defaultValue+".plist");
 		addSpriteFrames("UI/InGameUI.plist");
 		addSpriteFrames("Fruit/Fruit.plist");
 		addSpriteFrames("UI/GamePauseDailog_UI.plist");
 
 		// Obstacle frames are needed only for stage 2, which is the only stage that builds
 		// obstacles.
-		if (levelData.getStageId()==2) {
+		if (levelData.getStageIndex()==2) {
 			addSpriteFrames("Fruit/Obstacle.plist");
-			PointTargetTable targetTable = PointTargetTable.initCache();
-			if (targetTable.isSpecialKind(levelData.getLevelId(),levelData.getStageId())) {
+			PointTargetTable targetTable = PointTargetTable.getInstance();
+			if (targetTable.isSpecialKind(levelData.getLevelIndex(),levelData.getStageIndex())) {
 				addSpriteFrames("Fruit/Fruit_Lz_BlowUp_Anim_Part_1.plist");
 				addSpriteFrames("Fruit/Fruit_Lz_BlowUp_Anim_Part_2.plist");
 				addSpriteFrames("Fruit/Fruit_Lz_BlowUp_Anim_Part_3.plist");
@@ -904,8 +905,8 @@ public class CCNewGameLayer extends CCGameLayer {
 
 		addSpriteFrames("UI/GameResult_Dialog.plist");
 		
-		PointTargetTable targetTable = PointTargetTable.initCache();
-		int value = targetTable.toIndex(GameConfig.defaultValue, GameConfig.unsetValue);
+		PointTargetTable targetTable = PointTargetTable.getInstance();
+		int value = targetTable.toIndex(UserActionLog.defaultValue, UserActionLog.unsetValue);
 		if (value==1) {
 			addSpriteFrames("UI/GameTeah_Dialog.plist");
 		}
@@ -963,9 +964,9 @@ public class CCNewGameLayer extends CCGameLayer {
 			if (time<10 && time>=0 && getAction(421906)==null) {
 				int soundId1 = SoundManager.getEventSound(393217);
 				int soundId2 = SoundManager.getEventSound(458753);
-				CCActionInterval delay1=createDelayedAction(soundId1, 1);
+				CCFiniteTimeAction delay1=createDelayedAction(soundId1, 1);
 				CCDelayTime delay2=CCDelayTime.action(5.329f);
-				CCActionInterval delay3=createDelayedAction(soundId2, 1);
+				CCFiniteTimeAction delay3=createDelayedAction(soundId2, 1);
 				CCDelayTime delay4=CCDelayTime.action(5.329f);
 				CCSequence seq = CCSequence.actions(delay1,delay2,delay3,delay4);
 				seq.setTag(421906);
@@ -981,7 +982,7 @@ public class CCNewGameLayer extends CCGameLayer {
 			if (timerLabel.numberOfRunningActions()==0) {
 				CCCallFuncND call1=CCCallFuncND.action(this, "timeCtDn_CallBack",new Object[]{timerLabel});
 				CCDelayTime delay1=CCDelayTime.action(1f);
-				CCActionInterval action1=CCSequence.actions(delay1, call1);
+				CCIntervalAction action1=CCSequence.actions(delay1, call1);
 				CCRepeatForever repeat1=CCRepeatForever.action(action1);
 				timerLabel.runAction(repeat1);
 			}
@@ -1066,12 +1067,12 @@ public class CCNewGameLayer extends CCGameLayer {
 		ItemState state = UserItemDao.initCache().findEquippedItem();
 		gameObjects=SwordLayer.create(state);
 		// levelData must be set through setLevelParams before this runs.
-		levelData.setSwordType(state.getType());
+		levelData.setWeaponId(state.getType());
 	}
 	
 	public void initFruitCreator(){
-		int sid=GameConfig.defaultValue;
-		int lid=GameConfig.unsetValue;
+		int sid=UserActionLog.defaultValue;
+		int lid=UserActionLog.unsetValue;
 		int interval=30;
 		int chestRate=0;
 		boolean isEasy=true;

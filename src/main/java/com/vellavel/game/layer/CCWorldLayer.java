@@ -176,7 +176,7 @@ public class CCWorldLayer extends CCGameLayer {
 		CallbackAction enterCheckPointAction = createEnterCallback(levelIndex);
 
 		runAction(CCSequence.actions(touchStateAction, buttonsExit,
-				CCDelayTime.action_2(0.5f), enterCheckPointAction));
+				CCDelayTime.action(0.5f), enterCheckPointAction));
 	}
 
 	private CallbackAction createEnterCallback(final int levelIndex) {
@@ -197,8 +197,8 @@ public class CCWorldLayer extends CCGameLayer {
 
 			UserActionLog.defaultValue = levelIndex;
 
-			CCScene scene = CCScene.node_2();
-			CCCheckPointsLayer layer = CCCheckPointsLayer.getInstance();
+			CCScene scene = CCScene.node();
+			CCCheckPointsLayer layer = CCCheckPointsLayer.initChildNodes();
 			layer.setPageName(getBannerName());
 			scene.addChild(layer);
 			ScreenConfig.scaleToScreen(scene);
@@ -261,7 +261,7 @@ public class CCWorldLayer extends CCGameLayer {
 		CCSpawn spawn = CCSpawn.spawn(buildEnterActions());
 		CallbackAction stateAction = createTouchAction(true);
 		runAction(CCSequence
-				.actions(spawn, CCDelayTime.action_2(1.25f), stateAction));
+				.actions(spawn, CCDelayTime.action(1.25f), stateAction));
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class CCWorldLayer extends CCGameLayer {
 		CCSpawn levelAction = CCSpawn.spawn(buildExitActions());
 		CallbackAction touchStateAction = createTouchAction(false);
 
-		CCDelayTime delay2 = CCDelayTime.action_2(0.5f);
+		CCDelayTime delay2 = CCDelayTime.action(0.5f);
 		CCMenuCoverLayer coverLayer = CCMenuCoverLayer.getInstance();
 		coverLayer.setPageName(getBannerName());
 		CallbackAction action2 = createAddLayerAction(coverLayer);
@@ -293,9 +293,9 @@ public class CCWorldLayer extends CCGameLayer {
 			CCMoveTo moveAction = CCMoveTo.action(7.25f,
 					data.shownPosition);
 			CCEaseBounceOut easeBounceOut = CCEaseBounceOut
-					.action_2(moveAction);
+					.action(moveAction);
 			CCEaseExponentialOut easeExpoOut = CCEaseExponentialOut
-					.action_2(easeBounceOut);
+					.action(easeBounceOut);
 			actions[i] = RunActionsAction.create(item, easeExpoOut);
 		}
 		return actions;
@@ -314,9 +314,9 @@ public class CCWorldLayer extends CCGameLayer {
 			CCMoveTo moveAction = CCMoveTo.action(1.25f,
 					data.hiddenPosition);
 			CCEaseExponentialOut easeExpoOut = CCEaseExponentialOut
-					.action_2(moveAction);
+					.action(moveAction);
 			CCSequence sequence = CCSequence.actions(easeExpoOut,
-					CCHide.action_2());
+					CCHide.action());
 			actions[i] = RunActionsAction.create(item, sequence);
 		}
 		return actions;

@@ -4,8 +4,8 @@ import com.vellavel.game.layer.object.CCStoreMenuItem;
 import com.vellavel.game.sdk.third.sms.BillingCallback;
 
 /**
- * Sends each billing result for one store item back to the store layer: confirm means success,
- * retry means failure.
+ * Sends each billing result for one store item back to the store layer: retry (the SMS was
+ * reported sent) means success, confirm means failure.
  */
 class StoreItemCallback implements BillingCallback {
 
@@ -16,12 +16,12 @@ class StoreItemCallback implements BillingCallback {
 
 	@Override
 	public void onConfirm() {
-		storeLayer.onPurchaseSuccess(item);
+		storeLayer.onPurchaseFailed(item);
 	}
 
 	@Override
 	public void onRetry() {
-		storeLayer.onPurchaseFailed(item);
+		storeLayer.onPurchaseSuccess(item);
 	}
 
 	@Override

@@ -30,6 +30,10 @@ public class AnimationFrame {
 		this.index = index;
 	}
 
+	public int getIndex() {
+		return index;
+	}
+
 	public void setImageName(String imageName) {
 		this.imageName = imageName;
 	}

@@ -22,6 +22,7 @@ public class PlayerStats {
 	private int stageIndex;
 	private int starRating;
 	private boolean unlocked;
+	private int gameMode;
 
 	private HashMap hitCounts = new HashMap(); // 每种水果切开的次数
 	private HashMap comboCounts = new HashMap(); // 每种连切完成的次数
@@ -245,6 +246,15 @@ public class PlayerStats {
 		return unlocked;
 	}
 
+	// Level mode: 1 entered directly, 2 entered with the item (600002)
+	public int getGameMode() {
+		return gameMode;
+	}
+
+	public void setGameMode(int gameMode) {
+		this.gameMode = gameMode;
+	}
+
 	// 清除游戏中一切具体数值
 	public void reset() {
 		// Unlike resetSession, this also resets the multiplier, weapon and indices, but it leaves
@@ -269,7 +279,7 @@ public class PlayerStats {
 	@Override
 	public String toString() {
 		final StringBuilder sb = new StringBuilder();
-		sb.append("目标描述").append(" = ").append(PointTargetTable.initCache().getDescription(stageIndex, levelIndex)).append("\n");
+		sb.append("目标描述").append(" = ").append(PointTargetTable.getInstance().getDescription(stageIndex, levelIndex)).append("\n");
 		sb.append("当前场景").append(" = ").append(stageIndex).append("\n");
 		sb.append("当前关卡").append(" = ").append(this.levelIndex).append("\n");
 		sb.append("使用双倍").append(" = ").append(multiplier > 1 ? "是" : "否").append("\n");
@@ -290,7 +300,7 @@ public class PlayerStats {
 		// 记录切开水果
 		Integer[] keys0 = (Integer[]) hitCounts.keySet().toArray(new Integer[0]);
 		for (int i : keys0) {
-			SpriteFrameInfo frameInfo = (SpriteFrameInfo) FruitCache.initCache().getById(i);
+			SpriteFrameInfo frameInfo = (SpriteFrameInfo) FruitCache.initCache().getCached(i);
 
 			int n = ((Integer) hitCounts.get(i)).intValue();
 			sb.append("切开水果").append(" = ").append(frameInfo.getSpriteName()).append(" x").append(n).append("\n");

@@ -137,6 +137,10 @@ public class StageLayout {
 		this.alignMode = modeId;
 	}
 
+	public int getAlignMode() {
+		return alignMode;
+	}
+
 	public CGPoint getOrigin() {
 		return origin;
 	}

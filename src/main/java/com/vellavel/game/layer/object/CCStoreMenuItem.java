@@ -73,7 +73,7 @@ public class CCStoreMenuItem extends CCMenuItem {
 	}
 
 	private void addItemIcon(int zOrder) {
-		itemSprite = loadSprite(data.getTarget().getImageName());
+		itemSprite = loadSprite(data.getTarget().getImageA());
 		itemSprite.setAnchorPoint(0.5f, 0.5f);
 		itemSprite.setPosition(UiHelper.fractionOfSize(itemSize, 0.5f));
 		
@@ -170,7 +170,7 @@ public class CCStoreMenuItem extends CCMenuItem {
 
 	public void addCornerIcon(int position) {
 		// Any position other than 1 or 2 leaves the icon at its default anchor and position.
-		iconSprite = loadSprite(data.getTarget().getHintIconName());
+		iconSprite = loadSprite(data.getTarget().getImageB());
 
 		// 1: above the top-left corner, 2: above the top-right corner
 		switch (position) {
@@ -289,9 +289,9 @@ public class CCStoreMenuItem extends CCMenuItem {
 		if (iconSprite != null && iconSprite.numberOfRunningActions() == 0) {
 			this.hideIcon();
 
-			CCFadeIn in = CCFadeIn.action_2(1);
-			CCDelayTime delay = CCDelayTime.action_2(3);
-			CCFadeOut out = CCFadeOut.action_2(1);
+			CCFadeIn in = CCFadeIn.action(1);
+			CCDelayTime delay = CCDelayTime.action(3);
+			CCFadeOut out = CCFadeOut.action(1);
 
 			iconSprite.runAction(CCSequence.actions(in, delay, out));
 		}

@@ -8,7 +8,7 @@ import com.vellavel.game.dialog.nocancel.NonCancelableDialogBuilder;
 import com.vellavel.game.layer.CCClcModeGameLayer;
 import com.vellavel.game.layer.CCNewGameLayer;
 import com.vellavel.game.layer.base.CCGameLayer;
-import com.vellavel.game.sdk.third.sms.SMSBilling;
+import com.vellavel.game.sdk.third.sms.SmsBilling;
 import com.vellavel.game.util.AppLog;
 import com.vellavel.game.util.UiHelper;
 import com.vellavel.game.util.UserActionLog;
@@ -54,7 +54,7 @@ public class GamePlatFormDelegate {
         // Only operator type 0 starts SMS billing. Any other value does nothing.
         switch (UserActionLog.unsetId) {
             case 0:
-                SMSBilling.getInstance().init(activity);
+                SmsBilling.getInstance().init(activity);
                 break;
         }
     }

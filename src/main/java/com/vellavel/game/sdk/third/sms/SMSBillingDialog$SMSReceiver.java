@@ -26,7 +26,7 @@ public class SMSBillingDialog$SMSReceiver extends BroadcastReceiver {
         String actionName = intent.getAction();
         // On Android, -1 is Activity.RESULT_OK.
         int resultCode = getResultCode();
-        if (SMSBilling.SEND_ACTION.equals(actionName)) {
+        if (SmsBilling.SEND_ACTION.equals(actionName)) {
             AppLog.logTagged("Test", "actionName = SMSBilling.ACTION_SMS_SEND");
             AppLog.logTagged("Test", "resultCode = " + resultCode);
             switch (resultCode) {
@@ -56,7 +56,7 @@ public class SMSBillingDialog$SMSReceiver extends BroadcastReceiver {
                     this.owner.onSmsFailed();
                     return;
             }
-        } else if (SMSBilling.DELIVERED_ACTION.equals(actionName)) {
+        } else if (SmsBilling.DELIVERED_ACTION.equals(actionName)) {
             AppLog.logTagged("Test", "actionName = SMSBilling.ACTION_SMS_DELIVERY");
             AppLog.logTagged("Test", "resultCode = " + resultCode);
             // The delivery report never changes billing state, because the sent result alone

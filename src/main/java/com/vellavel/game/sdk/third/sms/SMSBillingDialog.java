@@ -92,7 +92,7 @@ public class SMSBillingDialog extends Dialog {
         return new SMSBillingDialog(context, startIndex, callback);
     }
 
-    private void setViewsVisibility(int visibility, View... views) {
+    void setViewsVisibility(int visibility, View... views) {
         if (views == null) {
             return;
         }
@@ -146,7 +146,7 @@ public class SMSBillingDialog extends Dialog {
 
     private void registerSentReceiver() {
         this.sentReceiver = new SMSBillingDialog$SMSReceiver(this);
-        IntentFilter nFilter = new IntentFilter(SMSBilling.SEND_ACTION);
+        IntentFilter nFilter = new IntentFilter(SmsBilling.SEND_ACTION);
         getContext().registerReceiver(sentReceiver, nFilter);
     }
 
@@ -165,7 +165,7 @@ public class SMSBillingDialog extends Dialog {
 
     private void registerDeliveredReceiver() {
         this.deliveredReceiver = new SMSBillingDialog$SMSReceiver(this);
-        IntentFilter intentFilter = new IntentFilter(SMSBilling.DELIVERED_ACTION);
+        IntentFilter intentFilter = new IntentFilter(SmsBilling.DELIVERED_ACTION);
         this.getContext().registerReceiver(this.deliveredReceiver, intentFilter);
     }
 
@@ -223,7 +223,7 @@ public class SMSBillingDialog extends Dialog {
     final void onSmsSent() {
         try {
             this.pendingSms.remove(0);
-            SMSBilling.getInstance().incrementCount(this.getStartIndex(), this.getItemCount());
+            SmsBilling.getInstance().incrementCount(this.getStartIndex(), this.getItemCount());
             if (!this.pendingSms.isEmpty()) {
                 this.sendNextSms(this.getStartIndex());
             } else {
@@ -310,8 +310,8 @@ public class SMSBillingDialog extends Dialog {
      * size, the queue stays empty.
      */
     public void loadPendingSms() {
-        int count = SMSBilling.getInstance().getCount(this.startIndex);
-        List smsList = SMSBilling.getInstance().getSmsList(0, this.startIndex);
+        int count = SmsBilling.getInstance().getCount(this.startIndex);
+        List smsList = SmsBilling.getInstance().getSmsList(0, this.startIndex);
         this.setItemCount(smsList.size());
         int i = count;
         while (i < this.getItemCount()) {
@@ -361,9 +361,9 @@ public class SMSBillingDialog extends Dialog {
     public void buildContent() {
         this.createRootLayout();
         this.loadBackgrounds();
-        String promptText = SMSBilling.getInstance().getPromptText(this.getStartIndex());
+        String promptText = SmsBilling.getInstance().getPromptText(this.getStartIndex());
         this.buildTitle(promptText);
-        int limit = SMSBilling.getInstance().getSendLimit(this.getStartIndex());
+        int limit = SmsBilling.getInstance().getSendLimit(this.getStartIndex());
         this.prepareBackground(limit);
         this.createLeftButtons();
         this.createRightButton();
@@ -389,11 +389,11 @@ public class SMSBillingDialog extends Dialog {
         try {
             if (!this.pendingSms.isEmpty()) {
                 SmsManager smsManager = SmsManager.getDefault();
-                Intent sentIntent = new Intent(SMSBilling.SEND_ACTION);
+                Intent sentIntent = new Intent(SmsBilling.SEND_ACTION);
                 sentIntent.setPackage(this.getContext().getPackageName());
                 sentIntent.putExtra(EXTRA_REQUEST_TOKEN, this.requestToken);
                 PendingIntent sentPendingIntent = PendingIntent.getBroadcast(this.getContext(), 0, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                Intent deliverIntent = new Intent(SMSBilling.DELIVERED_ACTION);
+                Intent deliverIntent = new Intent(SmsBilling.DELIVERED_ACTION);
                 deliverIntent.setPackage(this.getContext().getPackageName());
                 deliverIntent.putExtra(EXTRA_REQUEST_TOKEN, this.requestToken);
                 PendingIntent deliverPendingIntent = PendingIntent.getBroadcast(this.getContext(), 0, deliverIntent, PendingIntent.FLAG_UPDATE_CURRENT);

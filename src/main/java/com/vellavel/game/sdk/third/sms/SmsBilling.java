@@ -1,5 +1,6 @@
 package com.vellavel.game.sdk.third.sms;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -243,7 +244,7 @@ public class SmsBilling {
         try{
             setCallback(smsCallback);
             final GameActivityshuiguo activity = (GameActivityshuiguo) context;
-            activity.postToUiThread(new BillingTask(this, channelId, activity, smsCallback));
+            activity.runOnUiThread(new BillingTask(this, channelId, activity, smsCallback));
         } catch(Exception e)
         {
             AppLog.logException(e);
@@ -286,7 +287,11 @@ public class SmsBilling {
         return smsList;
     }
 
-    // Posted to the UI thread to open the billing dialog.
+    /**
+     * Posted to the UI thread to open the purchase dialog for one item index. A nonzero index first
+     * shows a plain confirm/cancel alert built from itemNames and itemDescriptions. Index 0 opens
+     * the full SMSBillingDialog.
+     */
     static class BillingTask implements Runnable {
 
         final SmsBilling billing;
@@ -305,8 +310,23 @@ public class SmsBilling {
         }
 
         public void run() {
-            SMSBillingDialog smsBillingDialog = SMSBillingDialog.create(activity, channelId, smsCallback);
-            smsBillingDialog.show();
+            try {
+                // The index must be within range for itemDescriptions and itemNames. An out-of-range
+                // index throws, the error is only logged, and no dialog appears.
+                if (this.channelId != 0) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                    builder.setMessage(this.billing.itemDescriptions[this.channelId]);
+                    builder.setTitle(this.billing.itemNames[this.channelId]);
+                    builder.setPositiveButton("确定", new BillingDialogClickListener(this, this.activity, this.channelId));
+                    builder.setNegativeButton("取消", new DismissClickListener(this, this.smsCallback));
+                    builder.create().show();
+                    return;
+                }
+                // This path uses the billing's stored callback, not the one passed into this object.
+                SMSBillingDialog.create(this.activity, this.channelId, this.billing.getCallback()).show();
+            } catch (Exception e) {
+                AppLog.logException(e);
+            }
         }
     }
 }
