@@ -37,7 +37,8 @@ public class CCNode {
 	private CCNode parent;
 	private final List<CCNode> children = new ArrayList<CCNode>();
 	private boolean running;
-	private boolean paused;
+	/** The callbacks and actions held by a pause; those scheduled or run after it go ahead. */
+	private final List<Object> paused = new ArrayList<Object>();
 	private final List<CCAction> actions = new ArrayList<CCAction>();
 	private final List<UpdateCallback> callbacks = new ArrayList<UpdateCallback>();
 
@@ -213,18 +214,20 @@ public class CCNode {
 
 	public void unschedule(UpdateCallback callback) {
 		callbacks.remove(callback);
+		paused.remove(callback);
 	}
 
-	/** Pauses the callbacks and actions of this node and its whole subtree. */
+	/** Pauses the callbacks and actions that this node and its whole subtree have now. */
 	public void depthPauseSchedulerAndActions() {
-		paused = true;
+		paused.addAll(callbacks);
+		paused.addAll(actions);
 		for (CCNode c : new ArrayList<CCNode>(children)) {
 			c.depthPauseSchedulerAndActions();
 		}
 	}
 
 	public void depthResumeSchedulerAndActions() {
-		paused = false;
+		paused.clear();
 		for (CCNode c : new ArrayList<CCNode>(children)) {
 			c.depthResumeSchedulerAndActions();
 		}
@@ -232,16 +235,16 @@ public class CCNode {
 
 	/** One frame for this node: its callbacks, then its actions. */
 	void tick(float dt) {
-		if (!running || paused) {
+		if (!running) {
 			return;
 		}
 		for (UpdateCallback cb : new ArrayList<UpdateCallback>(callbacks)) {
-			if (callbacks.contains(cb)) {
+			if (callbacks.contains(cb) && !paused.contains(cb)) {
 				cb.update(dt);
 			}
 		}
 		for (CCAction a : new ArrayList<CCAction>(actions)) {
-			if (!actions.contains(a)) {
+			if (!actions.contains(a) || paused.contains(a)) {
 				continue;
 			}
 			a.step(dt);

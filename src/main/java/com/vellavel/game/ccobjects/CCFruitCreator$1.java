@@ -21,15 +21,15 @@ class CCFruitCreator$1 extends LogicalHandleCallBack {
 	
 	@Override
 	public void onCallback() {
-        // Level ends only when every fruit is created and gone, play is live, the cap is reached
-        // and time remains.
-        boolean reachedCap = owner.gameLayer.isCapReached();
+        // Level ends only when every fruit is created and gone, play is live, no item effect is
+        // running and time is up.
+        boolean itemIdle = !owner.gameLayer.isItemUsed();
         boolean timeUp = owner.gameLayer.isTimeUp();
-        if (owner.allCreated && !owner.paused && !owner.gameOver && owner.activeFruits.isEmpty() && reachedCap && !timeUp) {
+        if (owner.allCreated && !owner.paused && !owner.gameOver && owner.activeFruits.isEmpty() && itemIdle && timeUp) {
             // Stop spawning before scoring so no new fruit appears during the result flow.
             owner.gameLayer.unschedule(CCFruitCreator.createUpdater);
             sheet.stopAllActions();
-            PlayerStats stats = owner.gameLayer.getPlayerStats();
+            PlayerStats stats = owner.gameLayer.getLevelData();
             StarEvaluator evaluator = StarEvaluator.getInstance();
             stats.setStarRating(evaluator.getStarRating(stats));
             stats.setUnlocked(evaluator.isRatingMet(stats));

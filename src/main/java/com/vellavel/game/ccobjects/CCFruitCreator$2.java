@@ -30,11 +30,11 @@ class CCFruitCreator$2 extends LogicalHandleCallBack {
                 // The item's computed value is used both for level setup and as the remaining time
                 // in seconds.
                 int displaySeconds = (int) dao.findById(userItemId).computeValue();
-                owner.setupLevel(stats.getStageIndex(), stats.getLevelIndex(), displaySeconds, false, 1);
-                owner.reStartCarete_CallBack();
+                owner.configure(stats.getStageIndex(), stats.getLevelIndex(), displaySeconds, false, 1);
+                owner.start();
                 owner.gameLayer.schedule(CCFruitCreator.createUpdater);
-                owner.gameLayer.setRemainingTime(displaySeconds);
-                owner.gameLayer.restartTimer();
+                owner.gameLayer.setTimeLeft(displaySeconds);
+                owner.gameLayer.startTimer();
                 break;
             // Declining extra time falls through to the revive offer if it is still unused.
             case 268435202:

@@ -40,11 +40,11 @@ class CCFruitCreator$3 extends LogicalHandleCallBack {
                     owner.dropIndex = 0;
                     owner.dropCount = owner.drops.size;
                     owner.gameLayer.schedule(CCFruitCreator.createUpdater);
-                    owner.reStartCarete_CallBack();
+                    owner.start();
                     // Remaining time is set after rescheduling so the timer restarts with the
                     // revive time.
-                    owner.gameLayer.setRemainingTime(time);
-                    owner.gameLayer.restartTimer();
+                    owner.gameLayer.setTimeLeft(time);
+                    owner.gameLayer.startTimer();
                 break;
             case 268435202:
             	owner.finish(stats);

@@ -42,19 +42,19 @@ class CCFruitCreator$5 extends LogicalHandleCallBack {
             owner.gameLayer.depthPauseSchedulerAndActions();
         } else if (action == 2) {
             // Stage 3 marks the point done and opens the store in equip mode; other stages resume
-            // spawning with the item bar in teaching mode.
+            // spawning with the sword taking touches first (teaching mode).
             if (stage == 3) {
                 GamePrefs.getInstance().setTeachingPoint(value, true);
                 CCGameStoreLayer shop = CCGameStoreLayer.getInstance();
                 shop.setEquipMode(true);
-                shop.handleItemAction(owner.gameLayer.getPlayerStats());
-                shop.handleItemAction(owner.gameLayer.getUserItems());
-                owner.gameLayer.showStoreLayer(shop);
+                shop.setPendingGameData(owner.gameLayer.getLevelData());
+                shop.setPageName(owner.gameLayer.getBannerName());
+                owner.gameLayer.replaceSceneWithFade(shop);
 
             } else {
                 owner.gameLayer.schedule(CCFruitCreator.createUpdater);
-                owner.gameLayer.getItemBar().setTeachingMode(true);
-                owner.gameLayer.getItemBar().setIsTouchEnabled(true);
+                owner.gameLayer.getGameObjects().setPriorityTouch(true);
+                owner.gameLayer.getGameObjects().setIsTouchEnabled(true);
             }
         } else if (action == 3) {
             // hide teaching bg
@@ -62,8 +62,8 @@ class CCFruitCreator$5 extends LogicalHandleCallBack {
             teachingBg.removeSelf();
             owner.gameLayer.unschedule(CCFruitCreator.createUpdater);
             owner.gameLayer.depthResumeSchedulerAndActions();
-            // Item bar stays locked unless a matching value and stage re-enable it below.
-            owner.gameLayer.getItemBar().setIsTouchEnabled(false);
+            // The sword stays locked unless a matching value and stage re-enable it below.
+            owner.gameLayer.getGameObjects().setIsTouchEnabled(false);
             // Only value 1 at stage 2 and value 3 at stage 3 finish the tutorial; other pairs
             // leave spawning unscheduled.
             switch (value) {
@@ -71,16 +71,16 @@ class CCFruitCreator$5 extends LogicalHandleCallBack {
                     if (stage == 2) {
                         GamePrefs.getInstance().setTeachingPoint(value, true);
                         owner.gameLayer.schedule(CCFruitCreator.createUpdater);
-                        owner.gameLayer.getItemBar().setTeachingMode(false);
-                        owner.gameLayer.getItemBar().setIsTouchEnabled(true);
+                        owner.gameLayer.getGameObjects().setPriorityTouch(false);
+                        owner.gameLayer.getGameObjects().setIsTouchEnabled(true);
                     }
                     break;
                 case 3:
                     if (stage == 3) {
                         GamePrefs.getInstance().setTeachingPoint(value, true);
                         owner.gameLayer.schedule(CCFruitCreator.createUpdater);
-                        owner.gameLayer.getItemBar().setTeachingMode(false);
-                        owner.gameLayer.getItemBar().setIsTouchEnabled(true);
+                        owner.gameLayer.getGameObjects().setPriorityTouch(false);
+                        owner.gameLayer.getGameObjects().setIsTouchEnabled(true);
                     }
                     break;
                 default:

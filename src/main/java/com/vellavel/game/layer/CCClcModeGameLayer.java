@@ -46,6 +46,7 @@ public class CCClcModeGameLayer extends CCGameLayer {
 	private PlayerStats gameData;
 
 	private SwordLayer itemNode;
+	private int currentWave;
 	CCMenuItemSprite pauseButton;
 
 	public static CCClcModeGameLayer getInstance() {
@@ -355,6 +356,13 @@ public class CCClcModeGameLayer extends CCGameLayer {
 			}
 		}
 		return count;
+	}
+
+	/**
+	 * Numbers the waves of this game from 1: each call gives the next wave's number.
+	 */
+	public int getCurrentWave() {
+		return ++this.currentWave;
 	}
 
 	public SwordLayer getItemNode() {

@@ -1,0 +1,356 @@
+package com.vellavel.game.ccobjects;
+
+import com.badlogic.gdx.utils.Array;
+import com.vellavel.game.action.RemoveNodesAction;
+import com.vellavel.game.data.DropCache;
+import com.vellavel.game.data.FruitCache;
+import com.vellavel.game.data.FruitLevelGenerator;
+import com.vellavel.game.data.GamePrefs;
+import com.vellavel.game.data.PointTargetTable;
+import com.vellavel.game.data.UserItemDao;
+import com.vellavel.game.dialog.CCGameResultDialog;
+import com.vellavel.game.dialog.CCGameTeachingDialog;
+import com.vellavel.game.dialog.CCItemUseDialog;
+import com.vellavel.game.layer.CCNewGameLayer;
+import com.vellavel.game.layer.base.CCGameLayer;
+import com.vellavel.game.model.LevelConfig;
+import com.vellavel.game.model.LevelSpawn;
+import com.vellavel.game.model.PlayerStats;
+import com.vellavel.game.model.SpriteFrameInfo;
+import com.vellavel.game.util.LogicalHandleCallBack;
+import com.vellavel.game.util.SoundManager;
+
+import java.util.ArrayList;
+
+import org.cocos2d.actions.UpdateCallback;
+import org.cocos2d.actions.interval.CCFadeOut;
+import org.cocos2d.actions.interval.CCMoveBy;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.actions.interval.CCSpawn;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCSpriteSheet;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+
+/**
+ * Fruit spawner and referee of a point-mode level. Each tick, while the layer schedules it, it
+ * launches the level's drops wave by wave, flies every fruit along its arc, cuts the fruits that the
+ * sword's stroke crosses, counts misses and combos, and runs the end check (CCFruitCreator$1).
+ */
+public class CCFruitCreator implements UpdateCallback {
+
+	/** The creator that the layer schedules, so that the $N parts stop and restart that one. */
+	static CCFruitCreator createUpdater;
+
+	CCNewGameLayer gameLayer;
+	boolean allCreated, paused, gameOver, extraTimeUsed, reviveUsed;
+	ArrayList<CCSprite> activeFruits = new ArrayList<CCSprite>();
+	Array<Array<LevelSpawn>> drops;
+	String[] dropConfig;
+	int dropIndex, dropCount;
+
+	private CCSpriteSheet fruitLayer;
+	private LogicalHandleCallBack endCheck;
+	private float waveTime;
+	private int strokeCuts;
+	// Teaching on 1-1 and 1-3: the point index, the fruit that stops at its top, the dialog
+	private int teachingIndex;
+	private LevelSpawn teachingSpawn;
+	private CCSprite teachingFruit;
+	private CCGameTeachingDialog teachingDialog;
+
+	/** A fruit's flight: its drop and the seconds flown. */
+	static final class Flight {
+		final LevelSpawn spawn;
+		float time;
+
+		Flight(LevelSpawn spawn) {
+			this.spawn = spawn;
+		}
+	}
+
+	private CCFruitCreator() {
+	}
+
+	public static CCFruitCreator create() {
+		createUpdater = new CCFruitCreator();
+		return createUpdater;
+	}
+
+	public void setGameLayer(CCNewGameLayer gameLayer) {
+		this.gameLayer = gameLayer;
+	}
+
+	public void prepare() {
+		fruitLayer = CCSpriteSheet.spriteSheet("Fruit/Fruit.png");
+		endCheck = new CCFruitCreator$1(this, fruitLayer);
+	}
+
+	/**
+	 * Builds the drops of a level for the given play time from its point_target row: game_type is
+	 * the generator mode, score_level the minimum score, kind_start_id..kind_end_id the fruit range
+	 * (0-based), wave_lj the most fruits in a wave, wave_bomb_maxcount, bomb_cd_start, bomb_cd_end
+	 * and point_bomb_maxcount the bomb streak, gap, gap range and total, and the qk fruits the
+	 * quota. With teach set, 1-1 and 1-3 start with their teaching drops; bombLevel shifts the bomb
+	 * (0 the score bomb 10016, 1 the bomb 10017).
+	 */
+	public void configure(int sceneId, int pointId, int seconds, boolean teach, int bombLevel) {
+		PointTargetTable table = PointTargetTable.getInstance();
+		LevelConfig config = (LevelConfig) table.getPointObject(sceneId, pointId);
+		FruitLevelGenerator.reset();
+		FruitLevelGenerator.setMode(config.getGatedCount());
+		FruitLevelGenerator.setLevel(bombLevel);
+		FruitLevelGenerator.setMaxTime(seconds);
+		FruitLevelGenerator.setFruitRange(config.getMinValue(), config.getMaxValue());
+		FruitLevelGenerator.setMaxCount(config.getTargetLevel());
+		// Only a level with bombs sets their streak, gap and total (the gap range must not be 0).
+		if (config.getWaveCount() > 0) {
+			FruitLevelGenerator.setSpecialParams(config.getBombCount(), (int) config.getSpawnRateMin(),
+					(int) config.getSpawnRateMax(), config.getWaveCount());
+		}
+		FruitLevelGenerator.setMinScore(config.getGatedLevel());
+		// Derives the target score, 20 % above the minimum, from the score just set.
+		FruitLevelGenerator.setBonusPercent(20);
+		if (config.hasValidFruits()) {
+			FruitLevelGenerator.loadLevel(config.toIdArray());
+		}
+		teachingIndex = (teach && table.isOddType(sceneId, pointId)) ? table.toIndex(sceneId, pointId) : 0;
+		if (teachingIndex != 0) {
+			FruitLevelGenerator.setTeachLevels(PointTargetTable.spawnLayouts[teachingIndex == 1 ? 0 : 1]);
+		}
+		dropConfig = FruitLevelGenerator.buildLevels();
+		drops = DropCache.initCache().buildGroups(dropConfig);
+		dropIndex = 0;
+		dropCount = drops.size;
+		// The teaching fruit is the first of the second teaching wave (the first is a pause).
+		teachingSpawn = (teachingIndex != 0 && !GamePrefs.getInstance().isTeachingPointDone(teachingIndex))
+				? drops.get(1).get(0) : null;
+	}
+
+	public void start() {
+		allCreated = false;
+		paused = false;
+		gameOver = false;
+		waveTime = 0;
+		strokeCuts = 0;
+	}
+
+	/** Takes every fruit off the screen. */
+	public void resetCreator() {
+		for (CCSprite fruit : activeFruits) {
+			fruit.removeSelf();
+		}
+		activeFruits.clear();
+	}
+
+	public void release() {
+		resetCreator();
+		drops = null;
+		dropConfig = null;
+		gameLayer = null;
+	}
+
+	public CCNode getFruitLayer() {
+		return fruitLayer;
+	}
+
+	@Override
+	public void update(float d) {
+		SwordLayer sword = gameLayer.getGameObjects();
+		PlayerStats stats = gameLayer.getLevelData();
+		if (!paused) {
+			// Once time is up no drop is launched; the fruits in the air finish their flight.
+			if (gameLayer.isTimeUp()) {
+				allCreated = true;
+			}
+			waveTime -= d;
+			if (!allCreated && waveTime <= 0) {
+				launchWave(drops.get(dropIndex++));
+				allCreated = dropIndex >= dropCount;
+			}
+		}
+		boolean stroke = sword.hasMoved();
+		for (CCSprite fruit : new ArrayList<CCSprite>(activeFruits)) {
+			Flight flight = (Flight) fruit.getUserData();
+			if (stroke && isCut(sword, fruit)) {
+				cutFruit(fruit, flight.spawn.getWeaponInfo(), stats);
+			} else if (!paused && fly(fruit, d)) {
+				activeFruits.remove(fruit);
+				fruit.removeSelf();
+				if (!isBomb(flight.spawn.getLimit())) {
+					stats.addMissedFruits(1);
+				}
+			} else if (flight.spawn == teachingSpawn && flight.time >= flight.spawn.getSpeedX() / 2) {
+				// The teaching fruit stops at the top of its arc until it is cut.
+				teachingSpawn = null;
+				teachingFruit = fruit;
+				paused = true;
+				showTeaching();
+			}
+		}
+		if (!stroke && strokeCuts > 0) {
+			if (countCombo(stats, strokeCuts)) {
+				gameLayer.updateLqLabel(stats);
+				gameLayer.updateItemCount(stats);
+			}
+			strokeCuts = 0;
+		}
+		endCheck.onCallback();
+	}
+
+	/** Launches every drop of a wave; the next wave follows after the wave's interval. */
+	private void launchWave(Array<LevelSpawn> wave) {
+		waveTime = 0;
+		for (LevelSpawn spawn : wave) {
+			CCSprite fruit = createFruit(spawn);
+			addFruit(fruit);
+			launchFruit(fruit, spawn);
+			waveTime = Math.max(waveTime, spawn.getSpeedY());
+		}
+	}
+
+	private void cutFruit(CCSprite fruit, SpriteFrameInfo info, PlayerStats stats) {
+		int id = info.getKind();
+		activeFruits.remove(fruit);
+		splitFruit(gameLayer, fruit, info);
+		fruit.removeSelf();
+		stats.addGameScore(info.getVariant());
+		gameLayer.addScore(info.getVariant());
+		stats.addHitCount(id, 1);
+		if (isBomb(id)) {
+			stats.setBombCut(true);
+			stats.addBombsCut(1);
+		} else {
+			strokeCuts++;
+		}
+		SoundManager.queueEffect(SoundManager.getImpactSound(id));
+		gameLayer.handleItemEffect(stats, id);
+		// Only stage 2 has obstacles.
+		if (stats.getStageIndex() == 2) {
+			gameLayer.checkObstacleCollision(fruit);
+		}
+		if (fruit == teachingFruit) {
+			teachingFruit = null;
+			paused = false;
+			teachingDialog.cancel();
+		}
+	}
+
+	/** Opens the teaching step of 1-1 (step 2) or 1-3 (step 3) through CCFruitCreator$5. */
+	private void showTeaching() {
+		int step = teachingIndex == 1 ? 2 : 3;
+		teachingDialog = CCGameTeachingDialog.create(gameLayer, step);
+		teachingDialog.setStartCallBack(new CCFruitCreator$5(this, 1, step, teachingIndex));
+		teachingDialog.setCallback(new CCFruitCreator$5(this, 2, step, teachingIndex));
+		teachingDialog.setEndCallBack(new CCFruitCreator$5(this, 3, step, teachingIndex));
+		teachingDialog.show();
+	}
+
+	/** Ends the level: the result dialog, whose start saves the result (CCFruitCreator$4). */
+	public void finish(PlayerStats stats) {
+		gameOver = true;
+		gameLayer.unschedule(this);
+		gameLayer.stopTimer();
+		CCGameResultDialog dialog = CCGameResultDialog.create(gameLayer, stats);
+		dialog.setStartCallBack(new CCFruitCreator$4(this, stats));
+		dialog.show();
+	}
+
+	/** Offers an item (600001 extra time, 600003 revive); the choice goes to the callback. */
+	public void executeLayerAction(int itemId, LogicalHandleCallBack callback) {
+		CCItemUseDialog dialog = CCItemUseDialog.create(gameLayer, UserItemDao.initCache().findById(itemId));
+		dialog.onOpened();
+		// Closing would answer nothing and leave the level without an end.
+		dialog.setCloseButtonVisible(false);
+		dialog.setEndCallBack(callback);
+		dialog.show();
+	}
+
+	public LogicalHandleCallBack createExtraTimeCallback(PlayerStats stats) {
+		return new CCFruitCreator$2(this, stats);
+	}
+
+	public LogicalHandleCallBack createReviveCallback(PlayerStats stats) {
+		return new CCFruitCreator$3(this, stats);
+	}
+
+	/** A fruit sprite of the drop at its start point. */
+	public CCSprite createFruit(LevelSpawn spawn) {
+		CCSprite fruit = gameLayer.createSprite(spawn.getWeaponInfo().getFrameName());
+		fruit.setPosition(spawn.getStartPoint());
+		return fruit;
+	}
+
+	public void addFruit(CCSprite fruit) {
+		fruitLayer.addChild(fruit);
+		activeFruits.add(fruit);
+	}
+
+	/** Starts the fruit's flight; the ticks move it. */
+	public void launchFruit(CCSprite fruit, LevelSpawn spawn) {
+		fruit.setUserData(new Flight(spawn));
+		SoundManager.queueEffect(SoundManager.getThrowSound(spawn.getWeaponInfo().getMode()));
+	}
+
+	static boolean isBomb(int id) {
+		return id == FruitCache.fruitIdGroup2[0] || id == FruitCache.bombFruitIds[0];
+	}
+
+	/**
+	 * Moves a launched fruit on by d seconds along the parabola from its start point through the
+	 * drop's top (or bottom) height to its end point, in the drop's flight time; true once it has
+	 * landed.
+	 */
+	static boolean fly(CCSprite fruit, float d) {
+		Flight flight = (Flight) fruit.getUserData();
+		LevelSpawn spawn = flight.spawn;
+		flight.time += d;
+		float u = spawn.getSpeedX() > 0 ? Math.min(flight.time / spawn.getSpeedX(), 1) : 1;
+		CGPoint s = spawn.getStartPoint();
+		CGPoint e = spawn.getEndPoint();
+		float top = s.y + spawn.getDropDistance();
+		float r1 = (float) Math.sqrt(Math.abs(s.y - top));
+		float r2 = (float) Math.sqrt(Math.abs(e.y - top));
+		float p = r1 + r2 > 0 ? r1 / (r1 + r2) : 0;
+		float k = Math.signum(s.y + e.y - 2 * top) * (r1 + r2) * (r1 + r2);
+		fruit.setPosition(s.x + (e.x - s.x) * u, top + k * (u - p) * (u - p));
+		return u >= 1;
+	}
+
+	/** Whether the sword's current stroke (its trail from end to end) crosses the fruit. */
+	static boolean isCut(SwordLayer sword, CCSprite fruit) {
+		CGRect box = fruit.getBoundingBox();
+		TrailSegment stroke = new TrailSegment();
+		stroke.start.set(sword.firstPoint);
+		stroke.end.set(sword.lastPoint);
+		return sword.segmentHitsRect(CGPoint.ccp(box.origin.x, box.origin.y + box.size.height),
+				CGPoint.ccp(box.origin.x + box.size.width, box.origin.y), stroke);
+	}
+
+	/** Counts a stroke of three or more cut fruits as a combo; true if it was one. */
+	static boolean countCombo(PlayerStats stats, int cuts) {
+		if (cuts < 3) {
+			return false;
+		}
+		stats.addComboCount(cuts, 1);
+		stats.addConsecutiveCuts(1);
+		SoundManager.queueEffect(SoundManager.getComboSound(cuts));
+		return true;
+	}
+
+	/** The two halves of a cut fruit (fruits of frame mode 1) fall apart and fade out. */
+	static CCSprite[] splitFruit(CCGameLayer layer, CCSprite fruit, SpriteFrameInfo info) {
+		if (info.getMode() != 1) {
+			return new CCSprite[0];
+		}
+		CCSprite[] halves = { layer.createSprite(info.getPrimaryName1()), layer.createSprite(info.getPrimaryName2()) };
+		for (int i = 0; i < halves.length; i++) {
+			halves[i].setPosition(fruit.getPosition());
+			fruit.getParent().addChild(halves[i]);
+			halves[i].runAction(CCSequence.actions(CCSpawn.actions(CCMoveBy.action(1f, CGPoint.ccp(i == 0 ? -60 : 60, -240)),
+					CCFadeOut.action(1f)), RemoveNodesAction.create()));
+		}
+		return halves;
+	}
+}
