@@ -96,6 +96,9 @@ public class CCMenuItem extends CCNode {
 	}
 
 	public static boolean ccTouchesBegan(CCMenuItem item, MotionEvent event) {
+		if (item == null) {
+			return false;
+		}
 		item.tracking = false;
 		if (!item.enabled || !item.isRunning() || !item.shown() || !item.contains(event)) {
 			return false;
@@ -110,7 +113,7 @@ public class CCMenuItem extends CCNode {
 	}
 
 	public static boolean ccTouchesMoved(CCMenuItem item, MotionEvent event) {
-		if (!item.tracking) {
+		if (item == null || !item.tracking) {
 			return false;
 		}
 		boolean inside = item.contains(event);
@@ -123,7 +126,7 @@ public class CCMenuItem extends CCNode {
 	}
 
 	public static boolean ccTouchesEnded(CCMenuItem item, MotionEvent event) {
-		if (!item.tracking) {
+		if (item == null || !item.tracking) {
 			return false;
 		}
 		item.tracking = false;

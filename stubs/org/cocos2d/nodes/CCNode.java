@@ -77,10 +77,12 @@ public class CCNode {
 		}
 	}
 
-	/** Adds the nodes with the same z. */
+	/** Adds the nodes with the same z, skipping nulls and nodes that are already children here. */
 	public void addChildren(int z, CCNode... nodes) {
 		for (CCNode n : nodes) {
-			addChild(n, z);
+			if (n != null && n.parent != this) {
+				addChild(n, z);
+			}
 		}
 	}
 
