@@ -10,7 +10,7 @@ import org.cocos2d.layers.CCLayer;
 /**
  * Hands each MotionEvent of the view to the touch-enabled layers as ccTouchesBegan (down),
  * ccTouchesMoved (move) and ccTouchesEnded (up): first the targeted delegates, then the standard
- * ones, each by priority (lower first, then in the order they were added). A swallowing targeted
+ * ones, each by priority (lower first; of equal ones the last added first). A swallowing targeted
  * delegate whose ccTouchesBegan returns true takes the gesture: the delegates after it get nothing
  * until the last finger is up.
  */
@@ -42,7 +42,7 @@ public class CCTouchDispatcher {
 
 	private static void insert(ArrayList<Handler> list, Handler h) {
 		int i = list.size();
-		while (i > 0 && list.get(i - 1).priority > h.priority) {
+		while (i > 0 && list.get(i - 1).priority >= h.priority) {
 			i--;
 		}
 		list.add(i, h);

@@ -29,6 +29,10 @@ public class AnimCache extends CursorEntityMapper {
 	}
 
 	public static AnimCache initCache() {
+		// clearCache drops the rows when the activity is destroyed; a new one reads them again.
+		if (instance.anims == null) {
+			instance.load();
+		}
 		return instance;
 	}
 

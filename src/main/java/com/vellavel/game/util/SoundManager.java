@@ -43,8 +43,7 @@ public final class SoundManager {
 	}
 
 	/**
-	 * Purges the engine and then nulls every map and the effect queue; after this, calling any
-	 * getter or queueEffect needs init again, or the null maps throw.
+	 * Purges the engine, empties every map and drops the effect queue; init fills them again.
 	 */
 	public static void releaseAll() {
 		SoundEngine.sharedEngine().pauseSound();
@@ -149,13 +148,6 @@ public final class SoundManager {
 		swordSounds.clear();
 		fruitSounds.clear();
 		eventSounds.clear();
-
-		throwSounds = null;
-		impactSounds = null;
-		comboSounds = null;
-		swordSounds = null;
-		fruitSounds = null;
-		eventSounds = null;
 
 		effectQueue = null;
 	}
