@@ -54,18 +54,25 @@ public class CCMenuItem extends CCNode {
 		safeResponseTime = seconds;
 	}
 
-	/** The sound key to play on press; the engine has no table for the project's keys, so it is kept only. */
+	/**
+	 * The sound key to play on activation. The keys are the game's event keys, which only the
+	 * game's SoundManager resolves, so activate hands the key to its playEventSound.
+	 */
 	public void setPlaySoundEffect(int sound) {
 		soundEffect = sound;
 	}
 
-	/** Calls the selector on the target with this item. */
+	/** Plays the press sound, then calls the selector on the target with this item. */
 	private void activate() {
 		if (!enabled) {
 			return;
 		}
 		lastActivation = SystemClock.uptimeMillis();
 		try {
+			if (soundEffect != 0) {
+				Class.forName("com.vellavel.game.util.SoundManager").getMethod("playEventSound", int.class)
+						.invoke(null, soundEffect);
+			}
 			for (Method m : targetCallback.getClass().getMethods()) {
 				if (m.getName().equals(selector) && m.getParameterTypes().length == 1) {
 					m.invoke(targetCallback, this);

@@ -39,6 +39,8 @@ public class CCNode {
 	private boolean running;
 	/** The callbacks and actions held by a pause; those scheduled or run after it go ahead. */
 	private final List<Object> paused = new ArrayList<Object>();
+	/** The action being stepped: a pause that it asks for does not hold it. */
+	private static CCAction stepping;
 	private final List<CCAction> actions = new ArrayList<CCAction>();
 	private final List<UpdateCallback> callbacks = new ArrayList<UpdateCallback>();
 
@@ -223,6 +225,7 @@ public class CCNode {
 	public void depthPauseSchedulerAndActions() {
 		paused.addAll(callbacks);
 		paused.addAll(actions);
+		paused.remove(stepping);
 		for (CCNode c : new ArrayList<CCNode>(children)) {
 			c.depthPauseSchedulerAndActions();
 		}
@@ -249,16 +252,23 @@ public class CCNode {
 			if (!actions.contains(a) || paused.contains(a)) {
 				continue;
 			}
+			stepping = a;
 			a.step(dt);
+			stepping = null;
 			if (a.isDone() && actions.remove(a)) {
 				a.stop();
 			}
 		}
 	}
 
-	/** Starts the action on this node; it advances each tick while the node runs. */
+	/**
+	 * Starts the action on this node; it advances each tick while the node runs. An action that runs
+	 * there already starts again (a node holds an action once).
+	 */
 	public CCAction runAction(CCAction action) {
-		actions.add(action);
+		if (!actions.contains(action)) {
+			actions.add(action);
+		}
 		action.start(this);
 		return action;
 	}

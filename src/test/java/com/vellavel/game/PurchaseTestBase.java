@@ -1,60 +1,87 @@
 package com.vellavel.game;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.DialogInterface;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.vellavel.game.layer.CCCheckPointsLayer;
 import com.vellavel.game.layer.CCGameStoreLayer;
+import com.vellavel.game.layer.CCWorldLayer;
 import com.vellavel.game.sdk.third.sms.SMSBillingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-import org.cocos2d.menus.CCMenuItemSprite;
-import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.nodes.CCNode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Finds nodes on screen and plays the SMS purchase as a person and the carrier would: the person
  * taps the confirm dialog's button, the test stands in for the carrier's sent report.
  */
-abstract class PurchaseTestBase extends GameTestBase {
+abstract class PurchaseTestBase extends ScreenTestBase {
 
-	/** The first node of the type on the running scene (depth first) that the test accepts. */
-	protected <T extends CCNode> T find(Class<T> type, Predicate<T> test) {
-		T found = find(CCDirector.sharedDirector().getRunningScene(), type, test);
-		assertNotNull(type.getSimpleName() + " not on screen", found);
-		return found;
+	/** Every node of the type on screen, depth first. */
+	protected <T extends CCNode> List<T> all(Class<T> type) {
+		return all(screen(), type);
 	}
 
-	private static <T extends CCNode> T find(CCNode node, Class<T> type, Predicate<T> test) {
-		if (type.isInstance(node) && test.test(type.cast(node))) {
-			return type.cast(node);
-		}
-		for (CCNode child : node.getChildren()) {
-			T found = find(child, type, test);
-			if (found != null) {
-				return found;
+	/** The first node of the type on screen that the test accepts. */
+	protected <T extends CCNode> T find(Class<T> type, Predicate<T> test) {
+		for (T node : all(type)) {
+			if (test.test(node)) {
+				return node;
 			}
 		}
+		fail(type.getSimpleName() + " not on " + screen());
 		return null;
 	}
 
-	/** From the start through the story to the menu cover, then its store button (bottom row, tag 4). */
+	/** The menu cover's store button, then the store once its fade is over. */
 	protected CCGameStoreLayer toStore() {
-		toMenuCover();
-		run(8);
-		tap(find(CCMenuItemSprite.class, b -> b.getTag() == 4 && b.getParent() != screen()));
-		return runUntil(CCGameStoreLayer.class, 5);
+		coverReady();
+		tap(at(CCMenuItem.class, 551, 46));
+		CCGameStoreLayer store = runUntil(CCGameStoreLayer.class, 5);
+		run(1.5);
+		return store;
+	}
+
+	/** Point mode on the menu cover, then scene 1 on the world map, ready for touches. */
+	protected CCCheckPointsLayer toLevelGrid() {
+		coverReady();
+		tap(at(CCMenuItem.class, 269, 164));
+		runUntil(CCWorldLayer.class, 5);
+		run(9);
+		tap(at(CCMenuItem.class, 139, 201));
+		CCCheckPointsLayer grid = runUntil(CCCheckPointsLayer.class, 5);
+		run(9);
+		return grid;
+	}
+
+	/** The item's name and description that a purchase asks first (SMS indexes from 1), on screen. */
+	protected AlertDialog itemAlert() {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue("no item alert on screen", alert != null && alert.isShowing());
+		return alert;
+	}
+
+	/** Answers the item alert with "确定" and confirms the SMS dialog, which sends the SMS. */
+	protected void confirmPurchase() {
+		itemAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		run(0.5);
+		tapSmsDialog(true);
 	}
 
 	/**

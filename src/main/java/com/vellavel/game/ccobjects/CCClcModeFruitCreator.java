@@ -135,7 +135,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
 			}
 		}
 		if (!stroke && strokeCuts > 0) {
-			CCFruitCreator.countCombo(stats, strokeCuts);
+			gameLayer.addScore(CCFruitCreator.countCombo(stats, strokeCuts));
 			strokeCuts = 0;
 		}
 		if (activeFruits.isEmpty() && waveSprites != null) {

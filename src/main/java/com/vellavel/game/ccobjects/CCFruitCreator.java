@@ -190,7 +190,9 @@ public class CCFruitCreator implements UpdateCallback {
 			}
 		}
 		if (!stroke && strokeCuts > 0) {
-			if (countCombo(stats, strokeCuts)) {
+			int bonus = countCombo(stats, strokeCuts);
+			if (bonus > 0) {
+				gameLayer.addScore(bonus);
 				gameLayer.updateLqLabel(stats);
 				gameLayer.updateItemCount(stats);
 			}
@@ -328,15 +330,20 @@ public class CCFruitCreator implements UpdateCallback {
 				CGPoint.ccp(box.origin.x + box.size.width, box.origin.y), stroke);
 	}
 
-	/** Counts a stroke of three or more cut fruits as a combo; true if it was one. */
-	static boolean countCombo(PlayerStats stats, int cuts) {
+	/**
+	 * Counts a stroke of three or more cut fruits as a combo, worth the bonus that the level
+	 * generator counts in a level's score for a wave of that many; returns the bonus, 0 if none.
+	 */
+	static int countCombo(PlayerStats stats, int cuts) {
 		if (cuts < 3) {
-			return false;
+			return 0;
 		}
+		int bonus = FruitLevelGenerator.bonusTable[Math.min(cuts - 3, FruitLevelGenerator.bonusTable.length - 1)];
 		stats.addComboCount(cuts, 1);
 		stats.addConsecutiveCuts(1);
+		stats.addGameScore(bonus);
 		SoundManager.queueEffect(SoundManager.getComboSound(cuts));
-		return true;
+		return bonus;
 	}
 
 	/** The two halves of a cut fruit (fruits of frame mode 1) fall apart and fade out. */

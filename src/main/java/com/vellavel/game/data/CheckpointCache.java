@@ -150,8 +150,7 @@ public class CheckpointCache extends CursorEntityMapper {
 	}
 
 	/**
-	 * Returns null when no rule was registered for this stage and level, and throws after
-	 * clearCache has run.
+	 * Returns null when no rule was registered for this stage and level.
 	 */
 	public Integer[] getRewardIds(PlayerStats mi) {
 
@@ -222,16 +221,6 @@ public class CheckpointCache extends CursorEntityMapper {
 		res = DbUtil.getInstance().execute(sql);
 
 		return res;
-	}
-
-	@Override
-	public void clearCache() {
-		super.clearCache();
-		if (rewardsByRule != null) {
-			rewardsByRule.clear();
-		}
-		// After this, getRewardIds throws. The map is only filled in the constructor.
-		rewardsByRule = null;
 	}
 
 	public boolean setStarRating(int rating, int stageIndex, int levelIndex) {

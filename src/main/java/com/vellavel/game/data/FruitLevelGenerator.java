@@ -16,7 +16,7 @@ public class FruitLevelGenerator {
 	static int minFruitType = 0;
 	public static int minCount = 1, maxCount = 10;
 	public static float scoreOffset = 0.1f;
-	static int[] bonusTable = { 5, 10, 15, 20, 25, 30, 35, 40, 45, 50 };
+	public static int[] bonusTable = { 5, 10, 15, 20, 25, 30, 35, 40, 45, 50 };
 	static int[] fruitWeights = { 1, 1, 1, 2, 2, 2, 3, 3, 4, 4, 5, 5, 8, 10 };
 	static int[][] configNormal = {
 			{ -1, 0, 400, 0, 0, 360, 420, 400, 800, 0, 0, 25, 8, 6 },

@@ -58,8 +58,7 @@ public class PointTargetTable extends CursorEntityMapper {
     }
 
     public String getDescription(int sceneId, int pointId) {
-        // Same arithmetic as toIndex, minus one for zero-based access. It fails once clearCache
-        // has set the array to null.
+        // Same arithmetic as toIndex, minus one for zero-based access.
         return descriptions[((sceneId * 8) - (8 - pointId)) - 1];
     }
 
@@ -115,15 +114,6 @@ public class PointTargetTable extends CursorEntityMapper {
 
     public Object getPointRecord(PlayerStats s) {
         return getPointObject(s.getStageIndex(), s.getLevelIndex());
-    }
-
-    @Override
-    public void clearCache() {
-        super.clearCache();
-        // Clears the static text tables too. After this, getDescription throws until the arrays
-        // are assigned again.
-        descriptions = null;
-        spawnLayouts = null;
     }
 
     public boolean isPointRecorded(PlayerStats s) {

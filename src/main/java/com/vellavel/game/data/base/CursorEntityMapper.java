@@ -47,11 +47,15 @@ public abstract class CursorEntityMapper {
     }
 
     public Object getCached(int key) {
+        // clearCache drops the rows when the activity is destroyed; a new one reads them again.
+        if (cache == null) {
+            initCache();
+        }
         return cache != null ? cache.get(key) : null;
     }
 
     /**
-     * After this the cache is null and is not rebuilt, so later getCached calls return null.
+     * After this the cache is null until the next getCached reads the rows again.
      */
     public void clearCache() {
         if (cache != null) {

@@ -1,0 +1,144 @@
+package com.vellavel.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.MotionEvent;
+
+import com.vellavel.game.data.CheckpointCache;
+import com.vellavel.game.dialog.CCGameTeachingDialog;
+import com.vellavel.game.dialog.CCItemUseDialog;
+import com.vellavel.game.layer.CCNewGameLayer;
+import com.vellavel.game.layer.object.CheckPointMenuItem;
+import com.vellavel.game.model.PlayerStats;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.cocos2d.nodes.CCLabelAtlas;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSpriteSheet;
+import org.cocos2d.types.CGPoint;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * For the tests that play: the way from the start into a level of scene 1, the dialogs of a level,
+ * the fruits in the air and a finger that slices them.
+ */
+abstract class LevelTestBase extends PurchaseTestBase {
+
+	/** Taps a GL point (for buttons known by their place on screen). */
+	protected void tapAt(float x, float y) {
+		CGPoint p = CGPoint.ccp(x, y);
+		touch(MotionEvent.ACTION_DOWN, p);
+		run(0.05);
+		touch(MotionEvent.ACTION_UP, p);
+		run(0.5);
+	}
+
+	/**
+	 * From the start into level 1-n through the level grid and the item dialog's "direct" button.
+	 * A level after 1-1 is opened first as a pass of the one before it opens it (CCFruitCreator$4).
+	 */
+	protected CCNewGameLayer startLevel(int n) {
+		CheckpointCache.initCache().setUnlocked(1, 1, n);
+		toLevelGrid();
+		tap(all(CheckPointMenuItem.class).get(n - 1));
+		run(1);
+		tapItemDialog(268435204);
+		CCNewGameLayer level = runUntil(CCNewGameLayer.class, 10);
+		run(1);
+		return level;
+	}
+
+	/** Taps the button with the tag on the item dialog on screen (CCItemUseDialog). */
+	protected void tapItemDialog(int tag) {
+		tap(find(CCItemUseDialog.class, d -> true).getChildren().get(0).getChildByTag(tag));
+	}
+
+	/** Takes the item that the item dialog offers by buying it: its confirm, the notice, the SMS sent. */
+	protected void buyOfferedItem() throws Exception {
+		tapItemDialog(268435201);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		run(0.5);
+		tapSmsDialog(true);
+		reportSms(Activity.RESULT_OK);
+	}
+
+	/** Skips the rule panels that open 1-1 (two, from the first) or 1-3 (the third). */
+	protected void skipRulePanels(int first, int last) {
+		CCGameTeachingDialog rules = find(CCGameTeachingDialog.class, d -> true);
+		for (int i = first; i <= last; i++) {
+			tap(rules.getChildren().get(i).getChildByTag(i));
+			run(0.5);
+		}
+	}
+
+	/** The text of the level's countdown label (the one that reads "00:ss"). */
+	protected String clock() {
+		return find(CCLabelAtlas.class, l -> l.getString().startsWith("00:")).getString();
+	}
+
+	/** The fruits in the air: the shown children of the sheet that a play layer holds at z 5. */
+	protected static List<CCNode> fruits(CCNode layer) {
+		List<CCNode> out = new ArrayList<CCNode>();
+		for (CCNode child : layer.getChildren()) {
+			if (child instanceof CCSpriteSheet && child.getZOrder() == 5) {
+				for (CCNode fruit : child.getChildren()) {
+					if (fruit.getVisible()) {
+						out.add(fruit);
+					}
+				}
+			}
+		}
+		return out;
+	}
+
+	/** Runs until a fruit is in the air (at most the given seconds) and gives it. */
+	protected CCNode nextFruit(CCNode layer, double maxSeconds) {
+		for (double t = 0; t < maxSeconds && fruits(layer).isEmpty(); t += 0.05) {
+			run(0.05);
+		}
+		return fruits(layer).get(0);
+	}
+
+	/** A short stroke through the node from left to right, a frame per move. */
+	protected void slice(CCNode node) {
+		CGPoint c = worldCenter(node);
+		stroke(c.x - 60, c.x + 60, c.y);
+	}
+
+	/** A stroke along the line y from x1 to x2 in three moves, a frame apart. */
+	protected void stroke(float x1, float x2, float y) {
+		touch(MotionEvent.ACTION_DOWN, CGPoint.ccp(x1, y));
+		for (int i = 1; i <= 3; i++) {
+			run(0.017);
+			touch(MotionEvent.ACTION_MOVE, CGPoint.ccp(x1 + (x2 - x1) * i / 3, y));
+		}
+		run(0.017);
+		touch(MotionEvent.ACTION_UP, CGPoint.ccp(x2, y));
+		run(0.017);
+	}
+
+	/** Plays for the given seconds, slicing each fruit in the air once it is above the buttons. */
+	protected void sliceEverything(CCNode layer, double seconds) {
+		for (double t = 0; t < seconds; t += 0.1) {
+			for (CCNode fruit : fruits(layer)) {
+				if (fruit.getParent() != null && fruit.getPosition().y > 150) {
+					slice(fruit);
+				}
+			}
+			run(0.1);
+		}
+	}
+
+	/** All the fruits cut so far, over the ids of the fruit table. */
+	protected static int hits(PlayerStats stats) {
+		int sum = 0;
+		for (int id = 10001; id <= 10017; id++) {
+			sum += Math.max(0, stats.getHitCount(id));
+		}
+		return sum;
+	}
+}

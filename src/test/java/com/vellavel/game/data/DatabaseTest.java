@@ -1,0 +1,70 @@
+package com.vellavel.game.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.utils.Array;
+import com.vellavel.game.GameTestBase;
+import com.vellavel.game.model.AnimationFrame;
+import com.vellavel.game.model.LevelSpawn;
+import com.vellavel.game.model.SpriteFrameInfo;
+
+import org.junit.Test;
+
+public class DatabaseTest extends GameTestBase {
+
+	@Test
+	public void theStartCopiesTheShippedDatabaseAndFillsTheCaches() {
+		assertTrue(activity.getDatabasePath("sgdf.db").isFile());
+		assertEquals(25, AnimCache.initCache().getAnims().size());
+		for (int id = 600004; id <= 600008; id++) {
+			assertEquals(id, StoreTable.getInstance().findById(id).getCount());
+		}
+		for (int id = 10001; id <= 10017; id++) {
+			assertEquals(id, ((SpriteFrameInfo) FruitCache.initCache().getCached(id)).getKind());
+		}
+		for (int scene = 1; scene <= 3; scene++) {
+			assertEquals(8, CheckpointCache.initCache().listByScene(scene).size());
+			for (int point = 1; point <= 8; point++) {
+				assertNotNull(PointTargetTable.getInstance().getPointObject(scene, point));
+			}
+		}
+		assertEquals(14, AchievementCache.initCache().getAchievements().size());
+		assertEquals(600006, UserItemDao.initCache().findEquippedItem().getType());
+	}
+
+	@Test
+	public void aCheckpointRowGoesIntoTheFieldsItsReadersTakeAndIsSavedBackToItsOwnRow() {
+		CheckpointCache cache = CheckpointCache.initCache();
+		cache.setUnlocked(1, 1, 2);
+		cache.setStarRating(2, 1, 2);
+		AnimationFrame level = cache.findCheckpoint(1, 2);
+		assertEquals(1, level.getIndex());
+		assertEquals(2, level.getDuration());
+		assertEquals(1, level.getOffsetX());
+		assertEquals(0, level.getOffsetY());
+		assertEquals(2, level.getFlipX());
+
+		cache.saveComplete(1, level);
+		assertEquals(1, cache.findCheckpoint(1, 2).getOffsetY());
+		assertEquals(0, cache.findCheckpoint(2, 1).getOffsetY());
+		assertEquals(0, cache.findCheckpoint(1, 1).getOffsetY());
+	}
+
+	@Test
+	public void eachDropCarriesTheSpritesOfTheFruitInItsLimit() {
+		// The teaching drops of 1-1: "wave|...|delay|...|fruit id|...", delay 1, fruits 10001-10003.
+		Array<Array<LevelSpawn>> waves = DropCache.initCache().buildGroups(PointTargetTable.spawnLayouts[0]);
+		assertEquals(3, waves.size);
+		int drops = 0;
+		for (Array<LevelSpawn> wave : waves) {
+			for (LevelSpawn drop : wave) {
+				assertEquals(drop.getLimit(), drop.getWeaponInfo().getKind());
+				drops++;
+			}
+		}
+		assertEquals(5, drops);
+		assertEquals(10002, waves.get(2).get(0).getWeaponInfo().getKind());
+	}
+}
