@@ -80,22 +80,16 @@ public abstract class GameTestBase {
 	/** Touches down and up at the centre of the node, through the GL view, then runs a moment. */
 	protected void tap(CCNode node) {
 		CGPoint p = worldCenter(node);
+		tapAt(p.x, p.y);
+	}
+
+	/** Taps a GL point (for buttons known by their place on screen). */
+	protected void tapAt(float x, float y) {
+		CGPoint p = CGPoint.ccp(x, y);
 		touch(MotionEvent.ACTION_DOWN, p);
 		run(0.05);
 		touch(MotionEvent.ACTION_UP, p);
 		run(0.5);
-	}
-
-	/** Drags a finger from one GL point to another in steps, one frame apart. */
-	protected void swipe(CGPoint from, CGPoint to) {
-		touch(MotionEvent.ACTION_DOWN, from);
-		for (int i = 1; i <= 10; i++) {
-			run(0.017);
-			touch(MotionEvent.ACTION_MOVE, CGPoint.ccp(from.x + (to.x - from.x) * i / 10, from.y + (to.y - from.y) * i / 10));
-		}
-		run(0.017);
-		touch(MotionEvent.ACTION_UP, to);
-		run(0.05);
 	}
 
 	/** Sends one touch at a GL point (y from the bottom) to the game's view. */

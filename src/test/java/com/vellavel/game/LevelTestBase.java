@@ -1,9 +1,6 @@
 package com.vellavel.game;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.view.MotionEvent;
 
 import com.vellavel.game.data.CheckpointCache;
@@ -20,22 +17,12 @@ import org.cocos2d.nodes.CCLabelAtlas;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSpriteSheet;
 import org.cocos2d.types.CGPoint;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * For the tests that play: the way from the start into a level of scene 1, the dialogs of a level,
  * the fruits in the air and a finger that slices them.
  */
 abstract class LevelTestBase extends PurchaseTestBase {
-
-	/** Taps a GL point (for buttons known by their place on screen). */
-	protected void tapAt(float x, float y) {
-		CGPoint p = CGPoint.ccp(x, y);
-		touch(MotionEvent.ACTION_DOWN, p);
-		run(0.05);
-		touch(MotionEvent.ACTION_UP, p);
-		run(0.5);
-	}
 
 	/**
 	 * From the start into level 1-n through the level grid and the item dialog's "direct" button.
@@ -60,9 +47,7 @@ abstract class LevelTestBase extends PurchaseTestBase {
 	/** Takes the item that the item dialog offers by buying it: its confirm, the notice, the SMS sent. */
 	protected void buyOfferedItem() throws Exception {
 		tapItemDialog(268435201);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		run(0.5);
-		tapSmsDialog(true);
+		confirmPurchase();
 		reportSms(Activity.RESULT_OK);
 	}
 
