@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.MotionEvent;
 
 import com.vellavel.game.data.CheckpointCache;
+import com.vellavel.game.dialog.CCGameResultDialog;
 import com.vellavel.game.dialog.CCGameTeachingDialog;
 import com.vellavel.game.dialog.CCItemUseDialog;
 import com.vellavel.game.layer.CCNewGameLayer;
@@ -12,9 +13,12 @@ import com.vellavel.game.model.PlayerStats;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.cocos2d.nodes.CCLabelAtlas;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCSpriteFrameCache;
 import org.cocos2d.nodes.CCSpriteSheet;
 import org.cocos2d.types.CGPoint;
 
@@ -29,11 +33,16 @@ abstract class LevelTestBase extends PurchaseTestBase {
 	 * A level after 1-1 is opened first as a pass of the one before it opens it (CCFruitCreator$4).
 	 */
 	protected CCNewGameLayer startLevel(int n) {
-		CheckpointCache.initCache().setUnlocked(1, 1, n);
-		toLevelGrid();
+		return startLevel(1, n, 268435204);
+	}
+
+	/** From the start into level scene-n, through the item dialog's button with the tag (268435203 the item level). */
+	protected CCNewGameLayer startLevel(int scene, int n, int button) {
+		CheckpointCache.initCache().setUnlocked(1, scene, n);
+		toLevelGrid(scene);
 		tap(all(CheckPointMenuItem.class).get(n - 1));
 		run(1);
-		tapItemDialog(268435204);
+		tapItemDialog(button);
 		CCNewGameLayer level = runUntil(CCNewGameLayer.class, 10);
 		run(1);
 		return level;
@@ -104,6 +113,60 @@ abstract class LevelTestBase extends PurchaseTestBase {
 		run(0.017);
 		touch(MotionEvent.ACTION_UP, CGPoint.ccp(x2, y));
 		run(0.017);
+	}
+
+	/** Whether the fruit is a lychee (10015, frame Fruit_Lz_1.png). */
+	protected static boolean isLychee(CCNode fruit) {
+		return ((CCSprite) fruit).displayedFrame() == CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame("Fruit_Lz_1.png");
+	}
+
+	/** The fruits in flight (not the halves of cut ones) above the buttons, lychees aside. */
+	protected static List<CCNode> flying(CCNode layer) {
+		List<CCNode> out = new ArrayList<CCNode>();
+		for (CCNode fruit : fruits(layer)) {
+			if (fruit.getUserData() != null && fruit.getPosition().y > 150 && !isLychee(fruit)) {
+				out.add(fruit);
+			}
+		}
+		return out;
+	}
+
+	/** Whether a lychee is in the air. */
+	protected static boolean lycheeOut(CCNode layer) {
+		for (CCNode fruit : fruits(layer)) {
+			if (isLychee(fruit)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * One stroke through each fruit of flying(layer), a frame at each, held through the fruits as
+	 * they rise while hold says so and the level is not rated. Gives whether a lychee was out while
+	 * the finger was down.
+	 */
+	protected boolean sweep(CCNode layer, BooleanSupplier hold) {
+		boolean lychee = false;
+		CGPoint at = null;
+		int frames = 0;
+		do {
+			for (CCNode fruit : flying(layer)) {
+				if (fruit.getParent() != null) {
+					lychee |= lycheeOut(layer);
+					touch(at == null ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, at = worldCenter(fruit));
+					run(0.017);
+					lychee |= lycheeOut(layer);
+				}
+			}
+			run(0.017);
+			lychee |= at != null && lycheeOut(layer);
+		} while (hold.getAsBoolean() && ++frames < 3000 && all(CCGameResultDialog.class).isEmpty() && all(CCItemUseDialog.class).isEmpty());
+		if (at != null) {
+			touch(MotionEvent.ACTION_UP, at);
+			run(0.017);
+		}
+		return lychee;
 	}
 
 	/** Plays for the given seconds, slicing each fruit in the air once it is above the buttons. */

@@ -23,11 +23,15 @@ import com.vellavel.game.model.SpriteFrameInfo;
 import com.vellavel.game.util.UserActionLog;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.cocos2d.menus.CCMenuItemSprite;
 import org.cocos2d.nodes.CCLabelAtlas;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCSpriteFrame;
+import org.cocos2d.nodes.CCSpriteFrameCache;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 
@@ -35,7 +39,12 @@ import org.junit.Test;
 public class PlayLevelTest extends LevelTestBase {
 
 	private String score() {
-		return find(CCLabelAtlas.class, l -> l.getPosition().x == 80 && l.getPosition().y == 433).getString();
+		return label(80, 433);
+	}
+
+	/** The text of the number label at the place (the result dialog's game score 327,143, item score 327,107, total 326,261). */
+	private String label(float x, float y) {
+		return find(CCLabelAtlas.class, l -> l.getPosition().x == x && l.getPosition().y == y).getString();
 	}
 
 	/** A fruit above the buttons whose box no other fruit's box reaches (centres 70 apart in x or y), or null. */
@@ -179,6 +188,7 @@ public class PlayLevelTest extends LevelTestBase {
 		assertTrue(stats.isUnlocked());
 		assertTrue(stats.getStarRating() >= 1);
 		assertEquals(stats.getHitCount(10004) + ":10", target.getString());
+		assertEquals("a direct level has no item score", "0", label(327, 107));
 
 		run(5);
 		AnimationFrame saved = CheckpointCache.initCache().findCheckpoint(1, 3);
@@ -189,6 +199,58 @@ public class PlayLevelTest extends LevelTestBase {
 		tap(find(CCMenuItemSprite.class, b -> b.getParent().getParent() == result));
 		runUntil(CCCheckPointsLayer.class, 5);
 		assertEquals(4, UserActionLog.unsetValue);
+	}
+
+	@Test
+	public void anItemLevelDoublesTheScore() {
+		UserItemDao items = UserItemDao.initCache();
+		items.setNowUse(items.findById(600002), 1);
+		CCNewGameLayer level = startLevel(1, 2, 268435203);
+		PlayerStats stats = level.getLevelData();
+		for (int i = 0; i < 45 && all(CCGameResultDialog.class).isEmpty(); i++) {
+			sliceEverything(level, 1);
+		}
+		String game = String.valueOf(stats.getGameScore());
+		assertEquals(game, label(327, 143));
+		assertEquals("the item score", game, label(327, 107));
+		assertEquals(String.valueOf(2 * stats.getGameScore()), label(326, 261));
+	}
+
+	@Test
+	public void level2_1RatesTheCutsOfCombosMadeWhileALycheeIsOutAndAGoodPlayOpens2_2() {
+		FruitLevelGenerator.scoreOffset = 0.1f;
+		CCNewGameLayer level = startLevel(2, 1, 268435204);
+		PlayerStats stats = level.getLevelData();
+		List<CCSpriteFrame> blast = CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrames("Fruit_Lz_BlowUp_Anim_Part_", "_1.png", 1, 3);
+		boolean blownUp = false;
+		int combos = 0, lycheeCuts = 0;
+		// A lychee cut alone blows up; strokes through three or more other fruits, held while a
+		// lychee is out; from 00:08 one stroke held to the end.
+		for (boolean last = false; !last; run(0.05)) {
+			last = clock().compareTo("00:08") <= 0;
+			CCNode lychee = null;
+			for (CCNode fruit : fruits(level)) {
+				lychee = isLychee(fruit) && fruit.getPosition().y > 150 ? fruit : lychee;
+			}
+			int before = hits(stats);
+			boolean out = true;
+			if (!blownUp && lychee != null) {
+				CGPoint c = worldCenter(lychee);
+				stroke(c.x - 8, c.x + 8, c.y);
+				blownUp = all(CCSprite.class).stream().anyMatch(s -> blast.contains(s.displayedFrame()));
+			} else if (last || flying(level).size() >= 3) {
+				out = sweep(level, last ? () -> true : () -> lycheeOut(level));
+			}
+			int cuts = hits(stats) - before;
+			combos += cuts >= 3 ? 1 : 0;
+			lycheeCuts += cuts >= 3 && out ? cuts : 0;
+		}
+		assertTrue(blownUp);
+		assertEquals("the last stroke's combo counts", combos, stats.getConsecutiveCuts());
+		assertEquals(lycheeCuts, stats.getSliceCount());
+		assertTrue("rated on " + lycheeCuts, stats.getStarRating() >= 2 && stats.isUnlocked());
+		run(5);
+		assertEquals(1, CheckpointCache.initCache().findCheckpoint(2, 2).getOffsetX());
 	}
 
 	@Test

@@ -60,11 +60,17 @@ abstract class PurchaseTestBase extends ScreenTestBase {
 
 	/** Point mode on the menu cover, then scene 1 on the world map, ready for touches. */
 	protected CCCheckPointsLayer toLevelGrid() {
+		return toLevelGrid(1);
+	}
+
+	/** Point mode on the menu cover, then the scene (1 to 3) on the world map, ready for touches. */
+	protected CCCheckPointsLayer toLevelGrid(int scene) {
+		float[][] buttons = { { 139, 201 }, { 400, 226 }, { 666, 189 } };
 		coverReady();
 		tap(at(CCMenuItem.class, 269, 164));
 		runUntil(CCWorldLayer.class, 5);
 		run(9);
-		tap(at(CCMenuItem.class, 139, 201));
+		tap(at(CCMenuItem.class, buttons[scene - 1][0], buttons[scene - 1][1]));
 		CCCheckPointsLayer grid = runUntil(CCCheckPointsLayer.class, 5);
 		run(9);
 		return grid;

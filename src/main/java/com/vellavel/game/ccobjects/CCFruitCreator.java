@@ -23,12 +23,15 @@ import com.vellavel.game.util.SoundManager;
 import java.util.ArrayList;
 
 import org.cocos2d.actions.UpdateCallback;
+import org.cocos2d.actions.interval.CCAnimate;
 import org.cocos2d.actions.interval.CCFadeOut;
 import org.cocos2d.actions.interval.CCMoveBy;
 import org.cocos2d.actions.interval.CCSequence;
 import org.cocos2d.actions.interval.CCSpawn;
+import org.cocos2d.nodes.CCAnimation;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCSpriteFrameCache;
 import org.cocos2d.nodes.CCSpriteSheet;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
@@ -43,6 +46,18 @@ public class CCFruitCreator implements UpdateCallback {
 	/** The creator that the layer schedules, so that the $N parts stop and restart that one. */
 	static CCFruitCreator createUpdater;
 
+	/**
+	 * The lychee waves of the levels that PointTargetTable.isSpecialKind names, as
+	 * FruitLevelGenerator.setBonusLevels takes them: every 3 seconds of play a lychee (10015) crosses
+	 * the screen in 4 seconds, from alternate sides.
+	 */
+	static final String[] lycheeWaves = {
+			"00|1|1|1|10015|150,0|400|650,0|4.0|0.5", "03|1|1|1|10015|650,0|400|150,0|4.0|0.5",
+			"06|1|1|1|10015|150,0|400|650,0|4.0|0.5", "09|1|1|1|10015|650,0|400|150,0|4.0|0.5",
+			"12|1|1|1|10015|150,0|400|650,0|4.0|0.5", "15|1|1|1|10015|650,0|400|150,0|4.0|0.5",
+			"18|1|1|1|10015|150,0|400|650,0|4.0|0.5", "21|1|1|1|10015|650,0|400|150,0|4.0|0.5",
+			"24|1|1|1|10015|150,0|400|650,0|4.0|0.5", "27|1|1|1|10015|650,0|400|150,0|4.0|0.5" };
+
 	CCNewGameLayer gameLayer;
 	boolean allCreated, paused, gameOver, extraTimeUsed, reviveUsed;
 	ArrayList<CCSprite> activeFruits = new ArrayList<CCSprite>();
@@ -54,6 +69,8 @@ public class CCFruitCreator implements UpdateCallback {
 	private LogicalHandleCallBack endCheck;
 	private float waveTime;
 	private int strokeCuts;
+	// Whether a lychee was in the air during the current stroke
+	private boolean lycheeStroke;
 	// Teaching on 1-1 and 1-3: the point index, the fruit that stops at its top, the dialog
 	private int teachingIndex;
 	private LevelSpawn teachingSpawn;
@@ -115,6 +132,9 @@ public class CCFruitCreator implements UpdateCallback {
 		if (config.hasValidFruits()) {
 			FruitLevelGenerator.loadLevel(config.toIdArray());
 		}
+		if (table.isSpecialKind(pointId, sceneId)) {
+			FruitLevelGenerator.setBonusLevels(lycheeWaves);
+		}
 		teachingIndex = (teach && table.isOddType(sceneId, pointId)) ? table.toIndex(sceneId, pointId) : 0;
 		if (teachingIndex != 0) {
 			FruitLevelGenerator.setTeachLevels(PointTargetTable.spawnLayouts[teachingIndex == 1 ? 0 : 1]);
@@ -134,6 +154,7 @@ public class CCFruitCreator implements UpdateCallback {
 		gameOver = false;
 		waveTime = 0;
 		strokeCuts = 0;
+		lycheeStroke = false;
 	}
 
 	/** Takes every fruit off the screen. */
@@ -173,6 +194,7 @@ public class CCFruitCreator implements UpdateCallback {
 		boolean stroke = sword.hasMoved();
 		for (CCSprite fruit : new ArrayList<CCSprite>(activeFruits)) {
 			Flight flight = (Flight) fruit.getUserData();
+			lycheeStroke |= stroke && flight.spawn.getLimit() == FruitCache.fruitIdGroup1[0];
 			if (stroke && isCut(sword, fruit)) {
 				cutFruit(fruit, flight.spawn.getWeaponInfo(), stats);
 			} else if (!paused && fly(fruit, d)) {
@@ -189,15 +211,21 @@ public class CCFruitCreator implements UpdateCallback {
 				showTeaching();
 			}
 		}
-		if (!stroke && strokeCuts > 0) {
+		// A stroke that cuts the last fruits counts now, before the end check rates the level.
+		if ((!stroke || allCreated && activeFruits.isEmpty()) && strokeCuts > 0) {
 			int bonus = countCombo(stats, strokeCuts);
 			if (bonus > 0) {
+				// 2-1 rates the fruits cut in combos while a lychee is out.
+				if (lycheeStroke) {
+					stats.addSliceCount(strokeCuts);
+				}
 				gameLayer.addScore(bonus);
 				gameLayer.updateLqLabel(stats);
 				gameLayer.updateItemCount(stats);
 			}
 			strokeCuts = 0;
 		}
+		lycheeStroke &= stroke;
 		endCheck.onCallback();
 	}
 
@@ -216,6 +244,9 @@ public class CCFruitCreator implements UpdateCallback {
 		int id = info.getKind();
 		activeFruits.remove(fruit);
 		splitFruit(gameLayer, fruit, info);
+		if (id == FruitCache.fruitIdGroup1[0]) {
+			blowUp(gameLayer, fruit);
+		}
 		fruit.removeSelf();
 		stats.addGameScore(info.getVariant());
 		gameLayer.addScore(info.getVariant());
@@ -359,5 +390,18 @@ public class CCFruitCreator implements UpdateCallback {
 					CCFadeOut.action(1f)), RemoveNodesAction.create()));
 		}
 		return halves;
+	}
+
+	/** A cut lychee blows up where it was: a frame of each Fruit/Fruit_Lz_BlowUp_Anim_Part_1..3. */
+	static void blowUp(CCGameLayer layer, CCSprite fruit) {
+		String[] names = new String[3];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = "Fruit_Lz_BlowUp_Anim_Part_" + (i + 1) + "_1.png";
+		}
+		CCSprite blast = layer.createSprite(names[0]);
+		blast.setPosition(fruit.getPosition());
+		layer.addChild(blast, 6);
+		blast.runAction(CCSequence.actions(CCAnimate.action(CCAnimation.animation("", 0.1f,
+				CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrames(names)), false), RemoveNodesAction.create()));
 	}
 }

@@ -289,6 +289,7 @@ public class FruitLevelGenerator {
 							ft = randomNewFruit();
 							entry += ft + 10000;
 							has = true;
+							break;
 						}
 					}
 					if (has == false) {

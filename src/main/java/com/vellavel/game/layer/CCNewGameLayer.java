@@ -638,6 +638,7 @@ public class CCNewGameLayer extends CCGameLayer {
 		levelData.setLevelIndex(lid);
 		// 设置标识关卡性质的字段
 		levelData.setGameMode(is_hard_mode ? 2 : 1);
+		levelData.setMultiplier(is_hard_mode ? 2 : 1);
 	}
 
 	public void updateLqLabel(PlayerStats levelData) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.utils.Array;
 import com.vellavel.game.GameTestBase;
+import com.vellavel.game.ccobjects.CCFruitCreator;
 import com.vellavel.game.model.AnimationFrame;
 import com.vellavel.game.model.LevelSpawn;
 import com.vellavel.game.model.SpriteFrameInfo;
@@ -66,5 +67,16 @@ public class DatabaseTest extends GameTestBase {
 		}
 		assertEquals(5, drops);
 		assertEquals(10002, waves.get(2).get(0).getWeaponInfo().getKind());
+
+		// The drops built for 2-3, a level of two planned fruits (10005, 10008) and lychee waves.
+		for (int i = 0; i < 20; i++) {
+			CCFruitCreator.create().configure(2, 3, 30, true, 0);
+			waves = DropCache.initCache().buildGroups((String[]) FruitLevelGenerator.levelEntries.toArray(new String[0]));
+			for (Array<LevelSpawn> wave : waves) {
+				for (LevelSpawn drop : wave) {
+					assertEquals(drop.getLimit(), drop.getWeaponInfo().getKind());
+				}
+			}
+		}
 	}
 }
