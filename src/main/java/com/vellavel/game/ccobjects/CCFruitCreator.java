@@ -31,7 +31,6 @@ import org.cocos2d.actions.interval.CCSpawn;
 import org.cocos2d.nodes.CCAnimation;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.nodes.CCSpriteFrameCache;
 import org.cocos2d.nodes.CCSpriteSheet;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
@@ -394,14 +393,10 @@ public class CCFruitCreator implements UpdateCallback {
 
 	/** A cut lychee blows up where it was: a frame of each Fruit/Fruit_Lz_BlowUp_Anim_Part_1..3. */
 	static void blowUp(CCGameLayer layer, CCSprite fruit) {
-		String[] names = new String[3];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = "Fruit_Lz_BlowUp_Anim_Part_" + (i + 1) + "_1.png";
-		}
-		CCSprite blast = layer.createSprite(names[0]);
+		CCSprite blast = layer.createSprite("Fruit_Lz_BlowUp_Anim_Part_1_1.png");
 		blast.setPosition(fruit.getPosition());
 		layer.addChild(blast, 6);
 		blast.runAction(CCSequence.actions(CCAnimate.action(CCAnimation.animation("", 0.1f,
-				CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrames(names)), false), RemoveNodesAction.create()));
+				layer.getSpriteFrames("Fruit_Lz_BlowUp_Anim_Part_", "_1.png", 1, 3)), false), RemoveNodesAction.create()));
 	}
 }
