@@ -339,9 +339,10 @@ public class FruitLevelGenerator {
 				count = count + quotaBackup[i * 2 + 1];
 			}
 			AppLog.logTagged("Test", "-------------1---" + count);
-			// Reassignment only runs when there are at least as many generated entries as quota
-			// fruits. Otherwise randomUnusedIndex would keep recursing once every slot is used.
-			if (fruitCount >= count) {
+			// Reassignment only runs when there are more generated entries than quota fruits, as the
+			// last entry is never drawn. Otherwise randomUnusedIndex would keep recursing once every
+			// slot is used.
+			if (fruitCount > count) {
 				for (int i = 0; i < count; i++) {
 					// Draws a slot from 0..fruitCount-2, so the last generated entry is never
 					// picked, and usedFlags keeps each slot from being drawn twice. With teach
