@@ -131,14 +131,14 @@ abstract class LevelTestBase extends PurchaseTestBase {
 		return out;
 	}
 
-	/** Whether a lychee is in the air. */
-	protected static boolean lycheeOut(CCNode layer) {
+	/** A lychee in the air, or null. */
+	protected static CCNode lychee(CCNode layer) {
 		for (CCNode fruit : fruits(layer)) {
 			if (isLychee(fruit)) {
-				return true;
+				return fruit;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	/**
@@ -153,14 +153,14 @@ abstract class LevelTestBase extends PurchaseTestBase {
 		do {
 			for (CCNode fruit : flying(layer)) {
 				if (fruit.getParent() != null) {
-					lychee |= lycheeOut(layer);
+					lychee |= lychee(layer) != null;
 					touch(at == null ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, at = worldCenter(fruit));
 					run(0.017);
-					lychee |= lycheeOut(layer);
+					lychee |= lychee(layer) != null;
 				}
 			}
 			run(0.017);
-			lychee |= at != null && lycheeOut(layer);
+			lychee |= at != null && lychee(layer) != null;
 		} while (hold.getAsBoolean() && ++frames < 3000 && all(CCGameResultDialog.class).isEmpty() && all(CCItemUseDialog.class).isEmpty());
 		if (at != null) {
 			touch(MotionEvent.ACTION_UP, at);

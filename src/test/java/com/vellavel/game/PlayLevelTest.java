@@ -225,21 +225,18 @@ public class PlayLevelTest extends LevelTestBase {
 		boolean blownUp = false;
 		int combos = 0, lycheeCuts = 0;
 		// A lychee cut alone blows up; strokes through three or more other fruits, held while a
-		// lychee is out; from 00:08 one stroke held to the end.
+		// lychee is out; from 00:20 one stroke held to the end.
 		for (boolean last = false; !last; run(0.05)) {
-			last = clock().compareTo("00:08") <= 0;
-			CCNode lychee = null;
-			for (CCNode fruit : fruits(level)) {
-				lychee = isLychee(fruit) && fruit.getPosition().y > 150 ? fruit : lychee;
-			}
+			last = clock().compareTo("00:20") <= 0;
+			CCNode lychee = lychee(level);
 			int before = hits(stats);
 			boolean out = true;
-			if (!blownUp && lychee != null) {
+			if (!blownUp && lychee != null && lychee.getPosition().y > 150) {
 				CGPoint c = worldCenter(lychee);
 				stroke(c.x - 8, c.x + 8, c.y);
 				blownUp = all(CCSprite.class).stream().anyMatch(s -> blast.contains(s.displayedFrame()));
 			} else if (last || flying(level).size() >= 3) {
-				out = sweep(level, last ? () -> true : () -> lycheeOut(level));
+				out = sweep(level, last ? () -> true : () -> lychee(level) != null);
 			}
 			int cuts = hits(stats) - before;
 			combos += cuts >= 3 ? 1 : 0;
