@@ -63,6 +63,15 @@ public class PlayLevelTest extends LevelTestBase {
 		return null;
 	}
 
+	/** The points of all the fruits cut so far, by the fruit table. */
+	private static int points(PlayerStats stats) {
+		int points = 0;
+		for (int id = 10001; id <= 10017; id++) {
+			points += Math.max(0, stats.getHitCount(id)) * ((SpriteFrameInfo) FruitCache.initCache().getCached(id)).getVariant();
+		}
+		return points;
+	}
+
 	@Test
 	public void fruitsFlyInASwipeScoresWhatItCutsAndTimeUpEndsTheDrops() {
 		CCNewGameLayer level = startLevel(2);
@@ -84,12 +93,8 @@ public class PlayLevelTest extends LevelTestBase {
 		stroke(c.x - 8, c.x + 8, c.y);
 		assertFalse(fruits(level).contains(alone));
 		assertEquals(1, hits(stats));
-		int points = 0;
-		for (int id = 10001; id <= 10014; id++) {
-			points += Math.max(0, stats.getHitCount(id)) * ((SpriteFrameInfo) FruitCache.initCache().getCached(id)).getVariant();
-		}
-		assertEquals("the fruit table's points", points, stats.getGameScore());
-		assertEquals(String.valueOf(points), score());
+		assertEquals("the fruit table's points", points(stats), stats.getGameScore());
+		assertEquals(String.valueOf(points(stats)), score());
 		run(1.5);
 		assertNotEquals("the clock counts down", clock, clock());
 
@@ -307,5 +312,23 @@ public class PlayLevelTest extends LevelTestBase {
 		run(1);
 		assertFalse(level.isItemUsed());
 		assertEquals("02", count.getString());
+	}
+
+	@Test
+	public void aStrokeHeldThroughTheCannonFruitsAfterTimeUpCountsAsOneCombo() {
+		CCNewGameLayer level = startLevel(2);
+		PlayerStats stats = level.getLevelData();
+		while (clock().compareTo("00:04") > 0) {
+			run(0.1);
+		}
+		tap(find(CCMenuItemSprite.class, b -> b.getPosition().x == 708 && b.getPosition().y == 88));
+		run(3.5);
+		int bonuses = stats.getGameScore() - points(stats), before = hits(stats);
+		sweep(level, () -> true);
+		int cuts = hits(stats) - before;
+		assertTrue(level.isTimeUp() && !level.isItemUsed());
+		assertEquals("one combo of " + cuts, 1, stats.getComboCount(cuts));
+		int bonus = FruitLevelGenerator.bonusTable[Math.min(cuts - 3, 9)];
+		assertEquals(bonuses + points(stats) + bonus, stats.getGameScore());
 	}
 }

@@ -211,7 +211,7 @@ public class CCFruitCreator implements UpdateCallback {
 			}
 		}
 		// A stroke that cuts the last fruits counts now, before the end check rates the level.
-		if ((!stroke || allCreated && activeFruits.isEmpty()) && strokeCuts > 0) {
+		if ((!stroke || allCreated && activeFruits.isEmpty() && !gameLayer.isItemUsed()) && strokeCuts > 0) {
 			int bonus = countCombo(stats, strokeCuts);
 			if (bonus > 0) {
 				// 2-1 rates the fruits cut in combos while a lychee is out.
