@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Process;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.vellavel.game.data.AchievementCache;
 import com.vellavel.game.data.GamePrefs;
@@ -26,10 +27,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cocos2d.extensions.scroll.CCScrollView;
 import org.cocos2d.extensions.scroll.CCTableViewCell;
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.sound.SoundEngine;
+import org.cocos2d.types.CGPoint;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -65,7 +68,14 @@ public class MenuCoverTest extends ScreenTestBase {
 		GamePrefs prefs = GamePrefs.getInstance();
 		prefs.markCompleted(null, 300004, true);
 		coverReady();
-		tap(at(CCMenuItem.class, 79, 47));
+		CCMenuItem store = at(CCMenuItem.class, 551, 46);
+		touch(MotionEvent.ACTION_DOWN, CGPoint.ccp(79, 47));
+		touch(MotionEvent.ACTION_UP, CGPoint.ccp(79, 47));
+		// The store button, tapped while the cover leaves, starts no second exit to the store.
+		run(0.1);
+		tap(store);
+		run(0.3);
+		assertFalse(CCGameStoreLayer.getInstance().isRunning());
 		CCAchievementLayer achievements = runUntil(CCAchievementLayer.class, 5);
 		List<Integer> ids = new ArrayList<Integer>(AchievementCache.initCache().getAchievements().keySet());
 		List<CCTableViewCell> rows = all(achievements, CCTableViewCell.class);
@@ -80,6 +90,15 @@ public class MenuCoverTest extends ScreenTestBase {
 			shownDone += icon ? 1 : 0;
 		}
 		assertTrue(prefs.isTaskDone(300004) && shownDone < rows.size());
+
+		// The list opens at its lowest offset; the lower arrow raises it two rows a step, up to 0
+		// and not past it.
+		CCScrollView list = all(achievements, CCScrollView.class).get(0);
+		for (int i = 0; i < 8; i++) {
+			tapAt(398, 43);
+			assertTrue(list.contentOffset().y <= 0);
+		}
+		assertEquals(0, list.contentOffset().y, 0.01);
 
 		tap(at(CCMenuItem.class, 742, 44));
 		runUntil(CCMenuCoverLayer.class, 3);

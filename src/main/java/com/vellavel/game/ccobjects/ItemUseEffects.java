@@ -215,8 +215,8 @@ public class ItemUseEffects {
         final CCEaseExponentialOut move1 = CCEaseExponentialOut.action(
                 CCMoveTo.action(0.1f, CGPoint.ccp(-designSize.width, -designSize.height)));
         
-        final CCEaseExponentialOut move2 = CCEaseExponentialOut.action(
-                CCMoveTo.action(0.1f, CGPoint.ccp(-designSize.width, -designSize.height)));
+        final CCEaseExponentialOut move2 = CCEaseExponentialOut.action(CCMoveTo.action(0.1f,
+                CGPoint.ccp(ScreenConfig.designSize.width + designSize.width, -designSize.height)));
         
         // All three removals run in parallel once the delay ends.
         layer.runAction(CCSequence.actions(CCDelayTime.action(delay), CCSpawn.actions(

@@ -253,7 +253,7 @@ public class FruitLevelGenerator {
 						// A bomb is placed only while bombs remain (specialState[2]), the current
 						// streak is not used up ([0]), and the score gap has run out ([1] <= 0).
 						// Each plain fruit eats fruitScore off the gap. When a streak ends, the
-						// gap is rerolled and the streak resets to 3.
+						// gap is rerolled from the base gap and the streak resets to 3.
 						if (specialState[2] != 0 && specialState[0] != 0
 								&& specialState[1] <= 0) {
 							ft = level + 16;
@@ -264,7 +264,7 @@ public class FruitLevelGenerator {
 							if (specialState[0] == 0) {
 								specialState[1] = Math.abs(rd.nextInt()
 										% specialState[5])
-										+ specialState[2];
+										+ specialState[4];
 								specialState[0] = 3;
 							}
 
@@ -346,13 +346,11 @@ public class FruitLevelGenerator {
 				for (int i = 0; i < count; i++) {
 					// Draws a slot from 0..fruitCount-2, so the last generated entry is never
 					// picked, and usedFlags keeps each slot from being drawn twice. With teach
-					// levels present, a slot below their count is shifted past them so teach
-					// entries are never rewritten.
+					// levels present, every slot is shifted past them, as the generated entries
+					// follow the teach entries, so teach entries are never rewritten.
 					int ft = randomUnusedIndex(fruitCount - 1);
 					if (teachLevels != null) {
-						if (ft < teachLevels.length) {
-							ft = ft + teachLevels.length;
-						}
+						ft = ft + teachLevels.length;
 					}
 					String entry = (String) levelEntries.elementAt(ft);
 					levelEntries.removeElementAt(ft);

@@ -54,7 +54,7 @@ public class DatabaseManager {
 
 	/**
 	 * Unzips only the first entry of the asset into desFile and returns false on any failure; a
-	 * failed copy may leave a partial file behind.
+	 * failed copy deletes the partial file, so the next init copies again.
 	 */
 	private boolean copyAssetToFile(File desFile, String assetPath) {
 		boolean success = false;
@@ -86,6 +86,9 @@ public class DatabaseManager {
 			closeOutputStream(fos);
 			closeInputStream(zipIs);
 			closeInputStream(dis);
+		}
+		if (!success) {
+			desFile.delete();
 		}
 		return success;
 	}

@@ -366,7 +366,7 @@ public class CCGameStoreLayer extends CCGameLayer {
 			CCMenuItemSprite menuItem = (CCMenuItemSprite) pSender;
 			CCStoreMenuItem parent = (CCStoreMenuItem) menuItem.getParent();
 			// Child button tags pick the action: 1 buy, 2 upgrade, 3 equip, 4 hint. The first
-			// three disable touch until their handler re-enables it.
+			// three disable touch until their handler, or a failure in it, re-enables it.
 			switch (menuItem.getTag()) {
 			case 1:
 				setIsTouchEnabled(false);
@@ -387,6 +387,7 @@ public class CCGameStoreLayer extends CCGameLayer {
 			}
 		} catch (Exception e) {
 			AppLog.logException(e);
+			setIsTouchEnabled(true);
 		}
 	}
 }

@@ -180,6 +180,7 @@ public class CCItemScrollView extends CCLayer {
 		}
 		lastPoint = touchPoint;
 		hasMoved = false;
+		scrollDirection = 0;
 		touchedInRect = true;
 		startPoint = CGPoint.ccp(0.0F, 0.0F);
 		return true;

@@ -289,6 +289,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 						firstRun = false;
 					}
 
+					this.setIsTouchEnabled(false);
 					// 跳转
 					CCAchievementLayer layer = CCAchievementLayer.initChildNodes();
 					layer.setPageName(this.getBannerName());
@@ -324,6 +325,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 						firstRun = false;
 					}
 
+					this.setIsTouchEnabled(false);
 					// 跳转
 					CCGameStoreLayer layer = CCGameStoreLayer.getInstance();
 					layer.setPageName(this.getBannerName());

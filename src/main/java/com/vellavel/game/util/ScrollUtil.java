@@ -18,8 +18,8 @@ public final class ScrollUtil
 		}
 		
 		CGPoint contentOffset = scrollView.contentOffset();
-		// Clamps at the top: e.g. y=-30, scrollCount=50 gives -20, and the next call snaps to 0.
-		if ( contentOffset.y < 0 )
+		// Clamps at the top: e.g. y=-80, scrollCount=50 gives -30, and the next call snaps to 0.
+		if ( contentOffset.y + scrollCount < 0 )
 		{
 			scrollView.setContentOffset( CGPoint.ccp( scrollView.contentOffset().x, contentOffset.y + scrollCount ), delayTime);
 		} else

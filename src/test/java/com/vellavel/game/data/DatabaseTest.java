@@ -79,4 +79,43 @@ public class DatabaseTest extends GameTestBase {
 			}
 		}
 	}
+
+	@Test
+	public void aQuotaLevelAfterItsTeachingDropsHoldsEveryPlannedFruit() {
+		// 1-3 plans fruit 10004 after its two teaching drops; a 10 s play leaves few other slots,
+		// so the planned fruits are often drawn next to the teaching drops.
+		FruitLevelGenerator.scoreOffset = 0.1f;
+		for (int i = 0; i < 100; i++) {
+			CCFruitCreator.create().configure(1, 3, 10, true, 0);
+			int planned = 0;
+			for (Object entry : FruitLevelGenerator.levelEntries) {
+				planned += entry.toString().split("\\|")[4].equals("10004") ? 1 : 0;
+			}
+			assertEquals(FruitLevelGenerator.quotaBackup[1], planned);
+		}
+	}
+
+	@Test
+	public void aBombLevelWaitsOnlyItsOwnGapBetweenBombStreaks() {
+		// 1-7 opens with one bomb; the next may come once the fruits after it have used up a gap
+		// of 2 to 5 (bomb_cd_start and bomb_cd_end) in their score field.
+		FruitLevelGenerator.scoreOffset = 0.1f;
+		float least = Float.MAX_VALUE;
+		for (int i = 0; i < 60; i++) {
+			CCFruitCreator.create().configure(1, 7, 30, false, 0);
+			float gap = 0;
+			int bombs = 0;
+			for (Object entry : FruitLevelGenerator.levelEntries) {
+				String[] field = entry.toString().split("\\|");
+				if (field[4].equals("10016")) {
+					bombs++;
+				} else if (bombs == 1) {
+					gap += Float.parseFloat(field[9]);
+				}
+			}
+			least = Math.min(least, gap);
+		}
+		// A gap that counted the 9 bombs left would never be under 9.
+		assertTrue(least < 9);
+	}
 }

@@ -153,7 +153,7 @@ public abstract class CCGameLayer extends CCLayer {
     }
 
     /**
-     * childNodes is set to null afterwards, so addChildNode throws until it is recreated.
+     * childNodes is set to null afterwards; addChildNode creates it again.
      */
     protected void removeChildNodes() {
         try {
@@ -372,6 +372,7 @@ public abstract class CCGameLayer extends CCLayer {
      * Duplicates are ignored; these nodes are removed on the next onEnterTransitionDidFinish.
      */
     protected void addChildNode(CCNode childNode) {
+        initChildNodes();
         if (!childNodes.contains(childNode)) {
             childNodes.add(childNode);
         }

@@ -3,10 +3,11 @@ package com.vellavel.game.layer.base;
 import com.vellavel.game.util.LogicalHandleCallBack;
 
 /**
- * layer must be set before onCallback runs, or it throws NullPointerException.
+ * Its creator sets layer and enabled; layer must be set before onCallback runs, or it throws
+ * NullPointerException.
  */
 class TouchStateCallBack extends LogicalHandleCallBack {
-    private boolean enabled;
+    boolean enabled;
 
     CCGameLayer layer;
 

@@ -80,9 +80,7 @@ public class OutlineTextView extends TextView {
 		if(getPaint() != null && getText() != null)
 		{
             final Rect rect = new Rect();
-			// The end index is length - 1, so the last character is left out of the bounds. Empty
-			// text gives an end index of -1.
-			getPaint().getTextBounds(getText().toString(), 0, getText().toString().length() - 1, rect);
+			getPaint().getTextBounds(getText().toString(), 0, getText().toString().length(), rect);
             this.textHeight = Math.round(rect.height() * ScreenConfig.scaleY);
 		}
 	}
