@@ -20,7 +20,7 @@ public class ClassicModeTest extends LevelTestBase {
 
 	@Test
 	public void wavesFollowOneAnotherUntilThreeMissesEndTheGame() {
-		// All 24 levels complete, as a pass of each saves it (CCFruitCreator$4).
+		// All 24 levels complete, as a pass of each saves it (LevelResultSaver).
 		CheckpointCache checkpoints = CheckpointCache.initCache();
 		for (int scene = 1; scene <= 3; scene++) {
 			for (int point = 1; point <= 8; point++) {

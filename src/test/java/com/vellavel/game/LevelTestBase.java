@@ -30,7 +30,7 @@ abstract class LevelTestBase extends PurchaseTestBase {
 
 	/**
 	 * From the start into level 1-n through the level grid and the item dialog's "direct" button.
-	 * A level after 1-1 is opened first as a pass of the one before it opens it (CCFruitCreator$4).
+	 * A level after 1-1 is opened first as a pass of the one before it opens it (LevelResultSaver).
 	 */
 	protected CCNewGameLayer startLevel(int n) {
 		return startLevel(1, n, 268435204);

@@ -178,7 +178,7 @@ public class PlayLevelTest extends LevelTestBase {
 
 	@Test
 	public void passingALevelShowsItsStarsSavesThemAndOpensTheNextLevel() {
-		// 1-3's step done, as CCFruitCreator$5 saves it: the level plays after its rule panel.
+		// 1-3's step done, as TeachingStepCallback saves it: the level plays after its rule panel.
 		GamePrefs.getInstance().setTeachingPoint(3, true);
 		// The generator keeps the wave length that earlier levels tuned; a fresh start has 0.1.
 		FruitLevelGenerator.scoreOffset = 0.1f;

@@ -22,8 +22,8 @@ import org.cocos2d.nodes.CCSpriteSheet;
 
 /**
  * Fruit spawner of classic mode: endless waves of random fruit, each wave a little larger. A wave
- * ends when all its fruits are cut or fallen: CCClcModeFruitCreator$1 clears it and
- * CCClcModeFruitCreator$2 starts the next. Each fallen fruit lights a miss; the third ends the game.
+ * ends when all its fruits are cut or fallen: WaveClearCallback clears it and
+ * NextWaveCallback starts the next. Each fallen fruit lights a miss; the third ends the game.
  */
 public class CCClcModeFruitCreator implements UpdateCallback {
 	private static CCClcModeFruitCreator instance;
@@ -139,8 +139,8 @@ public class CCClcModeFruitCreator implements UpdateCallback {
 			strokeCuts = 0;
 		}
 		if (activeFruits.isEmpty() && waveSprites != null) {
-			fruitLayer.runAction(CCSequence.actions(CallbackAction.create(new CCClcModeFruitCreator$1(this, waveSprites)),
-					CCDelayTime.action(1f), CallbackAction.create(new CCClcModeFruitCreator$2(this))));
+			fruitLayer.runAction(CCSequence.actions(CallbackAction.create(new WaveClearCallback(this, waveSprites)),
+					CCDelayTime.action(1f), CallbackAction.create(new NextWaveCallback(this))));
 			waveSprites = null;
 		}
 	}

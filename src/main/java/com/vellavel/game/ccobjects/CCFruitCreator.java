@@ -38,11 +38,11 @@ import org.cocos2d.types.CGRect;
 /**
  * Fruit spawner and referee of a point-mode level. Each tick, while the layer schedules it, it
  * launches the level's drops wave by wave, flies every fruit along its arc, cuts the fruits that the
- * sword's stroke crosses, counts misses and combos, and runs the end check (CCFruitCreator$1).
+ * sword's stroke crosses, counts misses and combos, and runs the end check (LevelEndCheck).
  */
 public class CCFruitCreator implements UpdateCallback {
 
-	/** The creator that the layer schedules, so that the $N parts stop and restart that one. */
+	/** The creator that the layer schedules, so that its callbacks stop and restart that one. */
 	static CCFruitCreator createUpdater;
 
 	/**
@@ -100,7 +100,7 @@ public class CCFruitCreator implements UpdateCallback {
 
 	public void prepare() {
 		fruitLayer = CCSpriteSheet.spriteSheet("Fruit/Fruit.png");
-		endCheck = new CCFruitCreator$1(this, fruitLayer);
+		endCheck = new LevelEndCheck(this, fruitLayer);
 	}
 
 	/**
@@ -269,23 +269,23 @@ public class CCFruitCreator implements UpdateCallback {
 		}
 	}
 
-	/** Opens the teaching step of 1-1 (step 2) or 1-3 (step 3) through CCFruitCreator$5. */
+	/** Opens the teaching step of 1-1 (step 2) or 1-3 (step 3) through TeachingStepCallback. */
 	private void showTeaching() {
 		int step = teachingIndex == 1 ? 2 : 3;
 		teachingDialog = CCGameTeachingDialog.create(gameLayer, step);
-		teachingDialog.setStartCallBack(new CCFruitCreator$5(this, 1, step, teachingIndex));
-		teachingDialog.setCallback(new CCFruitCreator$5(this, 2, step, teachingIndex));
-		teachingDialog.setEndCallBack(new CCFruitCreator$5(this, 3, step, teachingIndex));
+		teachingDialog.setStartCallBack(new TeachingStepCallback(this, 1, step, teachingIndex));
+		teachingDialog.setCallback(new TeachingStepCallback(this, 2, step, teachingIndex));
+		teachingDialog.setEndCallBack(new TeachingStepCallback(this, 3, step, teachingIndex));
 		teachingDialog.show();
 	}
 
-	/** Ends the level: the result dialog, whose start saves the result (CCFruitCreator$4). */
+	/** Ends the level: the result dialog, whose start saves the result (LevelResultSaver). */
 	public void finish(PlayerStats stats) {
 		gameOver = true;
 		gameLayer.unschedule(this);
 		gameLayer.stopTimer();
 		CCGameResultDialog dialog = CCGameResultDialog.create(gameLayer, stats);
-		dialog.setStartCallBack(new CCFruitCreator$4(this, stats));
+		dialog.setStartCallBack(new LevelResultSaver(this, stats));
 		dialog.show();
 	}
 
@@ -300,11 +300,11 @@ public class CCFruitCreator implements UpdateCallback {
 	}
 
 	public LogicalHandleCallBack createExtraTimeCallback(PlayerStats stats) {
-		return new CCFruitCreator$2(this, stats);
+		return new ExtraTimeChoice(this, stats);
 	}
 
 	public LogicalHandleCallBack createReviveCallback(PlayerStats stats) {
-		return new CCFruitCreator$3(this, stats);
+		return new ReviveChoice(this, stats);
 	}
 
 	/** A fruit sprite of the drop at its start point. */

@@ -153,7 +153,7 @@ public class ItemUseEffects {
         
         CCSequence seq = CCSequence.actions(moveBy, fireAction,
                 CCDelayTime.action(0.05f),
-                CallbackAction.create(new CCUserItemLogicalHandle$6(this, creator, cannon, playerIndex)),
+                CallbackAction.create(new CannonFruitSpawner(this, creator, cannon, playerIndex)),
                 moveBy.reverse(), place);
         
         // The ease wraps the whole cycle, so it changes the timing of every step, the fruit spawn
@@ -179,12 +179,12 @@ public class ItemUseEffects {
     public LogicalHandleCallBack createItemCallBack (final ItemState item,
             final LogicalHandleCallBack callback, final Object ...objects) {
         
-        return new CCUserItemLogicalHandle$1(this, item, callback, objects);
+        return new ItemUpdateCallback(this, item, callback, objects);
     }
     
     public LogicalHandleCallBack createLayerCallBack (final CCGameLayer layer) {
         
-        return new CCUserItemLogicalHandle$4(this, layer);
+        return new WeaponSlideEffect(this, layer);
     }
     
     public void logItemUpdate (ItemState item) {
@@ -248,7 +248,7 @@ public class ItemUseEffects {
                 CCEaseExponentialOut.action(
                         CCSpawn.actions(CCFadeIn.action(2.0f), CCScaleTo.action(2.0f, 1.0f))));
         
-        final CallbackAction callback1 = CallbackAction.create(new CCUserItemLogicalHandle$2(
+        final CallbackAction callback1 = CallbackAction.create(new EffectSpritesRemover(
                 this, cover, item2, effect));
         
         final CallbackAction callback2 = CallbackAction.create(
@@ -269,11 +269,11 @@ public class ItemUseEffects {
     public LogicalHandleCallBack createSpawnCallBack (final ItemState item,
             final CCGameLayer layer, final CCFruitCreator creator) {
         
-        return new CCUserItemLogicalHandle$5(this, item, layer, creator);
+        return new CollectAnimationCallback(this, item, layer, creator);
     }
     
     public LogicalHandleCallBack createEffectCallBack (final CCGameLayer layer,
             final ItemState item2, final LogicalHandleCallBack callback, final Object ...objects) {
-        return new CCUserItemLogicalHandle$3(this, layer, item2, callback, objects);
+        return new UseEffectCallback(this, layer, item2, callback, objects);
     }
 }

@@ -131,7 +131,7 @@ public class GamePlatFormDelegate {
         CCGameLayer gameLayer = UiHelper.getInstance().findGameLayer();
         if (gameLayer != null) {
             CCGameHelpDialog dialog = CCGameHelpDialog.setParentLayer(gameLayer);
-            dialog.setEndCallBack(new GamePlatFormDelegate$2(this, gameLayer));
+            dialog.setEndCallBack(new HelpEndCallback(this, gameLayer));
             dialog.show();
         }
     }
@@ -143,7 +143,7 @@ public class GamePlatFormDelegate {
     public void confirmExit(GameActivityshuiguo activity) {
         CCGameLayer gameLayer = UiHelper.getInstance().findGameLayer();
         if (!(gameLayer instanceof CCNewGameLayer) && !(gameLayer instanceof CCClcModeGameLayer)) {
-            activity.showDialog(true, "退出游戏", "是否退出游戏", "确定", "取消", new GamePlatFormDelegate$3(this, activity), new GamePlatFormDelegate$4(this));
+            activity.showDialog(true, "退出游戏", "是否退出游戏", "确定", "取消", new ExitConfirmCallback(this, activity), new ExitCancelCallback(this));
         }
     }
 }

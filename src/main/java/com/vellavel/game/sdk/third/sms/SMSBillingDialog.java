@@ -55,8 +55,8 @@ public class SMSBillingDialog extends Dialog {
     Button rightAltButton;
     Button rightButton;
     View processingView;
-    private SMSBillingDialog$SMSReceiver sentReceiver;
-    private SMSBillingDialog$SMSReceiver deliveredReceiver;
+    private SMSReceiver sentReceiver;
+    private SMSReceiver deliveredReceiver;
     private List pendingSms;
     private boolean enabled;
     private AbsoluteLayout rootLayout;
@@ -117,11 +117,6 @@ public class SMSBillingDialog extends Dialog {
         }
     }
 
-    // Gives the listener classes of this package access to setViewsVisibility.
-    static void access$100(SMSBillingDialog dialog, int visibility, View[] views) {
-        dialog.setViewsVisibility(visibility, views);
-    }
-
     private void buildTitle(String text) {
         this.titleView = new OutlineTextView(this.getContext());
         this.titleView.setTextSizePx(scaleByScreenHeight(this.getContext(), 46));
@@ -145,7 +140,7 @@ public class SMSBillingDialog extends Dialog {
     }
 
     private void registerSentReceiver() {
-        this.sentReceiver = new SMSBillingDialog$SMSReceiver(this);
+        this.sentReceiver = new SMSReceiver(this);
         IntentFilter nFilter = new IntentFilter(SmsBilling.SEND_ACTION);
         getContext().registerReceiver(sentReceiver, nFilter);
     }
@@ -164,7 +159,7 @@ public class SMSBillingDialog extends Dialog {
     }
 
     private void registerDeliveredReceiver() {
-        this.deliveredReceiver = new SMSBillingDialog$SMSReceiver(this);
+        this.deliveredReceiver = new SMSReceiver(this);
         IntentFilter intentFilter = new IntentFilter(SmsBilling.DELIVERED_ACTION);
         this.getContext().registerReceiver(this.deliveredReceiver, intentFilter);
     }

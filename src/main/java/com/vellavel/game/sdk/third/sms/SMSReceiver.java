@@ -10,11 +10,11 @@ import com.vellavel.game.util.AppLog;
  * One class serves both the sent and the delivered broadcasts. Only a sent result moves the queue
  * forward. A delivered result is only logged.
  */
-public class SMSBillingDialog$SMSReceiver extends BroadcastReceiver {
+public class SMSReceiver extends BroadcastReceiver {
     final SMSBillingDialog owner;
 
-    public SMSBillingDialog$SMSReceiver(SMSBillingDialog sMSBillingDialog) {
-        this.owner = sMSBillingDialog;
+    public SMSReceiver(SMSBillingDialog owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,13 +9,13 @@ import com.vellavel.game.model.LevelConfig;
 import com.vellavel.game.model.PlayerStats;
 import com.vellavel.game.util.LogicalHandleCallBack;
 
-class CCFruitCreator$4 extends LogicalHandleCallBack {
+class LevelResultSaver extends LogicalHandleCallBack {
 
 	final CCFruitCreator owner;
 	
 	private final PlayerStats stats;
 	
-	CCFruitCreator$4(CCFruitCreator owner, PlayerStats stats) {
+	LevelResultSaver(CCFruitCreator owner, PlayerStats stats) {
 	    super();
 	    this.owner = owner;
 	    this.stats = stats;

@@ -5,11 +5,11 @@ import com.vellavel.game.util.LogicalHandleCallBack;
 /**
  * Callback that sets the given lock state on the scroll layer when an action sequence reaches it.
  */
-class CCItemScrollView$1 extends LogicalHandleCallBack {
+class ScrollLockCallback extends LogicalHandleCallBack {
 	final CCItemScrollView layer;
 	private final boolean locked;
 
-	CCItemScrollView$1(final CCItemScrollView layer, final boolean locked) {
+	ScrollLockCallback(final CCItemScrollView layer, final boolean locked) {
 		this.layer = layer;
 		this.locked = locked;
 	}

@@ -8,7 +8,7 @@ import com.vellavel.game.util.LogicalHandleCallBack;
 /**
  * Deferred call that plays the collect animation for an item.
  */
-class CCUserItemLogicalHandle$5 extends LogicalHandleCallBack {
+class CollectAnimationCallback extends LogicalHandleCallBack {
 
 	final ItemUseEffects owner;
 	
@@ -16,7 +16,7 @@ class CCUserItemLogicalHandle$5 extends LogicalHandleCallBack {
 	private final CCGameLayer layer;
 	private final CCFruitCreator creator;
 	
-	CCUserItemLogicalHandle$5(ItemUseEffects owner,ItemState item,CCGameLayer layer,CCFruitCreator creator) {
+	CollectAnimationCallback(ItemUseEffects owner,ItemState item,CCGameLayer layer,CCFruitCreator creator) {
 	    super();
 	    this.owner = owner;
 	    this.item = item;

@@ -4,13 +4,13 @@ import com.vellavel.game.data.UserItemDao;
 import com.vellavel.game.model.PlayerStats;
 import com.vellavel.game.util.LogicalHandleCallBack;
 
-class CCFruitCreator$2 extends LogicalHandleCallBack {
+class ExtraTimeChoice extends LogicalHandleCallBack {
 
 	final CCFruitCreator owner;
 	
 	private final PlayerStats stats;
 	
-	CCFruitCreator$2(CCFruitCreator owner, PlayerStats stats) {
+	ExtraTimeChoice(CCFruitCreator owner, PlayerStats stats) {
 	    super();
 	    this.owner = owner;
 	    this.stats = stats;

@@ -5,13 +5,13 @@ import com.vellavel.game.data.PointTargetTable;
 import com.vellavel.game.model.PlayerStats;
 import com.vellavel.game.util.LogicalHandleCallBack;
 
-class CCFruitCreator$3 extends LogicalHandleCallBack {
+class ReviveChoice extends LogicalHandleCallBack {
 
 	final CCFruitCreator owner;
 	
 	private final PlayerStats stats;
 	
-	CCFruitCreator$3(CCFruitCreator owner, PlayerStats stats) {
+	ReviveChoice(CCFruitCreator owner, PlayerStats stats) {
 	    super();
 	    this.owner = owner;
 	    this.stats = stats;

@@ -8,11 +8,11 @@ import com.vellavel.game.util.UiHelper;
  * Runs when exit is declined. It looks up the current layer again rather than keeping one, so it
  * re-enables whichever layer is active now.
  */
-class GamePlatFormDelegate$4 extends LogicalHandleCallBack {
+class ExitCancelCallback extends LogicalHandleCallBack {
     final GamePlatFormDelegate owner;
 
-    GamePlatFormDelegate$4(GamePlatFormDelegate gamePlatFormDelegate) {
-        this.owner = gamePlatFormDelegate;
+    ExitCancelCallback(GamePlatFormDelegate owner) {
+        this.owner = owner;
     }
 
     @Override

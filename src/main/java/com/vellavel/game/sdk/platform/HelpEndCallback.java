@@ -7,13 +7,13 @@ import com.vellavel.game.util.LogicalHandleCallBack;
  * Runs when the help dialog ends and restores touch on the layer that was captured when the dialog
  * opened.
  */
-class GamePlatFormDelegate$2 extends LogicalHandleCallBack {
+class HelpEndCallback extends LogicalHandleCallBack {
     final GamePlatFormDelegate owner;
     private final CCGameLayer gameLayer;
 
-    GamePlatFormDelegate$2(GamePlatFormDelegate gamePlatFormDelegate, CCGameLayer cCGameLayer) {
-        this.owner = gamePlatFormDelegate;
-        this.gameLayer = cCGameLayer;
+    HelpEndCallback(GamePlatFormDelegate owner, CCGameLayer gameLayer) {
+        this.owner = owner;
+        this.gameLayer = gameLayer;
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.vellavel.game.util.LogicalHandleCallBack;
 /**
  * Records the item update, then forwards args to the follow-up callback if one was given.
  */
-class CCUserItemLogicalHandle$1 extends LogicalHandleCallBack {
+class ItemUpdateCallback extends LogicalHandleCallBack {
 
 	final ItemUseEffects owner;
 	
@@ -15,7 +15,7 @@ class CCUserItemLogicalHandle$1 extends LogicalHandleCallBack {
 	private final LogicalHandleCallBack back;
 	private final Object[] args;
 	
-	CCUserItemLogicalHandle$1(ItemUseEffects owner, ItemState item,LogicalHandleCallBack back,Object[] args) {
+	ItemUpdateCallback(ItemUseEffects owner, ItemState item,LogicalHandleCallBack back,Object[] args) {
 	    super();
 	    this.owner = owner;
 	    this.item = item;

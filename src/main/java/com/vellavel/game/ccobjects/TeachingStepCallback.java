@@ -12,7 +12,7 @@ import org.cocos2d.types.ccColor3B;
 /**
  * Tutorial step driver: action 1 dims and pauses, 2 advances, 3 undims and resumes.
  */
-class CCFruitCreator$5 extends LogicalHandleCallBack {
+class TeachingStepCallback extends LogicalHandleCallBack {
 	
 	final CCFruitCreator owner;
 	
@@ -20,7 +20,7 @@ class CCFruitCreator$5 extends LogicalHandleCallBack {
 	private final int stage;
 	private final int value;
 	
-	CCFruitCreator$5(CCFruitCreator owner, int action, int stage,int value) {
+	TeachingStepCallback(CCFruitCreator owner, int action, int stage,int value) {
 	    super();
 	    this.owner = owner;
 	    this.action = action;

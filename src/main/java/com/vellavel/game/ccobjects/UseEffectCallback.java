@@ -8,7 +8,7 @@ import com.vellavel.game.util.LogicalHandleCallBack;
 /**
  * Deferred call that plays the use effect with the stored arguments.
  */
-class CCUserItemLogicalHandle$3 extends LogicalHandleCallBack {
+class UseEffectCallback extends LogicalHandleCallBack {
 
 	final ItemUseEffects owner;
 	
@@ -17,7 +17,7 @@ class CCUserItemLogicalHandle$3 extends LogicalHandleCallBack {
     private final LogicalHandleCallBack back;
     private final Object[] args;
 	
-	CCUserItemLogicalHandle$3(ItemUseEffects owner, CCGameLayer layer,ItemState item,LogicalHandleCallBack back,Object[] args) {
+	UseEffectCallback(ItemUseEffects owner, CCGameLayer layer,ItemState item,LogicalHandleCallBack back,Object[] args) {
 	    super();
 	    this.owner = owner;
 	    this.layer = layer;

@@ -9,13 +9,13 @@ import org.cocos2d.nodes.CCSprite;
 /**
  * Removes the wave's sprites and every effect sprite, then empties the owner's list.
  */
-class CCClcModeFruitCreator$1 extends LogicalHandleCallBack {
+class WaveClearCallback extends LogicalHandleCallBack {
 
 	final CCClcModeFruitCreator owner;
 	
 	private final CCSprite[] sprites;
 
-	CCClcModeFruitCreator$1(CCClcModeFruitCreator owner, CCSprite[] sprites) {
+	WaveClearCallback(CCClcModeFruitCreator owner, CCSprite[] sprites) {
 	    super();
 	    this.owner = owner;
 	    this.sprites = sprites;

@@ -7,13 +7,13 @@ import com.vellavel.game.util.LogicalHandleCallBack;
 
 import org.cocos2d.nodes.CCSpriteSheet;
 
-class CCFruitCreator$1 extends LogicalHandleCallBack {
+class LevelEndCheck extends LogicalHandleCallBack {
 
 	final CCFruitCreator owner;
 	
 	private final CCSpriteSheet sheet;
 	
-	CCFruitCreator$1(CCFruitCreator owner, CCSpriteSheet sheet) {
+	LevelEndCheck(CCFruitCreator owner, CCSpriteSheet sheet) {
 	    super();
 	    this.owner = owner;
 	    this.sheet = sheet;

@@ -10,13 +10,13 @@ import com.vellavel.game.util.UserActionLog;
  * Runs when exit is confirmed. It logs the exit before the app closes, so the log calls must stay
  * ahead of exitApp.
  */
-class GamePlatFormDelegate$3 extends LogicalHandleCallBack {
+class ExitConfirmCallback extends LogicalHandleCallBack {
     final GamePlatFormDelegate owner;
     private final GameActivityshuiguo activity;
 
-    GamePlatFormDelegate$3(GamePlatFormDelegate gamePlatFormDelegate, GameActivityshuiguo gameActivityshuiguo) {
-        this.owner = gamePlatFormDelegate;
-        this.activity = gameActivityshuiguo;
+    ExitConfirmCallback(GamePlatFormDelegate owner, GameActivityshuiguo activity) {
+        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override

@@ -7,7 +7,7 @@ import org.cocos2d.nodes.CCSprite;
 /**
  * Removes the three effect sprites once their animation ends.
  */
-class CCUserItemLogicalHandle$2 extends LogicalHandleCallBack {
+class EffectSpritesRemover extends LogicalHandleCallBack {
 
 	final ItemUseEffects owner;
 	
@@ -15,7 +15,7 @@ class CCUserItemLogicalHandle$2 extends LogicalHandleCallBack {
     private final CCSprite spriteMiddle; 
     private final CCSprite spriteRight;
 	
-	CCUserItemLogicalHandle$2(ItemUseEffects owner, CCSprite spriteLeft, CCSprite spriteMiddle, CCSprite spriteRight) {
+	EffectSpritesRemover(ItemUseEffects owner, CCSprite spriteLeft, CCSprite spriteMiddle, CCSprite spriteRight) {
 	    super();
 	    this.owner = owner;
 	    this.spriteLeft = spriteLeft;

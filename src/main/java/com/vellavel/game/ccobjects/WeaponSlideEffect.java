@@ -17,13 +17,13 @@ import org.cocos2d.types.CGSize;
  * Two weapon sprites slide in from opposite bottom corners, settle near the bottom edge and remove
  * themselves.
  */
-class CCUserItemLogicalHandle$4 extends LogicalHandleCallBack {
+class WeaponSlideEffect extends LogicalHandleCallBack {
 
 	final ItemUseEffects owner;
 	
 	private final CCGameLayer layer;
 	
-	CCUserItemLogicalHandle$4(ItemUseEffects owner,CCGameLayer layer) {
+	WeaponSlideEffect(ItemUseEffects owner,CCGameLayer layer) {
 	    super();
 	    this.owner = owner;
 	    this.layer = layer;

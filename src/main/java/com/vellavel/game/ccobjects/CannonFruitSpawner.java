@@ -7,7 +7,7 @@ import org.cocos2d.nodes.CCSprite;
 /**
  * Deferred call that plays the random collect animation for one sprite at the given index.
  */
-class CCUserItemLogicalHandle$6 extends LogicalHandleCallBack {
+class CannonFruitSpawner extends LogicalHandleCallBack {
 
 	final ItemUseEffects owner;
 	
@@ -15,7 +15,7 @@ class CCUserItemLogicalHandle$6 extends LogicalHandleCallBack {
 	private final CCSprite sprite;
 	private final int index;
 	
-	CCUserItemLogicalHandle$6(ItemUseEffects owner,CCFruitCreator creator,CCSprite sprite,int index) {
+	CannonFruitSpawner(ItemUseEffects owner,CCFruitCreator creator,CCSprite sprite,int index) {
 	    super();
 	    this.owner = owner;
 	    this.creator = creator;

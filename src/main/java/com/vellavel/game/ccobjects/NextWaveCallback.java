@@ -5,11 +5,11 @@ import com.vellavel.game.util.LogicalHandleCallBack;
 /**
  * Starts the wave the game layer reports as current.
  */
-class CCClcModeFruitCreator$2 extends LogicalHandleCallBack {
+class NextWaveCallback extends LogicalHandleCallBack {
 
 	final CCClcModeFruitCreator owner;
 	
-	CCClcModeFruitCreator$2(CCClcModeFruitCreator owner) {
+	NextWaveCallback(CCClcModeFruitCreator owner) {
 	    super();
 	    this.owner = owner;
 	}
