@@ -88,17 +88,17 @@ public class CheckpointCache extends CursorEntityMapper {
 	@Override
 	protected Object parseRow(DbUtil du, Cursor c) {
 
-		AnimationFrame ac = new AnimationFrame();
-		ac.setIndex(du.getInt(c, "scene_id"));
-		ac.setDuration(du.getInt(c, "point_id"));
-		ac.setImageName(du.getString(c, "scene_name"));
-		ac.setOffsetX(du.getInt(c, "unlock"));
-		ac.setOffsetY(du.getInt(c, "complete"));
-		ac.setFlipX(du.getInt(c, "star_rating"));
-		ac.setFlipY(du.getInt(c, "star_rating"));
-		ac.setLoopCount(du.getInt(c, "dest_score"));
-		ac.setSoundName(du.getString(c, "target_data"));
-		return ac;
+		AnimationFrame checkpoint = new AnimationFrame();
+		checkpoint.setIndex(du.getInt(c, "scene_id"));
+		checkpoint.setDuration(du.getInt(c, "point_id"));
+		checkpoint.setImageName(du.getString(c, "scene_name"));
+		checkpoint.setOffsetX(du.getInt(c, "unlock"));
+		checkpoint.setOffsetY(du.getInt(c, "complete"));
+		checkpoint.setFlipX(du.getInt(c, "star_rating"));
+		checkpoint.setFlipY(du.getInt(c, "star_rating"));
+		checkpoint.setLoopCount(du.getInt(c, "dest_score"));
+		checkpoint.setSoundName(du.getString(c, "target_data"));
+		return checkpoint;
 	}
 
 	/**
@@ -130,32 +130,29 @@ public class CheckpointCache extends CursorEntityMapper {
 
 	public boolean setComplete(int complete, int stageIndex, int levelIndex) {
 
-		boolean res = false;
 		String sql = "UPDATE checkpoints_scene SET complete = " + complete
 				+ " WHERE scene_id = " + stageIndex + " and point_id = "
 				+ levelIndex + ";";
 
-		res = DbUtil.getInstance().execute(sql);
-
-		return res;
+		return DbUtil.getInstance().execute(sql);
 	}
 
 	/**
 	 * Stores the stars in the object's flipX field, then writes to the row given by its index and
 	 * duration fields, which parseRow fills from scene_id and point_id.
 	 */
-	public boolean saveComplete(int stars, AnimationFrame ac) {
-		ac.setFlipX(stars);
-		return setComplete(stars, ac.getIndex(), ac.getDuration());
+	public boolean saveComplete(int stars, AnimationFrame checkpoint) {
+		checkpoint.setFlipX(stars);
+		return setComplete(stars, checkpoint.getIndex(), checkpoint.getDuration());
 	}
 
 	/**
 	 * Returns null when no rule was registered for this stage and level.
 	 */
-	public Integer[] getRewardIds(PlayerStats mi) {
+	public Integer[] getRewardIds(PlayerStats stats) {
 
-		int index = PointTargetTable.getInstance().toIndex(mi.getStageIndex(),
-				mi.getLevelIndex());
+		int index = PointTargetTable.getInstance().toIndex(stats.getStageIndex(),
+				stats.getLevelIndex());
 
 		return (Integer[]) rewardsByRule.get(index);
 	}
@@ -211,28 +208,22 @@ public class CheckpointCache extends CursorEntityMapper {
 
 	}
 
-	public boolean setUnlocked(int f, int stageIndex, int levelIndex) {
+	public boolean setUnlocked(int unlock, int stageIndex, int levelIndex) {
 
-		boolean res = false;
-		String sql = "UPDATE checkpoints_scene SET unlock = " + f
+		String sql = "UPDATE checkpoints_scene SET unlock = " + unlock
 				+ " WHERE scene_id = " + stageIndex + " and point_id = "
 				+ levelIndex + ";";
 
-		res = DbUtil.getInstance().execute(sql);
-
-		return res;
+		return DbUtil.getInstance().execute(sql);
 	}
 
 	public boolean setStarRating(int rating, int stageIndex, int levelIndex) {
 
-		boolean res = false;
 		String sql = "UPDATE checkpoints_scene SET star_rating = " + rating
 				+ " WHERE scene_id = " + stageIndex + " and point_id = "
 				+ levelIndex + ";";
 
-		res = DbUtil.getInstance().execute(sql);
-
-		return res;
+		return DbUtil.getInstance().execute(sql);
 	}
 
 	/**
