@@ -139,8 +139,7 @@ public class UserItemDao extends CursorEntityMapper
 	public boolean updateHold(ItemState item)
 	{
 		String sql = "UPDATE user_item SET" + " hold = " + item.getStatus() + " WHERE id = " + item.getType() + ";";
-		boolean result = DbUtil.getInstance().execute(sql);
-		return result;
+		return DbUtil.getInstance().execute(sql);
 	}
 	
 	/**
@@ -195,9 +194,7 @@ public class UserItemDao extends CursorEntityMapper
 			+ " hold = "   + item.getStatus() 
 			+ ", now_use = " + item.getCount() 
 			+ " WHERE id = " + item.getType() + ";";
-		boolean result = DbUtil.getInstance().execute(sql);
-		
-		return result;
+		return DbUtil.getInstance().execute(sql);
 	}
 	
 	/**
@@ -222,9 +219,7 @@ public class UserItemDao extends CursorEntityMapper
 		String sql = "UPDATE user_item SET"
 			+ " now_lv = " + item.getProgress() 
 			+ " WHERE id = " + item.getType() + ";";
-		boolean result = DbUtil.getInstance().execute(sql);
-		
-		return result;
+		return DbUtil.getInstance().execute(sql);
 	}
 	
 	/**
