@@ -46,11 +46,11 @@ public class AchievementCache extends CursorEntityMapper {
 					"SELECT * FROM achievement;");
 
 			while (c.moveToNext()) {
-				ItemRecord obj = (ItemRecord) readRow(c);
-				if (obj != null) {
+				ItemRecord achievement = (ItemRecord) readRow(c);
+				if (achievement != null) {
 					// Keyed by the id_key column, so a duplicate id keeps only the last row while
 					// keeping its first insertion position.
-					res.put(obj.getScore(), obj);
+					res.put(achievement.getScore(), achievement);
 				}
 			}
 		} catch (Exception e) {

@@ -40,37 +40,37 @@ public class FruitCache extends CursorEntityMapper {
 	@Override
 	protected Object parseRow(DbUtil du, Cursor c) {
 
-		SpriteFrameInfo obj = new SpriteFrameInfo();
-		obj.setKind(du.getInt(c, "id_key"));
-		obj.setSpriteName(du.getString(c, "name"));
-		obj.setMode(du.getInt(c, "type"));
-		obj.setExtra(du.getInt(c, "cut_type"));
-		obj.setVariant(du.getInt(c, "integral"));
-		obj.setRawText(du.getString(c, "resource"));
-		return obj;
+		SpriteFrameInfo fruit = new SpriteFrameInfo();
+		fruit.setKind(du.getInt(c, "id_key"));
+		fruit.setSpriteName(du.getString(c, "name"));
+		fruit.setMode(du.getInt(c, "type"));
+		fruit.setExtra(du.getInt(c, "cut_type"));
+		fruit.setVariant(du.getInt(c, "integral"));
+		fruit.setRawText(du.getString(c, "resource"));
+		return fruit;
 	}
 
 	@Override
 	protected HashMap createCache() {
 
 		Cursor c = null;
-		HashMap objs = null;
+		HashMap fruits = null;
 		String sql = "select * from fruit order by fruit.[id_key];";
 
 		DbUtil du = DbUtil.getInstance();
 		try {
-			objs = new HashMap();
+			fruits = new HashMap();
 			c = du.rawQuery(sql);
 
 			while (c.moveToNext()) {
-				SpriteFrameInfo obj = (SpriteFrameInfo) parseRow(du, c);
+				SpriteFrameInfo fruit = (SpriteFrameInfo) parseRow(du, c);
 				// A repeated id_key overwrites the earlier row.
-				objs.put(obj.getKind(), obj);
-				if (obj.getKind() == 10017) {
-					AppLog.logTagged("Test", "obj.getBombName() = " + obj.getSheetName());
+				fruits.put(fruit.getKind(), fruit);
+				if (fruit.getKind() == 10017) {
+					AppLog.logTagged("Test", "obj.getBombName() = " + fruit.getSheetName());
 				}
 			}
-			return objs;
+			return fruits;
 		} catch (Exception e) {
 			AppLog.logException(e);
 		} finally {
