@@ -89,7 +89,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
 	public void createFruits() {
 		waveSprites = new CCSprite[Math.min(1 + wave / 2, 6)];
 		for (int i = 0; i < waveSprites.length; i++) {
-			int id = MathUtils.random(FruitCache.fruitIdGroup4[0], FruitCache.fruitIdGroup4[1]);
+			int id = MathUtils.random(FruitCache.normalFruitIdRange[0], FruitCache.normalFruitIdRange[1]);
 			LevelSpawn spawn = new LevelSpawn();
 			spawn.setLimit(id);
 			spawn.setPositionText(MathUtils.random(100, 700) + ",-50");

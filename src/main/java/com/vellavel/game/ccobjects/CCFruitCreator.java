@@ -193,7 +193,7 @@ public class CCFruitCreator implements UpdateCallback {
 		boolean stroke = sword.hasMoved();
 		for (CCSprite fruit : new ArrayList<CCSprite>(activeFruits)) {
 			Flight flight = (Flight) fruit.getUserData();
-			lycheeStroke |= stroke && flight.spawn.getLimit() == FruitCache.fruitIdGroup1[0];
+			lycheeStroke |= stroke && flight.spawn.getLimit() == FruitCache.lycheeFruitIds[0];
 			if (stroke && isCut(sword, fruit)) {
 				cutFruit(fruit, flight.spawn.getWeaponInfo(), stats);
 			} else if (!paused && fly(fruit, d)) {
@@ -243,7 +243,7 @@ public class CCFruitCreator implements UpdateCallback {
 		int id = info.getKind();
 		activeFruits.remove(fruit);
 		splitFruit(gameLayer, fruit, info);
-		if (id == FruitCache.fruitIdGroup1[0]) {
+		if (id == FruitCache.lycheeFruitIds[0]) {
 			blowUp(gameLayer, fruit);
 		}
 		fruit.removeSelf();
@@ -326,7 +326,7 @@ public class CCFruitCreator implements UpdateCallback {
 	}
 
 	static boolean isBomb(int id) {
-		return id == FruitCache.fruitIdGroup2[0] || id == FruitCache.bombFruitIds[0];
+		return id == FruitCache.scoreBombFruitIds[0] || id == FruitCache.bombFruitIds[0];
 	}
 
 	/**

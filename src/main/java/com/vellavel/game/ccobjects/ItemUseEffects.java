@@ -71,8 +71,8 @@ public class ItemUseEffects {
         
         CGPoint pos = effect.getPosition();
         
-        int x = MathUtils.random(FruitCache.fruitIdGroup4[0],
-                FruitCache.fruitIdGroup4[1]);
+        int x = MathUtils.random(FruitCache.normalFruitIdRange[0],
+                FruitCache.normalFruitIdRange[1]);
         
         // Launch point is offset 39 toward the center and 37 up from the cannon's position, so
         // fruit leaves the muzzle side.

@@ -19,13 +19,13 @@ public class FruitCache extends CursorEntityMapper {
 	 * Each group holds id_key values from the fruit table, usable as keys into the cache built
 	 * below.
 	 */
-	public static final int[] fruitIdGroup1 = new int[] { 10015 };
+	public static final int[] lycheeFruitIds = new int[] { 10015 };
 
-	public static final int[] fruitIdGroup2 = new int[] { 10016 };
+	public static final int[] scoreBombFruitIds = new int[] { 10016 };
 
 	public static final int[] bombFruitIds = new int[] { 10017 };
 
-	public static final int[] fruitIdGroup4 = new int[] { 10001, 10014 };
+	public static final int[] normalFruitIdRange = new int[] { 10001, 10014 };
 
 	private static FruitCache instance = new FruitCache();
 
