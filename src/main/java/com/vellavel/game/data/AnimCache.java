@@ -54,9 +54,9 @@ public class AnimCache extends CursorEntityMapper {
 
 			while (c.moveToNext()) {
 				// Rows are kept in cursor order, and no ORDER BY is applied.
-				StageLayout iem = (StageLayout) parseRow(du, c);
+				StageLayout anim = (StageLayout) parseRow(du, c);
 
-				res.add(iem);
+				res.add(anim);
 			}
 			return res;
 		} catch (Exception e) {
@@ -71,23 +71,23 @@ public class AnimCache extends CursorEntityMapper {
 
 	@Override
 	protected Object parseRow(DbUtil du, Cursor c) {
-		StageLayout iem = new StageLayout();
+		StageLayout anim = new StageLayout();
 
-		iem.setX(du.getInt(c, "recordNo_key"));
-		iem.setWidth(du.getInt(c, "anim_id"));
-		iem.setZOrder(du.getInt(c, "stepBig"));
-		iem.setAlign(du.getInt(c, "stepSml"));
-		iem.setAnchorText(du.getString(c, "resName"));
-		iem.setAlignMode(du.getInt(c, "direction"));
-		iem.setOriginText(du.getString(c, "strAnchor"));
+		anim.setX(du.getInt(c, "recordNo_key"));
+		anim.setWidth(du.getInt(c, "anim_id"));
+		anim.setZOrder(du.getInt(c, "stepBig"));
+		anim.setAlign(du.getInt(c, "stepSml"));
+		anim.setAnchorText(du.getString(c, "resName"));
+		anim.setAlignMode(du.getInt(c, "direction"));
+		anim.setOriginText(du.getString(c, "strAnchor"));
 
-		iem.setOffsetText(du.getString(c, "strPos"));
+		anim.setOffsetText(du.getString(c, "strPos"));
 
-		iem.setScale(du.getFloat(c, "animInterval"));
+		anim.setScale(du.getFloat(c, "animInterval"));
 
-		iem.setNameText(du.getString(c, "animData"));
-		iem.setHeight(du.getInt(c, "lastTag"));
-		return iem;
+		anim.setNameText(du.getString(c, "animData"));
+		anim.setHeight(du.getInt(c, "lastTag"));
+		return anim;
 	}
 
 	public List getAnims() {

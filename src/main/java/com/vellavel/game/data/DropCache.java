@@ -20,22 +20,22 @@ public class DropCache extends CursorEntityMapper {
 
 	private static DropCache instance = new DropCache();
 
-	private LevelSpawn parseDrop(String iem) {
+	private LevelSpawn parseDrop(String entry) {
 		// Ten pipe-separated fields in the same order as the columns read in parseRow. Too few
 		// fields or a non-numeric value throws.
-		String[] s = iem.split("\\|");
+		String[] fields = entry.split("\\|");
 		LevelSpawn fd = new LevelSpawn();
-		fd.setCount(Integer.parseInt(s[0]));
-		fd.setInterval(Integer.parseInt(s[1]));
-		fd.setDelay(Integer.parseInt(s[2]));
-		fd.setRepeat(Integer.parseInt(s[3]));
-		fd.setLimit(Integer.parseInt(s[4]));
+		fd.setCount(Integer.parseInt(fields[0]));
+		fd.setInterval(Integer.parseInt(fields[1]));
+		fd.setDelay(Integer.parseInt(fields[2]));
+		fd.setRepeat(Integer.parseInt(fields[3]));
+		fd.setLimit(Integer.parseInt(fields[4]));
 
-		fd.setPositionText(s[5]);
-		fd.setSpeedText(s[6]);
-		fd.setTargetText(s[7]);
-		fd.setSpeedX(Float.parseFloat(s[8]));
-		fd.setSpeedY(Float.parseFloat(s[9]));
+		fd.setPositionText(fields[5]);
+		fd.setSpeedText(fields[6]);
+		fd.setTargetText(fields[7]);
+		fd.setSpeedX(Float.parseFloat(fields[8]));
+		fd.setSpeedY(Float.parseFloat(fields[9]));
 		// The fifth field, the fruit id, is the key into FruitCache for the attached sprite info.
 		fd.setWeaponInfo((SpriteFrameInfo) FruitCache.initCache().getCached(fd.getLimit()));
 
@@ -54,12 +54,12 @@ public class DropCache extends CursorEntityMapper {
 	 * Counts how many distinct leading ids appear, which sets the number of groups to allocate.
 	 */
 	private int countDistinctIds(String[] source) {
-		Set s = new HashSet();
+		Set ids = new HashSet();
 		for (final String item : source) {
-			final String[] s1 = item.split("\\|");
-			s.add(Integer.parseInt(s1[0]));
+			final String[] fields = item.split("\\|");
+			ids.add(Integer.parseInt(fields[0]));
 		}
-		return s.size();
+		return ids.size();
 	}
 
 	/**
@@ -81,9 +81,9 @@ public class DropCache extends CursorEntityMapper {
 			int i = 0;
 			for (final String item : source) {
 				final LevelSpawn fd = parseDrop(item);
-				Array e = res.get(i);
+				Array group = res.get(i);
 				if (fd.getCount() == index) {
-					e.add(fd);
+					group.add(fd);
 				} else {
 					index++;
 
