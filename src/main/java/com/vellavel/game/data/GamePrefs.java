@@ -154,17 +154,17 @@ public class GamePrefs
 			// A record missing any of the four fields throws here; nothing below catches it.
 			int count = Integer.parseInt(segments[1]);
 			int maxCount = Integer.parseInt(segments[2]);
-			int handType = Integer.parseInt(segments[3]);
+			int lastType = Integer.parseInt(segments[3]);
 			if (!Boolean.parseBoolean(segments[0]))
 			{
-				if (handType == -1)
+				if (lastType == -1)
 				{
 					// The first type after a reset starts the run at 1, with 5 as the goal.
 					saveString(300002 + "", "false,1,5," + type);
 				}
 				else
 				{
-					if (handType != type)
+					if (lastType != type)
 					{
 						saveString(300002 + "", "false,0,5,-1");
 					}
