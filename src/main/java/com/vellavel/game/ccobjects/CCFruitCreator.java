@@ -46,7 +46,7 @@ public class CCFruitCreator implements UpdateCallback {
 	static CCFruitCreator createUpdater;
 
 	/**
-	 * The lychee waves of the levels that PointTargetTable.isSpecialKind names, as
+	 * The lychee waves of the levels that PointTargetTable.hasLycheeWaves names, as
 	 * FruitLevelGenerator.setBonusLevels takes them: every 3 seconds of play a lychee (10015) crosses
 	 * the screen in 4 seconds, from alternate sides.
 	 */
@@ -131,10 +131,10 @@ public class CCFruitCreator implements UpdateCallback {
 		if (config.hasValidFruits()) {
 			FruitLevelGenerator.loadLevel(config.toIdArray());
 		}
-		if (table.isSpecialKind(pointId, sceneId)) {
+		if (table.hasLycheeWaves(pointId, sceneId)) {
 			FruitLevelGenerator.setBonusLevels(lycheeWaves);
 		}
-		teachingIndex = (teach && table.isOddType(sceneId, pointId)) ? table.toIndex(sceneId, pointId) : 0;
+		teachingIndex = (teach && table.isTeachingPoint(sceneId, pointId)) ? table.toIndex(sceneId, pointId) : 0;
 		if (teachingIndex != 0) {
 			FruitLevelGenerator.setTeachLevels(PointTargetTable.spawnLayouts[teachingIndex == 1 ? 0 : 1]);
 		}

@@ -30,8 +30,8 @@ class ReviveChoice extends LogicalHandleCallBack {
                     // Default revive time is 30 seconds, adjusted only when the point has a
                     // record.
                     int time = 30;
-                    if (targetTable.isPointRecorded(stats)) {
-                        time = targetTable.adjustKind(index, time);
+                    if (targetTable.isTeachingPoint(stats)) {
+                        time = targetTable.adjustTimeLimit(index, time);
                     }
                     stats.resetSession(false);
                     // Drops are re-parsed and the index reset so the wave replays from its first

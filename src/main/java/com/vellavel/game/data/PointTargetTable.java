@@ -62,16 +62,16 @@ public class PointTargetTable extends CursorEntityMapper {
         return descriptions[((sceneId * 8) - (8 - pointId)) - 1];
     }
 
-    public boolean isInRange(int v, int s1, int s2) {
-        boolean z = true;
+    public boolean isInRange(int value, int min, int max) {
+        boolean inRange = true;
         // Limits outside 1 to 8 reject every value, even one lying between them.
-        if (s1 < 1 || s2 > 8) {
+        if (min < 1 || max > 8) {
             return false;
         }
-        if (v < s1 || v > s2) {
-            z = false;
+        if (value < min || value > max) {
+            inRange = false;
         }
-        return z;
+        return inRange;
     }
 
     @Override
@@ -116,8 +116,8 @@ public class PointTargetTable extends CursorEntityMapper {
         return getPointObject(s.getStageIndex(), s.getLevelIndex());
     }
 
-    public boolean isPointRecorded(PlayerStats s) {
-        return isOddType(s.getStageIndex(), s.getLevelIndex());
+    public boolean isTeachingPoint(PlayerStats s) {
+        return isTeachingPoint(s.getStageIndex(), s.getLevelIndex());
     }
 
     public int[] nextPosition(int sceneId, int pointId) {
@@ -136,7 +136,7 @@ public class PointTargetTable extends CursorEntityMapper {
     /**
      * Takes pointId before sceneId, the reverse of the other methods here.
      */
-    public boolean isSpecialKind(int pointId, int sceneId) {
+    public boolean hasLycheeWaves(int pointId, int sceneId) {
         switch (toIndex(sceneId, pointId)) {
             case 9:
             case 11:
@@ -149,20 +149,20 @@ public class PointTargetTable extends CursorEntityMapper {
     }
 
     /**
-     * Only idx 1 and 3 shift x, by 4 and 2; every other idx returns x unchanged.
+     * Only indices 1 and 3 add 4 and 2 seconds; every other index returns seconds unchanged.
      */
-    public int adjustKind(int idx, int x) {
-        switch (idx) {
+    public int adjustTimeLimit(int index, int seconds) {
+        switch (index) {
             case 1:
-                return x + 4;
+                return seconds + 4;
             case 3:
-                return x + 2;
+                return seconds + 2;
             default:
-                return x;
+                return seconds;
         }
     }
 
-    public boolean isOddType(int sceneId, int pointId) {
+    public boolean isTeachingPoint(int sceneId, int pointId) {
         int index = toIndex(sceneId, pointId);
         return index == 1 || index == 3;
     }

@@ -232,9 +232,9 @@ public class CCNewGameLayer extends CCGameLayer {
 		PointTargetTable targetTable = PointTargetTable.getInstance();
 		int record_index = targetTable.getPointIndex(levelData);
 		int value = 30;//默认30s
-		if (targetTable.isPointRecorded(levelData)) {
+		if (targetTable.isTeachingPoint(levelData)) {
 			// Indexed levels may change the default 30-second limit.
-			value = targetTable.adjustKind(record_index, 30);
+			value = targetTable.adjustTimeLimit(record_index, 30);
 		}
 		timerLabel=CCLabelAtlas.label("", "number/New_Num_x_16x18.png", 16, 18, '0');
 		timerLabel.setUserData(value);
@@ -822,7 +822,7 @@ public class CCNewGameLayer extends CCGameLayer {
 		PointTargetTable targetTable = PointTargetTable.getInstance();
 		// Indexed levels first show the teaching dialog; the timer and fruit creator start only
 		// from its end callback.
-		if (targetTable.isPointRecorded(levelData)) {
+		if (targetTable.isTeachingPoint(levelData)) {
 			CCGameTeachingDialog dialog = CCGameTeachingDialog.create(this,-1);
 			int record_index = targetTable.getPointIndex(levelData);
 			switch (record_index) {
@@ -892,7 +892,7 @@ public class CCNewGameLayer extends CCGameLayer {
 		if (levelData.getStageIndex()==2) {
 			addSpriteFrames("Fruit/Obstacle.plist");
 			PointTargetTable targetTable = PointTargetTable.getInstance();
-			if (targetTable.isSpecialKind(levelData.getLevelIndex(),levelData.getStageIndex())) {
+			if (targetTable.hasLycheeWaves(levelData.getLevelIndex(),levelData.getStageIndex())) {
 				addSpriteFrames("Fruit/Fruit_Lz_BlowUp_Anim_Part_1.plist");
 				addSpriteFrames("Fruit/Fruit_Lz_BlowUp_Anim_Part_2.plist");
 				addSpriteFrames("Fruit/Fruit_Lz_BlowUp_Anim_Part_3.plist");
