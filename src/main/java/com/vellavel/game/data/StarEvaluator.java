@@ -17,31 +17,31 @@ public class StarEvaluator {
     private StarEvaluator() {
     }
 
-    private int getTargetCount(PlayerStats s) {
-        return getBaseCount(s);
+    private int getScene2Point2Rating(PlayerStats s) {
+        return getScoreRating(s);
     }
 
-    private boolean meetsTargetCount(PlayerStats s) {
-        return getTargetCount(s) >= 2;
+    private boolean meetsScene2Point2Rating(PlayerStats s) {
+        return getScene2Point2Rating(s) >= 2;
     }
 
-    private int getBombCount(PlayerStats s) {
-        return getMinMatchCount(s);
+    private int getScene2Point3Rating(PlayerStats s) {
+        return getFruitCutRating(s);
     }
 
-    private boolean meetsBombCount(PlayerStats s) {
-        return getBombCount(s) >= 2;
+    private boolean meetsScene2Point3Rating(PlayerStats s) {
+        return getScene2Point3Rating(s) >= 2;
     }
 
-    private int getWaveCount(PlayerStats s) {
-        return getPointMatchCount(s);
+    private int getScene2Point4Rating(PlayerStats s) {
+        return getComboRating(s);
     }
 
-    private boolean meetsWaveCount(PlayerStats s) {
-        return getWaveCount(s) >= 2;
+    private boolean meetsScene2Point4Rating(PlayerStats s) {
+        return getScene2Point4Rating(s) >= 2;
     }
 
-    private int getGatedCount(PlayerStats s) {
+    private int getWeaponScoreRating(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
         int per = r.getTierOf(s.getTotalScore());
         // The score rating only counts when the round used the level's weapon; any other weapon
@@ -49,55 +49,55 @@ public class StarEvaluator {
         return !r.matchesSpecialKind(s.getWeaponId()) ? 0 : per;
     }
 
-    private boolean meetsGatedCount(PlayerStats s) {
-        return getGatedCount(s) >= 2;
+    private boolean meetsWeaponScoreRating(PlayerStats s) {
+        return getWeaponScoreRating(s) >= 2;
     }
 
-    private int getGatedLevel(PlayerStats s) {
-        return getGatedCount(s);
+    private int getScene2Point6Rating(PlayerStats s) {
+        return getWeaponScoreRating(s);
     }
 
-    private boolean meetsGatedLevel(PlayerStats s) {
-        return getGatedLevel(s) >= 3;
+    private boolean meetsScene2Point6Rating(PlayerStats s) {
+        return getScene2Point6Rating(s) >= 3;
     }
 
-    private int getMinTargetCount(PlayerStats s) {
+    private int getScoreAndBombsAwayRating(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
         // Both the score and the bomb-away count must rate well, because the smaller of the two
         // ratings is taken.
         return Math.min(r.getTierOf(s.getTotalScore()), r.baseRank(s.getBombsCut()));
     }
 
-    private boolean meetsMinTargetCount(PlayerStats s) {
-        return getMinTargetCount(s) >= 3;
+    private boolean meetsScoreAndBombsAwayRating(PlayerStats s) {
+        return getScoreAndBombsAwayRating(s) >= 3;
     }
 
-    private int getPointCount(PlayerStats s) {
+    private int getMissedFruitRating(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
         return r.targetRank(s.getMissedFruits());
     }
 
-    private boolean meetsPointCount(PlayerStats s) {
-        return getPointCount(s) >= 3;
+    private boolean meetsMissedFruitRating(PlayerStats s) {
+        return getMissedFruitRating(s) >= 3;
     }
 
-    private int getTargetLevel(PlayerStats s) {
-        return getBaseCount(s);
+    private int getScene3Point1Rating(PlayerStats s) {
+        return getScoreRating(s);
     }
 
-    private boolean meetsTargetLevel(PlayerStats s) {
-        return getTargetLevel(s) >= 3;
+    private boolean meetsScene3Point1Rating(PlayerStats s) {
+        return getScene3Point1Rating(s) >= 3;
     }
 
-    private int getLinkCount(PlayerStats s) {
-        return getBaseCount(s);
+    private int getScene3Point2Rating(PlayerStats s) {
+        return getScoreRating(s);
     }
 
-    private boolean meetsLinkCount(PlayerStats s) {
-        return getLinkCount(s) >= 3;
+    private boolean meetsScene3Point2Rating(PlayerStats s) {
+        return getScene3Point2Rating(s) >= 3;
     }
 
-    private int getFruitRank(PlayerStats s) {
+    private int getComboRunsAndScoreRating(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
         int count = s.getComboCount(r.scoreD);
         // Having no combos of the required length gives 0 without rating the score. Otherwise the
@@ -105,55 +105,55 @@ public class StarEvaluator {
         return count <= 0 ? 0 : Math.min(r.scoreRank(count), rankInRange(s.getTotalScore(), 280, 300, 350));
     }
 
-    private boolean meetsFruitRank(PlayerStats s) {
-        return getFruitRank(s) >= 3;
+    private boolean meetsComboRunsAndScoreRating(PlayerStats s) {
+        return getComboRunsAndScoreRating(s) >= 3;
     }
 
-    private int getMinBombCount(PlayerStats s) {
-        int min = getMinMatchCount(s);
+    private int getFruitCutAndComboRating(PlayerStats s) {
+        int min = getFruitCutRating(s);
         // A zero fruit-cut rating short-circuits to 0 so the combo rating cannot lift a failed
         // fruit goal.
-        return min <= 0 ? 0 : Math.min(min, getPointMatchCount(s));
+        return min <= 0 ? 0 : Math.min(min, getComboRating(s));
     }
 
-    private boolean meetsMinBombCount(PlayerStats s) {
-        return getMinBombCount(s) >= 3;
+    private boolean meetsFruitCutAndComboRating(PlayerStats s) {
+        return getFruitCutAndComboRating(s) >= 3;
     }
 
-    private int getPointLevel(PlayerStats s) {
-        return getPointCount(s);
+    private int getScene3Point5Rating(PlayerStats s) {
+        return getMissedFruitRating(s);
     }
 
-    private boolean meetsPointLevel(PlayerStats s) {
-        return getPointLevel(s) >= 3;
+    private boolean meetsScene3Point5Rating(PlayerStats s) {
+        return getScene3Point5Rating(s) >= 3;
     }
 
-    private int getLevelCount(PlayerStats s) {
-        return getBaseCount(s);
+    private int getScene3Point6Rating(PlayerStats s) {
+        return getScoreRating(s);
     }
 
-    private boolean meetsLevelCount(PlayerStats s) {
-        return getLevelCount(s) >= 3;
+    private boolean meetsScene3Point6Rating(PlayerStats s) {
+        return getScene3Point6Rating(s) >= 3;
     }
 
     public static StarEvaluator getInstance() {
         return instance;
     }
 
-    private int getFruitLevel(PlayerStats s) {
-        return getFruitBaseCount(s);
+    private int getScene3Point7Rating(PlayerStats s) {
+        return getScoreWithoutBombRating(s);
     }
 
-    private boolean meetsFruitLevel(PlayerStats s) {
-        return getFruitLevel(s) >= 3;
+    private boolean meetsScene3Point7Rating(PlayerStats s) {
+        return getScene3Point7Rating(s) >= 3;
     }
 
-    private int getMinWaveCount(PlayerStats s) {
-        return getMinWaveLevel(s);
+    private int getScene3Point8Rating(PlayerStats s) {
+        return getScoreAndComboRating(s);
     }
 
-    private boolean meetsMinWaveCount(PlayerStats s) {
-        return getMinWaveCount(s) >= 3;
+    private boolean meetsScene3Point8Rating(PlayerStats s) {
+        return getScene3Point8Rating(s) >= 3;
     }
 
     /**
@@ -169,32 +169,32 @@ public class StarEvaluator {
     /**
      * Rating rules for scene 1, keyed by point id. Ids outside 1 to 8 rate 0.
      */
-    private int getCountByLevel(PlayerStats s) {
+    private int getScene1Rating(PlayerStats s) {
         int count;
         switch (s.getLevelIndex()) {
             case 1:
-                count = getBaseCount(s);
+                count = getScoreRating(s);
                 break;
             case 2:
-                count = getLinkedBaseCount(s);
+                count = getScene1Point2Rating(s);
                 break;
             case 3:
-                count = getMinMatchCount(s);
+                count = getFruitCutRating(s);
                 break;
             case 4:
-                count = getPointMatchCount(s);
+                count = getComboRating(s);
                 break;
             case 5:
-                count = getTargetBaseCount(s);
+                count = getScene1Point5Rating(s);
                 break;
             case 6:
-                count = getWaveBaseCount(s);
+                count = getScene1Point6Rating(s);
                 break;
             case 7:
-                count = getFruitBaseCount(s);
+                count = getScoreWithoutBombRating(s);
                 break;
             case 8:
-                count = getMinWaveLevel(s);
+                count = getScoreAndComboRating(s);
                 break;
             default:
                 count = 0;
@@ -206,32 +206,32 @@ public class StarEvaluator {
     /**
      * Rating rules for scene 2, keyed by point id.
      */
-    private int getCountByMode(PlayerStats s) {
+    private int getScene2Rating(PlayerStats s) {
         int count;
         switch (s.getLevelIndex()) {
             case 1:
-                count = getScoreRank(s);
+                count = getLycheeComboRating(s);
                 break;
             case 2:
-                count = getTargetCount(s);
+                count = getScene2Point2Rating(s);
                 break;
             case 3:
-                count = getBombCount(s);
+                count = getScene2Point3Rating(s);
                 break;
             case 4:
-                count = getWaveCount(s);
+                count = getScene2Point4Rating(s);
                 break;
             case 5:
-                count = getGatedCount(s);
+                count = getWeaponScoreRating(s);
                 break;
             case 6:
-                count = getGatedLevel(s);
+                count = getScene2Point6Rating(s);
                 break;
             case 7:
-                count = getMinTargetCount(s);
+                count = getScoreAndBombsAwayRating(s);
                 break;
             case 8:
-                count = getPointCount(s);
+                count = getMissedFruitRating(s);
                 break;
             default:
                 count = 0;
@@ -243,32 +243,32 @@ public class StarEvaluator {
     /**
      * Rating rules for scene 3, keyed by point id.
      */
-    private int getCountByStage(PlayerStats s) {
+    private int getScene3Rating(PlayerStats s) {
         int count;
         switch (s.getLevelIndex()) {
             case 1:
-                count = getTargetLevel(s);
+                count = getScene3Point1Rating(s);
                 break;
             case 2:
-                count = getLinkCount(s);
+                count = getScene3Point2Rating(s);
                 break;
             case 3:
-                count = getFruitRank(s);
+                count = getComboRunsAndScoreRating(s);
                 break;
             case 4:
-                count = getMinBombCount(s);
+                count = getFruitCutAndComboRating(s);
                 break;
             case 5:
-                count = getPointLevel(s);
+                count = getScene3Point5Rating(s);
                 break;
             case 6:
-                count = getLevelCount(s);
+                count = getScene3Point6Rating(s);
                 break;
             case 7:
-                count = getFruitLevel(s);
+                count = getScene3Point7Rating(s);
                 break;
             case 8:
-                count = getMinWaveCount(s);
+                count = getScene3Point8Rating(s);
                 break;
             default:
                 count = 0;
@@ -278,35 +278,35 @@ public class StarEvaluator {
     }
 
     /**
-     * Pass checks for scene 1, paired with getCountByLevel so both sides use the same rule for
+     * Pass checks for scene 1, paired with getScene1Rating so both sides use the same rule for
      * each point.
      */
-    private boolean isMetByLevel(PlayerStats s) {
+    private boolean isMetInScene1(PlayerStats s) {
         boolean v;
         switch (s.getLevelIndex()) {
             case 1:
-                v = hasBaseCount(s);
+                v = hasScoreRating(s);
                 break;
             case 2:
-                v = hasLinkedBaseCount(s);
+                v = hasScene1Point2Rating(s);
                 break;
             case 3:
-                v = hasMinMatchCount(s);
+                v = hasFruitCutRating(s);
                 break;
             case 4:
-                v = hasPointMatchCount(s);
+                v = hasComboRating(s);
                 break;
             case 5:
-                v = hasTargetBaseCount(s);
+                v = hasScene1Point5Rating(s);
                 break;
             case 6:
-                v = hasWaveBaseCount(s);
+                v = hasScene1Point6Rating(s);
                 break;
             case 7:
-                v = hasFruitBaseCount(s);
+                v = hasScoreWithoutBombRating(s);
                 break;
             case 8:
-                v = hasMinWaveLevel(s);
+                v = hasScoreAndComboRating(s);
                 break;
             default:
                 v = false;
@@ -315,32 +315,32 @@ public class StarEvaluator {
         return v;
     }
 
-    private boolean isMetByMode(PlayerStats s) {
+    private boolean isMetInScene2(PlayerStats s) {
         boolean v;
         switch (s.getLevelIndex()) {
             case 1:
-                v = meetsScoreRank(s);
+                v = meetsLycheeComboRating(s);
                 break;
             case 2:
-                v = meetsTargetCount(s);
+                v = meetsScene2Point2Rating(s);
                 break;
             case 3:
-                v = meetsBombCount(s);
+                v = meetsScene2Point3Rating(s);
                 break;
             case 4:
-                v = meetsWaveCount(s);
+                v = meetsScene2Point4Rating(s);
                 break;
             case 5:
-                v = meetsGatedCount(s);
+                v = meetsWeaponScoreRating(s);
                 break;
             case 6:
-                v = meetsGatedLevel(s);
+                v = meetsScene2Point6Rating(s);
                 break;
             case 7:
-                v = meetsMinTargetCount(s);
+                v = meetsScoreAndBombsAwayRating(s);
                 break;
             case 8:
-                v = meetsPointCount(s);
+                v = meetsMissedFruitRating(s);
                 break;
             default:
                 v = false;
@@ -349,32 +349,32 @@ public class StarEvaluator {
         return v;
     }
 
-    private boolean isMetByStage(PlayerStats s) {
+    private boolean isMetInScene3(PlayerStats s) {
         boolean v;
         switch (s.getLevelIndex()) {
             case 1:
-                v = meetsTargetLevel(s);
+                v = meetsScene3Point1Rating(s);
                 break;
             case 2:
-                v = meetsLinkCount(s);
+                v = meetsScene3Point2Rating(s);
                 break;
             case 3:
-                v = meetsFruitRank(s);
+                v = meetsComboRunsAndScoreRating(s);
                 break;
             case 4:
-                v = meetsMinBombCount(s);
+                v = meetsFruitCutAndComboRating(s);
                 break;
             case 5:
-                v = meetsPointLevel(s);
+                v = meetsScene3Point5Rating(s);
                 break;
             case 6:
-                v = meetsLevelCount(s);
+                v = meetsScene3Point6Rating(s);
                 break;
             case 7:
-                v = meetsFruitLevel(s);
+                v = meetsScene3Point7Rating(s);
                 break;
             case 8:
-                v = meetsMinWaveCount(s);
+                v = meetsScene3Point8Rating(s);
                 break;
             default:
                 v = false;
@@ -383,36 +383,36 @@ public class StarEvaluator {
         return v;
     }
 
-    private int getBaseCount(PlayerStats s) {
+    private int getScoreRating(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
         return r.getTierOf(s.getTotalScore());
     }
 
-    private boolean hasBaseCount(PlayerStats s) {
-        return getBaseCount(s) >= 1;
+    private boolean hasScoreRating(PlayerStats s) {
+        return getScoreRating(s) >= 1;
     }
 
-    private int getLinkedBaseCount(PlayerStats s) {
-        return getBaseCount(s);
+    private int getScene1Point2Rating(PlayerStats s) {
+        return getScoreRating(s);
     }
 
-    private boolean hasLinkedBaseCount(PlayerStats s) {
-        return hasBaseCount(s);
+    private boolean hasScene1Point2Rating(PlayerStats s) {
+        return hasScoreRating(s);
     }
 
     // Lowest rating over all target fruits; any fruit without cuts or rating gives 0
-    private int getMinMatchCount(PlayerStats s) {
+    private int getFruitCutRating(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
         Iterator iter = r.getFruitIds().iterator();
         ArrayList<Integer> all = new ArrayList<Integer>();
         while (true) {
             if (iter.hasNext()) {
-                int min = s.getHitCount(((Integer) iter.next()).intValue());
-                if (min <= 0) {
+                int hits = s.getHitCount(((Integer) iter.next()).intValue());
+                if (hits <= 0) {
                     return 0;
                 }
                 
-                int per = r.linkRank(min);
+                int per = r.linkRank(hits);
                 // A fruit whose cut count earns no rating fails the whole goal at once, before the
                 // remaining fruits are checked.
                 if (per == 0) {
@@ -424,74 +424,74 @@ public class StarEvaluator {
                 // Sorting puts the lowest rating first, so the weakest fruit decides the result.
                 // An empty fruit list would make get(0) throw.
                 Collections.sort(all);
-                return ((Integer) all.get(0)).intValue();
+                return all.get(0).intValue();
             }
         }
     }
 
-    private boolean hasMinMatchCount(PlayerStats s) {
-        return getMinMatchCount(s) >= 1;
+    private boolean hasFruitCutRating(PlayerStats s) {
+        return getFruitCutRating(s) >= 1;
     }
 
-    private int getPointMatchCount(PlayerStats s) {
+    private int getComboRating(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
         return r.pointRank(s.getConsecutiveCuts());
     }
 
-    private boolean hasPointMatchCount(PlayerStats s) {
-        return getPointMatchCount(s) >= 1;
+    private boolean hasComboRating(PlayerStats s) {
+        return getComboRating(s) >= 1;
     }
 
-    private int getTargetBaseCount(PlayerStats s) {
-        return getBaseCount(s);
+    private int getScene1Point5Rating(PlayerStats s) {
+        return getScoreRating(s);
     }
 
-    private boolean hasTargetBaseCount(PlayerStats s) {
-        return hasBaseCount(s);
+    private boolean hasScene1Point5Rating(PlayerStats s) {
+        return hasScoreRating(s);
     }
 
-    private int getWaveBaseCount(PlayerStats s) {
-        return getBaseCount(s);
+    private int getScene1Point6Rating(PlayerStats s) {
+        return getScoreRating(s);
     }
 
-    private boolean hasWaveBaseCount(PlayerStats s) {
-        return hasBaseCount(s);
+    private boolean hasScene1Point6Rating(PlayerStats s) {
+        return hasScoreRating(s);
     }
 
-    private int getFruitBaseCount(PlayerStats s) {
-        boolean x = false;
+    private int getScoreWithoutBombRating(PlayerStats s) {
+        boolean scoreBombsFlagged = false;
         LevelConfig r = getLevelRecord(s);
         if (r.getTargetCount() == 1) {
-            x = true;
+            scoreBombsFlagged = true;
         }
         
         // Yields the score rating only when the level flags scoring bombs (value 1) and the player
         // cut none. Cutting one, or a level without the flag, gives 0.
-        return (s.isBombCut() || !x) ? 0 : getBaseCount(s);
+        return (s.isBombCut() || !scoreBombsFlagged) ? 0 : getScoreRating(s);
     }
 
-    private boolean hasFruitBaseCount(PlayerStats s) {
-        return getFruitBaseCount(s) >= 1;
+    private boolean hasScoreWithoutBombRating(PlayerStats s) {
+        return getScoreWithoutBombRating(s) >= 1;
     }
 
-    private int getMinWaveLevel(PlayerStats s) {
+    private int getScoreAndComboRating(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
         // The smaller of the score and combo ratings decides, so both goals must reach the same
         // level.
         return Math.min(r.getTierOf(s.getTotalScore()), r.pointRank(s.getConsecutiveCuts()));
     }
 
-    private boolean hasMinWaveLevel(PlayerStats s) {
-        return getMinWaveLevel(s) >= 2;
+    private boolean hasScoreAndComboRating(PlayerStats s) {
+        return getScoreAndComboRating(s) >= 2;
     }
 
-    private int getScoreRank(PlayerStats s) {
+    private int getLycheeComboRating(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
         return r.waveRank(s.getSliceCount());
     }
 
-    private boolean meetsScoreRank(PlayerStats s) {
-        return getScoreRank(s) >= 2;
+    private boolean meetsLycheeComboRating(PlayerStats s) {
+        return getLycheeComboRating(s) >= 2;
     }
 
     public int rankInRange(int value, int s1, int s2, int s3) {
@@ -508,13 +508,13 @@ public class StarEvaluator {
         int v = 0;
         switch (s.getStageIndex()) {
             case 1:
-                v = getCountByLevel(s);
+                v = getScene1Rating(s);
                 break;
             case 2:
-                v = getCountByMode(s);
+                v = getScene2Rating(s);
                 break;
             case 3:
-                v = getCountByStage(s);
+                v = getScene3Rating(s);
                 break;
         }
         
@@ -540,13 +540,13 @@ public class StarEvaluator {
         boolean v;
         switch (s.getStageIndex()) {
             case 1:
-                v = isMetByLevel(s);
+                v = isMetInScene1(s);
                 break;
             case 2:
-                v = isMetByMode(s);
+                v = isMetInScene2(s);
                 break;
             case 3:
-                v = isMetByStage(s);
+                v = isMetInScene3(s);
                 break;
             default:
                 v = false;
