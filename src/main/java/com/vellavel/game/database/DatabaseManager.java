@@ -98,9 +98,9 @@ public class DatabaseManager {
 		try {
 			context = contextParam;
 			// The location the helper opens "sgdf.db" from, so the copied file is the one used.
-			File f = context.getDatabasePath("sgdf.db").getParentFile();
-			if (!f.exists()) {
-				f.mkdirs();
+			File dir = context.getDatabasePath("sgdf.db").getParentFile();
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
 			File file = context.getDatabasePath("sgdf.db");
 			// Copies only when the file is absent, so an existing database is never overwritten by

@@ -207,7 +207,7 @@ public class DbUtil {
 	 */
 	public String[][] query(String sql, String[] args) {
 		Cursor cs = null;
-		String[][] va = null;
+		String[][] rows = null;
 		try {
 			if (sql == null || "".equals(sql)) {
 				return null;
@@ -217,21 +217,21 @@ public class DbUtil {
 			int rowLength = cs.getCount();
 			int columnLength = cs.getColumnCount();
 			// Sized from getCount up front, so the rows fill the array exactly.
-			va = new String[rowLength][columnLength];
+			rows = new String[rowLength][columnLength];
 			int row = 0;
 			while (cs.moveToNext()) {
-				for (int s = 0; s < columnLength; s++) {
-					va[row][s] = cs.getString(s);
+				for (int column = 0; column < columnLength; column++) {
+					rows[row][column] = cs.getString(column);
 				}
 				row++;
 			}
 		} catch (Exception e) {
 			AppLog.logException(e);
-			va = null;
+			rows = null;
 		} finally {
 			closeCursor(cs);
 		}
-		return va;
+		return rows;
 	}
 
 }
