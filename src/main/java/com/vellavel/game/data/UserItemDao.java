@@ -116,7 +116,7 @@ public class UserItemDao extends CursorEntityMapper
 			{
 				while (cursor.moveToNext())
 				{
-					result.add((ItemState) parseRow(ht, cursor));
+					result.add(parseRow(ht, cursor));
 				}
 			}
 		}
