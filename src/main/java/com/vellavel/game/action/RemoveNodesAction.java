@@ -15,13 +15,10 @@ public class RemoveNodesAction extends CCInstantAction
 
     private RemoveNodesAction()
     {
-        super();
     }
 
     private RemoveNodesAction(CCNode... nodes)
     {
-        super();
-
         this.nodes = nodes;
     }
 

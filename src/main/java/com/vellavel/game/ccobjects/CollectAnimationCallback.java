@@ -17,7 +17,6 @@ class CollectAnimationCallback extends LogicalHandleCallBack {
 	private final CCFruitCreator creator;
 	
 	CollectAnimationCallback(ItemUseEffects owner,ItemState item,CCGameLayer layer,CCFruitCreator creator) {
-	    super();
 	    this.owner = owner;
 	    this.item = item;
 	    this.layer = layer;

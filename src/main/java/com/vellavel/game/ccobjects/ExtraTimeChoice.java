@@ -11,7 +11,6 @@ class ExtraTimeChoice extends LogicalHandleCallBack {
 	private final PlayerStats stats;
 	
 	ExtraTimeChoice(CCFruitCreator owner, PlayerStats stats) {
-	    super();
 	    this.owner = owner;
 	    this.stats = stats;
 	}

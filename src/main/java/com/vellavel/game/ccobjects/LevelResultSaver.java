@@ -16,7 +16,6 @@ class LevelResultSaver extends LogicalHandleCallBack {
 	private final PlayerStats stats;
 	
 	LevelResultSaver(CCFruitCreator owner, PlayerStats stats) {
-	    super();
 	    this.owner = owner;
 	    this.stats = stats;
 	}

@@ -10,7 +10,6 @@ class NextWaveCallback extends LogicalHandleCallBack {
 	final CCClcModeFruitCreator owner;
 	
 	NextWaveCallback(CCClcModeFruitCreator owner) {
-	    super();
 	    this.owner = owner;
 	}
 	

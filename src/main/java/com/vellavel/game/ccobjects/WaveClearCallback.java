@@ -16,7 +16,6 @@ class WaveClearCallback extends LogicalHandleCallBack {
 	private final CCSprite[] sprites;
 
 	WaveClearCallback(CCClcModeFruitCreator owner, CCSprite[] sprites) {
-	    super();
 	    this.owner = owner;
 	    this.sprites = sprites;
 	}

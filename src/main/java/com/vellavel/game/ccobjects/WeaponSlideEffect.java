@@ -24,7 +24,6 @@ class WeaponSlideEffect extends LogicalHandleCallBack {
 	private final CCGameLayer layer;
 	
 	WeaponSlideEffect(ItemUseEffects owner,CCGameLayer layer) {
-	    super();
 	    this.owner = owner;
 	    this.layer = layer;
 	}
