@@ -53,7 +53,7 @@ public class TouchEnableAction extends CCInstantAction
             {
                 if(layer instanceof CCLayer)
                 {
-                    ((CCLayer) layer).setIsTouchEnabled(enabled);
+                    layer.setIsTouchEnabled(enabled);
                 }
             }
         }

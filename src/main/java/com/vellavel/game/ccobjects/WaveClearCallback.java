@@ -2,8 +2,6 @@ package com.vellavel.game.ccobjects;
 
 import com.vellavel.game.util.LogicalHandleCallBack;
 
-import java.util.ArrayList;
-
 import org.cocos2d.nodes.CCSprite;
 
 /**
@@ -26,7 +24,7 @@ class WaveClearCallback extends LogicalHandleCallBack {
     	for (CCSprite sprite : sprites) {
     		sprite.removeSelf();
     	}
-        for (CCSprite sprite : (ArrayList<CCSprite>) owner.effectSprites) {
+        for (CCSprite sprite : owner.effectSprites) {
         	if (sprite != null) {
                 sprite.removeSelf();
         	}

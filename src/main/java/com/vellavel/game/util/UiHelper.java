@@ -184,7 +184,7 @@ public class UiHelper
 			CCScene runningScene = CCDirector.sharedDirector().getRunningScene();
 			if(runningScene == null) return runningLayer;
 			
-			List<CCNode> nodes = (List<CCNode>) runningScene.getChildren();
+			List<CCNode> nodes = runningScene.getChildren();
 			if(nodes == null) 
 			{
 				return runningLayer;
