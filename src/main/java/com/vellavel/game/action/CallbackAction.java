@@ -37,10 +37,10 @@ public class CallbackAction extends CCInstantAction
 	}
 
 	@Override
-	public void start(CCNode arg0) {
+	public void start(CCNode aTarget) {
 		try
 		{
-			super.start(arg0);
+			super.start(aTarget);
 
 		/*Call the callback if one is set*/
 			if(callback != null){

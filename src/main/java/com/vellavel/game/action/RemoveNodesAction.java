@@ -60,10 +60,10 @@ public class RemoveNodesAction extends CCInstantAction
     }
 
     @Override
-    public void start(CCNode arg0)
+    public void start(CCNode aTarget)
     {
         try {
-            super.start(arg0);
+            super.start(aTarget);
 
             removeTarget();
             removeNodes();

@@ -31,12 +31,12 @@ public class RunActionsAction extends CCIntervalAction {
 	}
 	
 	@Override
-	public void start(CCNode arg0) {
-		super.start(arg0);
+	public void start(CCNode aTarget) {
+		super.start(aTarget);
 	}
 
 	@Override
-	public void update(float arg0) {
+	public void update(float t) {
 		try
 		{
 			// Every call to update runs the actions again on the node.

@@ -63,10 +63,10 @@ public class TouchEnableAction extends CCInstantAction
     }
 
     @Override
-    public void start(CCNode arg0)
+    public void start(CCNode aTarget)
     {
         try{
-            super.start(arg0);
+            super.start(aTarget);
 
             applyToTarget();
             applyToLayers();
