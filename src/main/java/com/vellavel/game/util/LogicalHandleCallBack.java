@@ -13,7 +13,7 @@ public abstract class LogicalHandleCallBack implements Parcelable{
 
 	}
 	
-	public void onCallbackWithArgs(Object param, Object... obj) {
+	public void onCallbackWithArgs(Object sender, Object... args) {
 		
 	}
 
