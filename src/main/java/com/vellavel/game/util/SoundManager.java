@@ -103,13 +103,13 @@ public final class SoundManager {
 			SoundEngine engine = SoundEngine.sharedEngine();
 
 			while (iter.hasNext()) {
-				Object obj = iter.next();
+				Object element = iter.next();
 
 				// Raw maps give Objects, so each entry and value is type-checked before the cast.
-				if (!(obj instanceof Map.Entry))
+				if (!(element instanceof Map.Entry))
 					continue;
 
-				Map.Entry entry = (Map.Entry) obj;
+				Map.Entry entry = (Map.Entry) element;
 
 				if (!(entry.getValue() instanceof Integer))
 					continue;
@@ -125,7 +125,7 @@ public final class SoundManager {
 	}
 
 	/**
-	 * Layer music is not preloaded here; playSound2 loads it when it plays.
+	 * Layer music is not preloaded here; playMusic loads it when it plays.
 	 */
 	public static void preloadEffects(Context ctx) {
 		preloadAll(ctx, throwSounds);
@@ -153,12 +153,12 @@ public final class SoundManager {
 	}
 
 	public static void playLayerSound(LayerType type, boolean stopOthers) {
-		playSound2(getLayerSound(type, 0), stopOthers);
+		playMusic(getLayerSound(type, 0), stopOthers);
 	}
 
 	public static void playLayerSoundAt(LayerType type, boolean stopOthers,
 			int atIndex) {
-		playSound2(getLayerSound(type, atIndex), stopOthers);
+		playMusic(getLayerSound(type, atIndex), stopOthers);
 	}
 
 	private static void registerLayerSounds(LayerType layerType,
@@ -180,7 +180,7 @@ public final class SoundManager {
 	 * Only one music track is ever held. Any earlier one is paused and released, then this one is
 	 * loaded and played. With music off, anything playing is stopped.
 	 */
-	public static void playSound2(int soundId, boolean stopOthers) {
+	public static void playMusic(int soundId, boolean stopOthers) {
 		if (soundId == -1)
 			return;
 
@@ -210,7 +210,7 @@ public final class SoundManager {
 	/**
 	 * Unlike the other paths, this one is not wrapped in try/catch.
 	 */
-	public static void stopEffect3(int soundId) {
+	public static void stopEffect(int soundId) {
 		if (soundId == -1)
 			return;
 		GameActivityshuiguo theApp = (GameActivityshuiguo) CCDirector.theApp;
@@ -238,7 +238,7 @@ public final class SoundManager {
 	private static HashMap eventSounds = new HashMap();
 
 	/**
-	 * Getters return -1 for an unknown key; that matches what queueEffect and playSound2 treat as
+	 * Getters return -1 for an unknown key; that matches what queueEffect and playMusic treat as
 	 * no sound.
 	 */
 	public static int getEventSound(int soundType) {
@@ -261,9 +261,9 @@ public final class SoundManager {
 
 	private static HashMap swordSounds = new HashMap();
 
-	public static int getSwordSound(int roleId) {
-		return swordSounds.containsKey(roleId) ? ((Integer) swordSounds
-				.get(roleId)).intValue() : -1;
+	public static int getSwordSound(int itemType) {
+		return swordSounds.containsKey(itemType) ? ((Integer) swordSounds
+				.get(itemType)).intValue() : -1;
 	}
 
 	private static HashMap throwSounds = new HashMap();
@@ -275,9 +275,9 @@ public final class SoundManager {
 
 	private static HashMap impactSounds = new HashMap();
 
-	public static int getImpactSound(int impactSoundId) {
-		return impactSounds.containsKey(impactSoundId) ? ((Integer) impactSounds
-				.get(impactSoundId)).intValue() : -1;
+	public static int getImpactSound(int fruitId) {
+		return impactSounds.containsKey(fruitId) ? ((Integer) impactSounds
+				.get(fruitId)).intValue() : -1;
 	}
 
 	private static HashMap comboSounds = new HashMap();
