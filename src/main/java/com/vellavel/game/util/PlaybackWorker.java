@@ -28,11 +28,11 @@ final class PlaybackWorker extends Thread
 			switch ( request.type )
 			{
 				case SoundRequest.PLAY:
-					player.playSound2( request );
+					player.playRequest( request );
 					break;
 
 				case SoundRequest.STOP:
-					player.stopSound2( request );
+					player.stopRequest( request );
 					break;
 			}
 			synchronized ( player.queue )

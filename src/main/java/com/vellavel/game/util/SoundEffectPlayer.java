@@ -38,7 +38,7 @@ public class SoundEffectPlayer
 
 	private PowerManager.WakeLock wakeLock;
 
-	final void playSound2( SoundRequest request )
+	final void playRequest( SoundRequest request )
 	{
 		
 		SoundEngine.sharedEngine().playEffect( request.context, request.soundId );
@@ -52,7 +52,7 @@ public class SoundEffectPlayer
 			wakeLock.release();
 	}
 
-	final void stopSound2( SoundRequest request )
+	final void stopRequest( SoundRequest request )
 	{
 		SoundEngine.sharedEngine().stopEffect( request.context, request.soundId );
 	}
