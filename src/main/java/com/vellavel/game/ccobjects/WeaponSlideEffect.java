@@ -31,32 +31,31 @@ class WeaponSlideEffect extends LogicalHandleCallBack {
 	@Override
 	public void onCallback() {
         try {
-            // Treated as the sprite's size for offsets, not the screen size; 800 is used as the
-            // screen width.
-            CGSize winSize = CGSize.make(268f, 253f);
+            // The weapon sprite's size, used for offsets; 800 is used as the screen width.
+            CGSize weaponSize = CGSize.make(268f, 253f);
             CCSprite slashLeft = layer.createSprite("Item_UseEffect_Weapon.png");
             slashLeft.setAnchorPoint(0.5f, 0.5f);
             // Starts one full sprite size left of and below the origin, fully off screen.
-            slashLeft.setPosition(-winSize.width, -winSize.height);
+            slashLeft.setPosition(-weaponSize.width, -weaponSize.height);
             slashLeft.setFlipX(true);
-            CCSprite splashRight = layer.createSprite("Item_UseEffect_Weapon.png");
-            splashRight.setAnchorPoint(0.5f, 0.5f);
+            CCSprite slashRight = layer.createSprite("Item_UseEffect_Weapon.png");
+            slashRight.setAnchorPoint(0.5f, 0.5f);
             // Mirror start: 800 + 268 = 1068 on x, off the right edge.
-            splashRight.setPosition(800 + winSize.width, -winSize.height);
+            slashRight.setPosition(800 + weaponSize.width, -weaponSize.height);
             CCEaseExponentialOut moveLeftIn = CCEaseExponentialOut.action(CCSequence.actions(
-                    CCMoveTo.action(1.0f, CGPoint.ccp(winSize.width * 0.5f, winSize.height * 0.5f)),
+                    CCMoveTo.action(1.0f, CGPoint.ccp(weaponSize.width * 0.5f, weaponSize.height * 0.5f)),
                     CCMoveTo.action(1.0f, CGPoint.ccp(79, 46)),
                     CCDelayTime.action(0.5f), RemoveNodesAction.create()));
             // Right targets mirror the left ones: 800 - 134 = 666, and 721 = 800 - 79.
             CCEaseExponentialOut moveRightIn = CCEaseExponentialOut.action(CCSequence.actions(
-                    CCMoveTo.action(1.0f, CGPoint.ccp(800 - winSize.width * 0.5f, winSize.height * 0.5f)),
+                    CCMoveTo.action(1.0f, CGPoint.ccp(800 - weaponSize.width * 0.5f, weaponSize.height * 0.5f)),
                     CCMoveTo.action(1.0f, CGPoint.ccp(721, 46)),
                     CCDelayTime.action(0.5f), RemoveNodesAction.create()));
             slashLeft.runAction(moveLeftIn);
-            splashRight.runAction(moveRightIn);
+            slashRight.runAction(moveRightIn);
             // Maximum z-order keeps the effect above every other child.
             layer.addChild(slashLeft, Integer.MAX_VALUE);
-            layer.addChild(splashRight, Integer.MAX_VALUE);
+            layer.addChild(slashRight, Integer.MAX_VALUE);
         } catch (Exception e) {
             AppLog.logException(e);
         }
