@@ -72,13 +72,11 @@ public class SwordLayer extends CCLayer {
         return this.item;
     }
     
-    public CGPoint toLocalPoint (CCNode obj, MotionEvent touch) {
+    public CGPoint toLocalPoint (CCNode node, MotionEvent touch) {
         
         CGPoint touchPos = CGPoint.ccp(touch.getX(), touch.getY());        
         touchPos = CCDirector.sharedDirector().convertToGL(touchPos);        
-        CGPoint nodePos = obj.convertToNodeSpace(touchPos);
-        
-        return nodePos;
+        return node.convertToNodeSpace(touchPos);
     }
     
     void onPositionChanged (float min, float max) {
@@ -178,9 +176,7 @@ public class SwordLayer extends CCLayer {
         float x1 = A.x - O.x;
         float y2 = B.y - O.y;
         float x2 = B.x - O.x;
-        float dot = x1*x2 + y1*y2;
-       
-        return dot;
+        return x1*x2 + y1*y2;
     }
     
     public void loadBladeTexture () {
@@ -192,8 +188,8 @@ public class SwordLayer extends CCLayer {
         cache.addImage("sword/blade_" + index + ".png");
     }
     
-    public void setItem(ItemState thisItem) {
-        this.item = thisItem;
+    public void setItem(ItemState item) {
+        this.item = item;
     }
     
     public void resetTouchPoints () {
@@ -235,12 +231,12 @@ public class SwordLayer extends CCLayer {
     @Override
     public boolean ccTouchesEnded (MotionEvent event) {
     	
-    	boolean boo;
+    	boolean handled;
     	
         // Lifting one finger of a multi-touch keeps the trail going.
         if (event.getPointerCount() > 1) {
         	
-        	boo = super.ccTouchesEnded(event);
+        	handled = super.ccTouchesEnded(event);
         	
         } else {
         	
@@ -250,10 +246,10 @@ public class SwordLayer extends CCLayer {
             resetTouchPoints();
             
             this.particles.stopSystem();
-            boo = super.ccTouchesEnded(event);
+            handled = super.ccTouchesEnded(event);
         }
         
-    	return boo;
+    	return handled;
     }
     
     @Override
@@ -298,10 +294,8 @@ public class SwordLayer extends CCLayer {
         // Counts as moved only when both trail ends are away from the origin; resetTrailEnds sets
         // both back to (0, 0).
         CGPoint zero = ScreenConfig.origin;
-        boolean res = !CGPoint.equalToPoint(this.firstPoint, zero) &&
+        return !CGPoint.equalToPoint(this.firstPoint, zero) &&
                 !CGPoint.equalToPoint(this.lastPoint, zero);
-        
-        return res;
     }  
     
     public void updateEnds () {
@@ -357,9 +351,8 @@ public class SwordLayer extends CCLayer {
         
         super.setIsTouchEnabled(enabled);
         
-        // particles is still null during the constructor's setIsTouchEnabled call, because
-        // initParticles runs earlier in the constructor, so the check matters for later calls
-        // only.
+        // particles is already set when the constructor calls this, because initParticles runs
+        // earlier in the constructor.
         if (particles != null) {
             if (enabled) {
                 
