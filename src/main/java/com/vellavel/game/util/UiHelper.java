@@ -54,7 +54,7 @@ public class UiHelper
 	 * Stretches a white point texture into a tinted rectangle of the given size; opacity runs 0..1
 	 * and maps to 0..255. Returns null if the sprite can't be made.
 	 */
-	public static CCSprite createPointSprite(CGPoint anchor, CGPoint position, CGSize scale, ccColor3B color, float opacity) {
+	public static CCSprite createPointSprite(CGPoint anchor, CGPoint position, CGSize size, ccColor3B color, float opacity) {
 		CCSprite sprite= null;
 		
 		try {
@@ -64,10 +64,10 @@ public class UiHelper
 			sprite.setColor(color);
 			sprite.setOpacity((int)(255 * opacity));
 			
-			// Scale equals the target size over the texture size, so scale holds a size in points,
-			// not a factor.
-			sprite.setScaleX(scale.width/sprite.getContentSizeRef().width);
-			sprite.setScaleY(scale.height/sprite.getContentSizeRef().height);
+			// Scale equals the target size over the texture size, so the sprite comes out at size,
+			// in points.
+			sprite.setScaleX(size.width/sprite.getContentSizeRef().width);
+			sprite.setScaleY(size.height/sprite.getContentSizeRef().height);
 		}
 		catch (Exception e) {
 			AppLog.logException(e);
@@ -108,20 +108,20 @@ public class UiHelper
 		return CGPoint.ccp((float)(input.x + Math.sin(angleInRadian)  * offset), (float)(input.y + Math.cos(angleInRadian) * offset));
 	}
 	
-	public static CGPoint fractionOfSize(CGSize size, float power) {
-		return CGPoint.ccp(size.width * power, size.height * power);
+	public static CGPoint fractionOfSize(CGSize size, float fraction) {
+		return CGPoint.ccp(size.width * fraction, size.height * fraction);
 	}
 	
-	public static void showToast(Context context, String str) {
+	public static void showToast(Context context, String text) {
 	
 		int gravity = Gravity.CENTER;
 		TextView toastText = new TextView(context);
 		toastText.setBackgroundResource(R.drawable.toast);
 		toastText.setGravity(gravity);
-		applyColoredText(toastText, str);
+		applyColoredText(toastText, text);
 		
 		// The text passed here is replaced by setView; the custom TextView is what shows.
-		final Toast toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+		final Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 		toast.setGravity(gravity, 0, 0);
 		toast.setView(toastText);
 		toast.show();
@@ -129,13 +129,13 @@ public class UiHelper
 
 	/**
 	 * Each line is wrapped in its own font tag and joined with <br>, since HTML ignores \n. The
-	 * text is not escaped, so markup in str is rendered.
+	 * text is not escaped, so markup in it is rendered.
 	 */
-	private static void applyColoredText(TextView toastText, String str) {
+	private static void applyColoredText(TextView toastText, String text) {
 		String colorStart = "<font color='#FDF1DA'>";
 		String colorEnd = "</font>";
 
-		String[] splits = str.split("\n");
+		String[] splits = text.split("\n");
 		
 		StringBuffer sbuffer = new StringBuffer();
 		if(splits.length > 1) {
@@ -151,7 +151,7 @@ public class UiHelper
 				sbuffer.append(temp);
 			}
 		} else {
-			String message = colorStart + str + colorEnd;
+			String message = colorStart + text + colorEnd;
 			sbuffer.append(message);
 		}
 
