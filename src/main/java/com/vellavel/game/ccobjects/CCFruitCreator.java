@@ -43,7 +43,7 @@ import org.cocos2d.types.CGRect;
 public class CCFruitCreator implements UpdateCallback {
 
 	/** The creator that the layer schedules, so that its callbacks stop and restart that one. */
-	static CCFruitCreator createUpdater;
+	static CCFruitCreator scheduledCreator;
 
 	/**
 	 * The lychee waves of the levels that PointTargetTable.isSpecialKind names, as
@@ -90,8 +90,8 @@ public class CCFruitCreator implements UpdateCallback {
 	}
 
 	public static CCFruitCreator create() {
-		createUpdater = new CCFruitCreator();
-		return createUpdater;
+		scheduledCreator = new CCFruitCreator();
+		return scheduledCreator;
 	}
 
 	public void setGameLayer(CCNewGameLayer gameLayer) {

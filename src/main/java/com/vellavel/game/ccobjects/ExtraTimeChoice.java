@@ -31,7 +31,7 @@ class ExtraTimeChoice extends LogicalHandleCallBack {
                 int displaySeconds = (int) dao.findById(userItemId).computeValue();
                 owner.configure(stats.getStageIndex(), stats.getLevelIndex(), displaySeconds, false, 1);
                 owner.start();
-                owner.gameLayer.schedule(CCFruitCreator.createUpdater);
+                owner.gameLayer.schedule(CCFruitCreator.scheduledCreator);
                 owner.gameLayer.setTimeLeft(displaySeconds);
                 owner.gameLayer.startTimer();
                 break;

@@ -26,7 +26,7 @@ class LevelEndCheck extends LogicalHandleCallBack {
         boolean timeUp = owner.gameLayer.isTimeUp();
         if (owner.allCreated && !owner.paused && !owner.gameOver && owner.activeFruits.isEmpty() && itemIdle && timeUp) {
             // Stop spawning before scoring so no new fruit appears during the result flow.
-            owner.gameLayer.unschedule(CCFruitCreator.createUpdater);
+            owner.gameLayer.unschedule(CCFruitCreator.scheduledCreator);
             sheet.stopAllActions();
             PlayerStats stats = owner.gameLayer.getLevelData();
             StarEvaluator evaluator = StarEvaluator.getInstance();

@@ -38,7 +38,7 @@ class ReviveChoice extends LogicalHandleCallBack {
                     owner.drops = DropCache.initCache().buildGroups(owner.dropConfig);
                     owner.dropIndex = 0;
                     owner.dropCount = owner.drops.size;
-                    owner.gameLayer.schedule(CCFruitCreator.createUpdater);
+                    owner.gameLayer.schedule(CCFruitCreator.scheduledCreator);
                     owner.start();
                     // Remaining time is set after rescheduling so the timer restarts with the
                     // revive time.

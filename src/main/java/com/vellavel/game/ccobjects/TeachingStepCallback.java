@@ -37,7 +37,7 @@ class TeachingStepCallback extends LogicalHandleCallBack {
             teachingBg.setTag(1);
             owner.gameLayer.addChild(teachingBg, 1);
             // Spawning stops while the overlay is shown.
-            owner.gameLayer.unschedule(CCFruitCreator.createUpdater);
+            owner.gameLayer.unschedule(CCFruitCreator.scheduledCreator);
             owner.gameLayer.depthPauseSchedulerAndActions();
         } else if (action == 2) {
             // Stage 3 marks the point done and opens the store in equip mode; other stages resume
@@ -51,7 +51,7 @@ class TeachingStepCallback extends LogicalHandleCallBack {
                 owner.gameLayer.replaceSceneWithFade(shop);
 
             } else {
-                owner.gameLayer.schedule(CCFruitCreator.createUpdater);
+                owner.gameLayer.schedule(CCFruitCreator.scheduledCreator);
                 owner.gameLayer.getGameObjects().setPriorityTouch(true);
                 owner.gameLayer.getGameObjects().setIsTouchEnabled(true);
             }
@@ -59,7 +59,7 @@ class TeachingStepCallback extends LogicalHandleCallBack {
             // hide teaching bg
             CCSprite teachingBg = (CCSprite) owner.gameLayer.getChildByTag(1);
             teachingBg.removeSelf();
-            owner.gameLayer.unschedule(CCFruitCreator.createUpdater);
+            owner.gameLayer.unschedule(CCFruitCreator.scheduledCreator);
             owner.gameLayer.depthResumeSchedulerAndActions();
             // The sword stays locked unless a matching value and stage re-enable it below.
             owner.gameLayer.getGameObjects().setIsTouchEnabled(false);
@@ -69,7 +69,7 @@ class TeachingStepCallback extends LogicalHandleCallBack {
                 case 1:
                     if (stage == 2) {
                         GamePrefs.getInstance().setTeachingPoint(value, true);
-                        owner.gameLayer.schedule(CCFruitCreator.createUpdater);
+                        owner.gameLayer.schedule(CCFruitCreator.scheduledCreator);
                         owner.gameLayer.getGameObjects().setPriorityTouch(false);
                         owner.gameLayer.getGameObjects().setIsTouchEnabled(true);
                     }
@@ -77,7 +77,7 @@ class TeachingStepCallback extends LogicalHandleCallBack {
                 case 3:
                     if (stage == 3) {
                         GamePrefs.getInstance().setTeachingPoint(value, true);
-                        owner.gameLayer.schedule(CCFruitCreator.createUpdater);
+                        owner.gameLayer.schedule(CCFruitCreator.scheduledCreator);
                         owner.gameLayer.getGameObjects().setPriorityTouch(false);
                         owner.gameLayer.getGameObjects().setIsTouchEnabled(true);
                     }
