@@ -23,8 +23,7 @@ public class AppLog
 	
 	public static final void logDebug( String msg)
 	{
-		String tag = "FruitBlade";
-		logTagged(tag, msg);
+		logTagged("FruitBlade", msg);
 	}
 	
 	

@@ -44,16 +44,16 @@ public final class GridMath
 	/**
 	 * 将数量向上补齐到每页数量的整数倍。
 	 */
-	public static int roundUpToMultiple(int item, int pagesize)
+	public static int roundUpToMultiple(int count, int pageSize)
 	{
-		// E.g. 7 items, page size 5 gives 10; pagesize must not be 0.
-		int remainder = item % pagesize;
+		// E.g. 7 items, page size 5 gives 10; pageSize must not be 0.
+		int remainder = count % pageSize;
 		if (remainder != 0)
 		{
-			item += (pagesize - remainder);
+			count += (pageSize - remainder);
 		}
 		
-		return item;
+		return count;
 	}
 	
 	/**

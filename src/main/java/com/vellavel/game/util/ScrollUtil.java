@@ -39,8 +39,8 @@ public final class ScrollUtil
 		
 		// Distance from the top to the lower edge of the view after the step; e.g. y=-100, view
 		// 480, step 50 gives 630.
-		float absoulutePosY = Math.abs(contentOffset.y) + scrollView.viewSize.height + scrollCount;
-		if (absoulutePosY <= scrollView.contentSize().height )
+		float absolutePosY = Math.abs(contentOffset.y) + scrollView.viewSize.height + scrollCount;
+		if (absolutePosY <= scrollView.contentSize().height )
 		{
 			scrollView.setContentOffset( CGPoint.ccp( scrollView.contentOffset().x, contentOffset.y - scrollCount ), delayTime );
 		} else
