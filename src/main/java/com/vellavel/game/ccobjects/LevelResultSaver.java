@@ -42,12 +42,12 @@ class LevelResultSaver extends LogicalHandleCallBack {
                 DbUtil.logMessage("Update [checkpoints_scene.complete] data is " + ok);
             }
             // Null when there is no next level; then nothing is unlocked.
-            int[] nextLevelId = targetTable.nextPosition(chapterId, levelId);
-            if (nextLevelId != null) {
-                AnimationFrame nextFrame = checkpointCache.findCheckpoint(nextLevelId[0], nextLevelId[1]);
+            int[] nextPosition = targetTable.nextPosition(chapterId, levelId);
+            if (nextPosition != null) {
+                AnimationFrame nextFrame = checkpointCache.findCheckpoint(nextPosition[0], nextPosition[1]);
                 // Unlock is written only if the next level is still locked.
                 if (nextFrame.getOffsetX() == 0) {
-                    boolean ok = checkpointCache.setUnlocked(1, nextLevelId[0], nextLevelId[1]);
+                    boolean ok = checkpointCache.setUnlocked(1, nextPosition[0], nextPosition[1]);
                     DbUtil.logMessage("Update [checkpoints_scene.unlock] data is " + ok);
                 }
             }
