@@ -18,12 +18,10 @@ public class CallbackAction extends CCInstantAction
 	private Object[] args;
 
 	private CallbackAction(LogicalHandleCallBack callback){
-		super();
 		this.callback = callback;
 	}
 
 	private CallbackAction(LogicalHandleCallBack callback,Object arg,Object ... args){
-		super();
 		this.callback = callback;
 		this.arg = arg;
 		this.args = args;
@@ -39,10 +37,10 @@ public class CallbackAction extends CCInstantAction
 	}
 
 	@Override
-	public void start(CCNode arg0) {
+	public void start(CCNode aTarget) {
 		try
 		{
-			super.start(arg0);
+			super.start(aTarget);
 
 		/*Call the callback if one is set*/
 			if(callback != null){

@@ -15,13 +15,10 @@ public class RemoveNodesAction extends CCInstantAction
 
     private RemoveNodesAction()
     {
-        super();
     }
 
     private RemoveNodesAction(CCNode... nodes)
     {
-        super();
-
         this.nodes = nodes;
     }
 
@@ -63,10 +60,10 @@ public class RemoveNodesAction extends CCInstantAction
     }
 
     @Override
-    public void start(CCNode arg0)
+    public void start(CCNode aTarget)
     {
         try {
-            super.start(arg0);
+            super.start(aTarget);
 
             removeTarget();
             removeNodes();

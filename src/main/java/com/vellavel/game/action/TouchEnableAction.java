@@ -17,13 +17,11 @@ public class TouchEnableAction extends CCInstantAction
     private CCLayer[] layers;
 
     private TouchEnableAction(boolean enabled){
-        super();
         this.enabled = enabled;
     }
 
     private TouchEnableAction(boolean enabled,CCLayer... layers)
     {
-        super();
         this.layers = layers;
         this.enabled = enabled;
     }
@@ -55,7 +53,7 @@ public class TouchEnableAction extends CCInstantAction
             {
                 if(layer instanceof CCLayer)
                 {
-                    ((CCLayer) layer).setIsTouchEnabled(enabled);
+                    layer.setIsTouchEnabled(enabled);
                 }
             }
         }
@@ -65,10 +63,10 @@ public class TouchEnableAction extends CCInstantAction
     }
 
     @Override
-    public void start(CCNode arg0)
+    public void start(CCNode aTarget)
     {
         try{
-            super.start(arg0);
+            super.start(aTarget);
 
             applyToTarget();
             applyToLayers();

@@ -2,8 +2,6 @@ package com.vellavel.game.ccobjects;
 
 import com.vellavel.game.util.LogicalHandleCallBack;
 
-import java.util.ArrayList;
-
 import org.cocos2d.nodes.CCSprite;
 
 /**
@@ -16,7 +14,6 @@ class WaveClearCallback extends LogicalHandleCallBack {
 	private final CCSprite[] sprites;
 
 	WaveClearCallback(CCClcModeFruitCreator owner, CCSprite[] sprites) {
-	    super();
 	    this.owner = owner;
 	    this.sprites = sprites;
 	}
@@ -27,7 +24,7 @@ class WaveClearCallback extends LogicalHandleCallBack {
     	for (CCSprite sprite : sprites) {
     		sprite.removeSelf();
     	}
-        for (CCSprite sprite : (ArrayList<CCSprite>) owner.effectSprites) {
+        for (CCSprite sprite : owner.effectSprites) {
         	if (sprite != null) {
                 sprite.removeSelf();
         	}
