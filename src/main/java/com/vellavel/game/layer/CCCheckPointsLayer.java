@@ -255,8 +255,8 @@ public class CCCheckPointsLayer extends CCGameLayer {
     }
 
     @Override
-    protected void saveTouchState(boolean state) {
-        // Ignores the given state and always plays the sound for the menu cover layer.
+    protected void playLayerMusic(boolean loop) {
+        // Ignores the given loop flag and always plays the menu cover layer's music, looping.
         SoundManager.playLayerSound(LayerType.CCMenuCoverLayer, true);
     }
 
@@ -372,7 +372,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
 
     @Override
     protected void startLayer() {
-        saveTouchState(true);
+        playLayerMusic(true);
         // Touch stays off until the enter animation's last action turns it back on.
         setIsTouchEnabled(false);
         logPathUpdate(getPageName(), getBannerName());

@@ -424,7 +424,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 			sprite.setDisplayFrame(frame);
 			sprite.setUserData(!previousState);
 			GamePrefs.getInstance().setMusicEnabledLock(!previousState);
-			this.saveTouchState(true);
+			this.playLayerMusic(true);
 
 			String logText = previousState ? "关闭音乐" : "打开音乐";
 			this.logBanner(logText);
@@ -613,7 +613,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 		this.setIsTouchEnabled(false);
 		// 防止重复跳转
 		this.logPathUpdate(this.getPageName(), getBannerName());
-		this.saveTouchState(true);
+		this.playLayerMusic(true);
 
 		if (firstRun)
 		{

@@ -497,7 +497,7 @@ public class CCNewGameLayer extends CCGameLayer {
 				mask.removeSelf();
 				startTimer();
 				startFruitCreator();
-				saveTouchState(true);
+				playLayerMusic(true);
 			}
 		};
 	}
@@ -704,11 +704,11 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 
 	@Override
-	protected void saveTouchState(boolean b) {
+	protected void playLayerMusic(boolean loop) {
 		// Stage ids start at 1 while the sound type starts at 0.
 		int type=levelData.getStageIndex()-1;
 		//记录当前游戏类型的背景音乐和音效
-		SoundManager.playLayerSoundAt(getLayerType(),b,type);
+		SoundManager.playLayerSoundAt(getLayerType(),loop,type);
 	}
 
 	@Override
@@ -839,7 +839,7 @@ public class CCNewGameLayer extends CCGameLayer {
 		}else{
 			startTimer();
 			startFruitCreator();
-			saveTouchState(true);
+			playLayerMusic(true);
 		}
 	}
 	

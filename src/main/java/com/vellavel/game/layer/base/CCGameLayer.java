@@ -239,8 +239,8 @@ public abstract class CCGameLayer extends CCLayer {
 
     public abstract String getBannerName();
 
-    protected void saveTouchState(boolean enabled) {
-        SoundManager.playLayerSound(getLayerType(), enabled);
+    protected void playLayerMusic(boolean loop) {
+        SoundManager.playLayerSound(getLayerType(), loop);
     }
 
     /**
