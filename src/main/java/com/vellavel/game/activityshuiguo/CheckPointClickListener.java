@@ -25,7 +25,7 @@ class CheckPointClickListener implements DialogInterface.OnClickListener {
         CCGameLayer gameLayer = UiHelper.getInstance().findGameLayer();
         if (gameLayer instanceof CCNewGameLayer) {
             CCNewGameLayer levelViewLayer = (CCNewGameLayer) gameLayer;
-            levelViewLayer.replaceSceneWithFade(CCCheckPointsLayer.initChildNodes());
+            levelViewLayer.replaceSceneWithFade(CCCheckPointsLayer.getInstance());
         }
 
     }

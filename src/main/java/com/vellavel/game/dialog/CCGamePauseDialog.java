@@ -224,7 +224,7 @@ public class CCGamePauseDialog extends CCGameDialog {
 			break;
 		}
 		case 196611: {
-			CCCheckPointsLayer cplayer = CCCheckPointsLayer.initChildNodes();
+			CCCheckPointsLayer cplayer = CCCheckPointsLayer.getInstance();
 			cplayer.setPageName(layer.getBannerName());
 			showAsScene(cplayer);
 			break;

@@ -181,14 +181,14 @@ public class CCGameResultDialog extends CCGameDialog {
 					// 最后一关进度更新
 					UserActionLog.defaultValue = stageIndex;
 					UserActionLog.unsetValue = levelIndex;
-					CCCheckPointsLayer cplayer = CCCheckPointsLayer.initChildNodes();
+					CCCheckPointsLayer cplayer = CCCheckPointsLayer.getInstance();
 					cplayer.setPageName(layer.getBannerName());
 					showAsScene(cplayer);
 				} else {
 					// Without the o() flag progress is not advanced and the checkpoints layer is
 					// shown for the same stage.
 					if(!gameResult.isUnlocked()) {
-						CCCheckPointsLayer cplayer = CCCheckPointsLayer.initChildNodes();
+						CCCheckPointsLayer cplayer = CCCheckPointsLayer.getInstance();
 						cplayer.setPageName(layer.getBannerName());
 						showAsScene(cplayer);
 					} else {
@@ -201,7 +201,7 @@ public class CCGameResultDialog extends CCGameDialog {
 							wlayer.setPageName(layer.getBannerName());
 							showAsScene(wlayer);
 						} else {
-							CCCheckPointsLayer cplayer = CCCheckPointsLayer.initChildNodes();
+							CCCheckPointsLayer cplayer = CCCheckPointsLayer.getInstance();
 							cplayer.setPageName(layer.getBannerName());
 							showAsScene(cplayer);
 						}

@@ -64,7 +64,7 @@ public class CCAchievementLayer extends CCGameLayer implements CCTableViewDataSo
      * Returns the shared instance, creating it on first use; releaseResources clears it so the
      * next call builds a fresh one.
      */
-    public static CCAchievementLayer initChildNodes() {
+    public static CCAchievementLayer getInstance() {
         if (instance == null) {
             instance = new CCAchievementLayer();
         }
@@ -293,7 +293,7 @@ public class CCAchievementLayer extends CCGameLayer implements CCTableViewDataSo
 
     @Override
     protected void releaseResources() {
-        // Tears down the shared instance and clears it so initChildNodes builds a new one.
+        // Tears down the shared instance and clears it so getInstance builds a new one.
         if (instance != null)
             instance.initFrameCache();
         instance = null;

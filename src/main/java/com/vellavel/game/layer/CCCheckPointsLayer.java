@@ -52,7 +52,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
     private CCCheckPointsLayer() {
     }
 
-    public static CCCheckPointsLayer initChildNodes() {
+    public static CCCheckPointsLayer getInstance() {
         if (instance == null) {
             instance = new CCCheckPointsLayer();
         }
@@ -70,7 +70,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
                 boolean hasItem = ((Integer) args[0]).intValue() == 268435203;
 
                 AppLog.logTagged("Test", "场景ID = " + UserActionLog.defaultValue + "," + "关卡ID = " + UserActionLog.unsetValue);
-                CCNewGameLayer next = CCNewGameLayer.initChildNodes();
+                CCNewGameLayer next = CCNewGameLayer.getInstance();
                 next.setPageName(CCCheckPointsLayer.this.getBannerName());
                 next.setLevelParams(frame.getIndex(), frame.getDuration(), hasItem);
                 CCCheckPointsLayer.this.replaceSceneWithFade(next);

@@ -274,7 +274,7 @@ public class CCGameStoreLayer extends CCGameLayer {
 			setIsTouchEnabled(false);
 
 			if (this.equipMode && this.pendingGameData != null) {
-				CCNewGameLayer gameLayer = CCNewGameLayer.initChildNodes();
+				CCNewGameLayer gameLayer = CCNewGameLayer.getInstance();
 				gameLayer.setPageName(getBannerName());
 				gameLayer.setLevelParams(this.pendingGameData.getStageIndex(),
 						this.pendingGameData.getLevelIndex(),

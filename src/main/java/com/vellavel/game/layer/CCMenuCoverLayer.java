@@ -291,7 +291,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 
 					this.setIsTouchEnabled(false);
 					// 跳转
-					CCAchievementLayer layer = CCAchievementLayer.initChildNodes();
+					CCAchievementLayer layer = CCAchievementLayer.getInstance();
 					layer.setPageName(this.getBannerName());
 					this.runTransition(layer, 0);
 				}

@@ -292,7 +292,7 @@ public class CCNewGameLayer extends CCGameLayer {
 					updateUseItemButton(itemState);
 					// Looked up through the static accessor, so this is null once the layer's
 					// resources have been released.
-					GamePrefs.getInstance().addProgress(initFrameCache(), 300018, 1);
+					GamePrefs.getInstance().addProgress(getExistingInstance(), 300018, 1);
 				}
 			});
 			// Order matters: pause, slide the button off screen, show the item, wait 2s, resume,
@@ -361,7 +361,7 @@ public class CCNewGameLayer extends CCGameLayer {
 	 * Creates the shared instance on first call and returns the same one afterwards until
 	 * releaseResources clears it.
 	 */
-	public static CCNewGameLayer initChildNodes(){
+	public static CCNewGameLayer getInstance(){
 		if (instance==null) {
 			instance=new CCNewGameLayer();
 		}
@@ -522,10 +522,10 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 
 	/**
-	 * Returns the shared instance without creating it, so this is null before initChildNodes or
+	 * Returns the shared instance without creating it, so this is null before getInstance or
 	 * after release.
 	 */
-	public static CCNewGameLayer initFrameCache(){
+	public static CCNewGameLayer getExistingInstance(){
 		return instance;
 	}
 

@@ -198,7 +198,7 @@ public class CCWorldLayer extends CCGameLayer {
 			UserActionLog.defaultValue = levelIndex;
 
 			CCScene scene = CCScene.node();
-			CCCheckPointsLayer layer = CCCheckPointsLayer.initChildNodes();
+			CCCheckPointsLayer layer = CCCheckPointsLayer.getInstance();
 			layer.setPageName(getBannerName());
 			scene.addChild(layer);
 			ScreenConfig.scaleToScreen(scene);
