@@ -259,7 +259,7 @@ public class CCAchievementLayer extends CCGameLayer implements CCTableViewDataSo
      * Detaches every node and drops all references and sizes, so the instance cannot be reused
      * afterwards; addTableView would fail on the null sizes.
      */
-    protected void initFrameCache() {
+    protected void releaseNodes() {
         if (null != this.background)
             this.background.removeSelf();
         if (null != this.exitButton)
@@ -295,7 +295,7 @@ public class CCAchievementLayer extends CCGameLayer implements CCTableViewDataSo
     protected void releaseResources() {
         // Tears down the shared instance and clears it so getInstance builds a new one.
         if (instance != null)
-            instance.initFrameCache();
+            instance.releaseNodes();
         instance = null;
     }
 

@@ -361,7 +361,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
      * Only the background and title icon are detached; the back button and the checkpoint node
      * stay referenced.
      */
-    protected void initFrameCache() {
+    protected void releaseNodes() {
         if (null != this.background)
             this.background.removeSelf();
         if (null != this.titleIcon)
@@ -382,7 +382,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
     @Override
     protected void releaseResources() {
         if (instance != null)
-            instance.initFrameCache();
+            instance.releaseNodes();
         instance = null;
     }
 

@@ -272,7 +272,7 @@ public class CCClcModeGameLayer extends CCGameLayer {
 	 * Releases the shared fruit creator and resets and drops the stats. It is called from
 	 * releaseResources on the singleton instance.
 	 */
-	protected void initFrameCache() {
+	protected void releaseGameData() {
 		if (this.fruitCreator != null) {
 			this.fruitCreator.release();
 		}
@@ -297,7 +297,7 @@ public class CCClcModeGameLayer extends CCGameLayer {
 	@Override
 	protected void releaseResources() {
 		if (instance != null) {
-			instance.initFrameCache();
+			instance.releaseGameData();
 			instance = null;
 		}
 	}

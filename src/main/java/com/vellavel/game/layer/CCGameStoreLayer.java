@@ -330,13 +330,13 @@ public class CCGameStoreLayer extends CCGameLayer {
 		return super.ccTouchesMoved(event);
 	}
 
-	protected void initFrameCache() {
+	protected void releaseNodes() {
 	}
 
 	@Override
 	protected void releaseResources() {
 		if (instance != null) {
-			instance.initFrameCache();
+			instance.releaseNodes();
 		}
 		instance = null;
 	}

@@ -221,7 +221,7 @@ public class CCGameStoryLayer extends CCGameLayer {
 		});
 	}
 
-	protected void initFrameCache() {
+	protected void releaseNodes() {
 
 	}
 
@@ -351,7 +351,7 @@ public class CCGameStoryLayer extends CCGameLayer {
 	@Override
 	protected void releaseResources() {
 		if (instance != null) {
-			instance.initFrameCache();
+			instance.releaseNodes();
 		}
 		instance = null;
 	}

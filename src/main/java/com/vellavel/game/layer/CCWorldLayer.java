@@ -77,7 +77,7 @@ public class CCWorldLayer extends CCGameLayer {
 	 * Detaches the back button and background from their parents and drops the references; the
 	 * level buttons stay in levelButtons.
 	 */
-	protected void initFrameCache() {
+	protected void releaseNodes() {
 		if (backButton != null) {
 			backButton.removeSelf();
 		}
@@ -122,7 +122,7 @@ public class CCWorldLayer extends CCGameLayer {
 	@Override
 	protected void releaseResources() {
 		if (instance != null) {
-			instance.initFrameCache();
+			instance.releaseNodes();
 		}
 		instance = null;
 	}
