@@ -322,7 +322,7 @@ public class CCClcModeGameLayer extends CCGameLayer {
 		addSpriteFrames("Fruit/Fruit.plist");
 		addSpriteFrames("Fruit/DeadBomb_Light.plist");
 		addSpriteFrames("Fruit/KeepCut.plist");
-		recordEvents(new String[] { "green.plist", "orange.plist",
+		loadPlists(new String[] { "green.plist", "orange.plist",
 				"red.plist", "white.plist", "yellow.plist" });
 		addSpriteFrames("UI/GameResult_Dialog.plist");
 		addSpriteFrames("UI/GamePauseDailog_UI.plist");

@@ -78,7 +78,7 @@ public class CCGameStoryLayer extends CCGameLayer {
 				final CCEaseExponentialOut move = CCEaseExponentialOut.action(CCMoveTo
 						.action(0.3f, stage.getOffset()));
 				final int soundId = SoundManager.getFruitSound(stage.getWidth());
-				anim.runAction(CCSpawn.actions(createDelayedAction(soundId, 0), move));
+				anim.runAction(CCSpawn.actions(createSoundEffectAction(soundId, 0), move));
 			}
 
 		});
@@ -128,7 +128,7 @@ public class CCGameStoryLayer extends CCGameLayer {
 	private CCSequence buildSecondSequence(final List layouts) {
 		CallbackAction second = createGroupCallback(layouts);
 		StageLayout stageLayout = (StageLayout) layouts.get(19);
-		CCSpawn spawn = CCSpawn.actions(createDelayedAction(SoundManager.getFruitSound(20), 0),
+		CCSpawn spawn = CCSpawn.actions(createSoundEffectAction(SoundManager.getFruitSound(20), 0),
 				createMoveByTagAction(20), createMoveByTagAction(21));
 
 		CCDelayTime stay = CCDelayTime.action(0.6f);
@@ -215,7 +215,7 @@ public class CCGameStoryLayer extends CCGameLayer {
 										CCMoveBy.action(0.6f, CGPoint.ccp(0, -480)))));
 
 				final int soundId = SoundManager.getFruitSound(21);
-				img.runAction(CCSpawn.actions(createDelayedAction(soundId, 0), seq));
+				img.runAction(CCSpawn.actions(createSoundEffectAction(soundId, 0), seq));
 
 			}
 		});

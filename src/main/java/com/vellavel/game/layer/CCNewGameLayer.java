@@ -902,7 +902,7 @@ public class CCNewGameLayer extends CCGameLayer {
 		addSpriteFrames("Fruit/KeepCut.plist");
 		addSpriteFrames("effect/Item_UseEffect.plist");
 
-		recordEvents("green.plist", "orange.plist", "red.plist", "white.plist", "yellow.plist");
+		loadPlists("green.plist", "orange.plist", "red.plist", "white.plist", "yellow.plist");
 
 		addSpriteFrames("UI/GameResult_Dialog.plist");
 		
@@ -965,11 +965,11 @@ public class CCNewGameLayer extends CCGameLayer {
 			if (time<10 && time>=0 && getAction(421906)==null) {
 				int soundId1 = SoundManager.getEventSound(393217);
 				int soundId2 = SoundManager.getEventSound(458753);
-				CCFiniteTimeAction delay1=createDelayedAction(soundId1, 1);
-				CCDelayTime delay2=CCDelayTime.action(5.329f);
-				CCFiniteTimeAction delay3=createDelayedAction(soundId2, 1);
-				CCDelayTime delay4=CCDelayTime.action(5.329f);
-				CCSequence seq = CCSequence.actions(delay1,delay2,delay3,delay4);
+				CCFiniteTimeAction sound1=createSoundEffectAction(soundId1, 1);
+				CCDelayTime pause1=CCDelayTime.action(5.329f);
+				CCFiniteTimeAction sound2=createSoundEffectAction(soundId2, 1);
+				CCDelayTime pause2=CCDelayTime.action(5.329f);
+				CCSequence seq = CCSequence.actions(sound1,pause1,sound2,pause2);
 				seq.setTag(421906);
 				runAction(seq);
 			}

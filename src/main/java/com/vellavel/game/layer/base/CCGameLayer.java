@@ -194,10 +194,10 @@ public abstract class CCGameLayer extends CCLayer {
     }
 
     /**
-     * index is sent to the activity when type is 1, and queued as a sound effect id for any other
-     * type.
+     * soundId is sent to the activity, which queues it as a sound effect, when type is 1, and
+     * queued as a sound effect here for any other type.
      */
-    public CallbackAction createDelayedAction(final int index, final int type) {
+    public CallbackAction createSoundEffectAction(final int soundId, final int type) {
         return CallbackAction.create(new LogicalHandleCallBack() {
             @Override
             public void onCallback() {
@@ -207,10 +207,10 @@ public abstract class CCGameLayer extends CCLayer {
                         // Fails with ClassCastException if the running app is not
                         // GameActivityshuiguo.
                         GameActivityshuiguo activity = (GameActivityshuiguo) CCDirector.theApp;
-                        activity.sendIntMessage(index);
+                        activity.sendIntMessage(soundId);
                         break;
                     default:
-                        SoundManager.queueEffect(index);
+                        SoundManager.queueEffect(soundId);
                         break;
                 }
 
@@ -246,7 +246,7 @@ public abstract class CCGameLayer extends CCLayer {
     /**
      * Loads each named plist into the shared PlistCache; with no names, nothing happens.
      */
-    protected void recordEvents(String... plistNames) {
+    protected void loadPlists(String... plistNames) {
         PlistCache cache = PlistCache.getInstance();
         for (String plistName : plistNames) {
             cache.loadPlist(plistName);
@@ -451,8 +451,8 @@ public abstract class CCGameLayer extends CCLayer {
         return true;
     }
 
-    protected Set addSpriteFramesJpg(String frameName) {
-        return frameCache.addSpriteFrames(frameName, ".jpg");
+    protected Set addSpriteFramesJpg(String framePlist) {
+        return frameCache.addSpriteFrames(framePlist, ".jpg");
     }
 
 }
