@@ -390,12 +390,12 @@ public class CCClcModeGameLayer extends CCGameLayer {
 
 	@Override
 	public void onPauseHook() {
-		// The loaded flag acts here as a "paused" guard, so a second pause request while the
+		// The paused flag acts here as a guard, so a second pause request while the
 		// dialog is open does nothing.
-		if (!this.loaded) {
-			this.setLoaded(true);
-			// Touch is turned off while the layer is paused, because loaded is now true.
-			this.setIsTouchEnabled(!this.loaded);
+		if (!this.paused) {
+			this.setPaused(true);
+			// Touch is turned off while the layer is paused, because paused is now true.
+			this.setIsTouchEnabled(!this.paused);
 			depthPauseSchedulerAndActions();
 			CCGamePauseDialog dlg = CCGamePauseDialog.setParentLayer(this);
 			dlg.setEndCallBack(createResumeCallback());
@@ -412,9 +412,9 @@ public class CCClcModeGameLayer extends CCGameLayer {
 	public void onDetach() {
 		// Undoes onPauseHook only when the layer is paused, restoring the flag, touch input and
 		// the paused schedulers and actions.
-		if (this.loaded) {
-			this.setLoaded(!this.loaded);
-			this.setIsTouchEnabled(!this.loaded);
+		if (this.paused) {
+			this.setPaused(!this.paused);
+			this.setIsTouchEnabled(!this.paused);
 			depthResumeSchedulerAndActions();
 		}
 	}

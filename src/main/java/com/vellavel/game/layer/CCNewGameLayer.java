@@ -1002,10 +1002,10 @@ public class CCNewGameLayer extends CCGameLayer {
 	
 	@Override
 	public void onPauseHook() {
-		// The loaded flag guards against opening a second pause dialog while one is already shown.
-		if (!loaded) {
-			setLoaded(true);
-			setIsTouchEnabled(!loaded);
+		// The paused flag guards against opening a second pause dialog while one is already shown.
+		if (!paused) {
+			setPaused(true);
+			setIsTouchEnabled(!paused);
 			depthPauseSchedulerAndActions();
 			CCGamePauseDialog dialog=CCGamePauseDialog.setParentLayer(this);
 			dialog.setEndCallBack(createUnpauseCallback());
@@ -1022,9 +1022,9 @@ public class CCNewGameLayer extends CCGameLayer {
 	@Override
 	public void onDetach() {
 		// Only undoes a pause that onPauseHook actually applied.
-		if (loaded) {
-			setLoaded(false);
-			setIsTouchEnabled(!loaded);
+		if (paused) {
+			setPaused(false);
+			setIsTouchEnabled(!paused);
 			depthResumeSchedulerAndActions();
 		}
 	}

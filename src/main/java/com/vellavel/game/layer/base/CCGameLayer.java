@@ -29,7 +29,7 @@ import org.cocos2d.nodes.CCSpriteFrameCache;
 import org.cocos2d.transitions.CCFadeTransition;
 
 public abstract class CCGameLayer extends CCLayer {
-    protected boolean loaded;
+    protected boolean paused;
     protected CCSpriteFrameCache frameCache;
     protected boolean touchEnabled = true;
     protected ArrayList childNodes;
@@ -253,8 +253,8 @@ public abstract class CCGameLayer extends CCLayer {
         }
     }
 
-    public void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+    public void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
     /**
