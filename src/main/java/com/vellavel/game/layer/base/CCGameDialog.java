@@ -382,7 +382,7 @@ public abstract class CCGameDialog extends CCLayer {
         }
     }
 
-    protected CCSprite createSprite(String framePlist) {
-        return CCSprite.sprite(getSpriteFrame(framePlist));
+    protected CCSprite createSprite(String imgName) {
+        return CCSprite.sprite(getSpriteFrame(imgName));
     }
 }
