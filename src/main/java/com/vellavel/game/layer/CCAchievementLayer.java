@@ -34,8 +34,8 @@ import org.cocos2d.types.CGSize;
  */
 public class CCAchievementLayer extends CCGameLayer implements CCTableViewDataSource, CCTableViewDelegate {
     private static CCAchievementLayer instance;
-    private int pageIndex;
-    private int visibleCount;
+    private int cellCount;
+    private int itemsPerCell;
     private float scrollOffset;
     private CGSize tableSize;
     private CGSize cellPadding;
@@ -75,8 +75,8 @@ public class CCAchievementLayer extends CCGameLayer implements CCTableViewDataSo
         int total = this.achievementItems.size();
         // The item range for a cell comes from the item count, the cell index and the items per
         // cell; with one item per cell each cell shows one view.
-        int offset = GridMath.lastCellOffset(total, index, getVisibleCount());
-        int count = GridMath.remainingInLastRow(total, index, getVisibleCount());
+        int offset = GridMath.lastCellOffset(total, index, getItemsPerCell());
+        int count = GridMath.remainingInLastRow(total, index, getItemsPerCell());
         // Cells are reused by the table, so old views are detached before the new ones are added.
         cell.removeAllChildren(true);
         for (int i = 0; i < count; i++)
@@ -101,8 +101,8 @@ public class CCAchievementLayer extends CCGameLayer implements CCTableViewDataSo
         this.scrollDownButton.setSafeResponseTime(0.5F);
         this.scrollDownButton.setPlaySoundEffect(262145);
         // Maximum int z-order keeps the arrows above the table inside the same parent.
-        parent.addChild(this.scrollUpButton, 2147483647);
-        parent.addChild(this.scrollDownButton, 2147483647);
+        parent.addChild(this.scrollUpButton, Integer.MAX_VALUE);
+        parent.addChild(this.scrollDownButton, Integer.MAX_VALUE);
     }
 
     private void addBackground() {
@@ -138,7 +138,7 @@ public class CCAchievementLayer extends CCGameLayer implements CCTableViewDataSo
             int total = definitions.size();
             // The count is padded up to a multiple of the items per cell so the last cell is full;
             // padded slots beyond the real total are marked complete.
-            int padded = GridMath.roundUpToMultiple(total, getVisibleCount());
+            int padded = GridMath.roundUpToMultiple(total, getItemsPerCell());
             for (int i = 0; i < padded; i++) {
                 boolean complete = i >= total;
                 CGPoint offset = CGPoint.ccp(0.0F, this.cellPadding.height);
@@ -174,20 +174,20 @@ public class CCAchievementLayer extends CCGameLayer implements CCTableViewDataSo
         this.scrollOffset = offset;
     }
 
-    public void setPageIndex(int index) {
-        this.pageIndex = index;
+    public void setCellCount(int count) {
+        this.cellCount = count;
     }
 
     public void addTableView(CCNode parent) {
-        // visibleCount must be set before loadAchievements and the page count, both of which
+        // itemsPerCell must be set before loadAchievements and the cell count, both of which
         // divide by it.
-        setVisibleCount(1);
+        setItemsPerCell(1);
         loadAchievements();
         // Number of cells is the item count divided by items per cell, rounded up.
-        setPageIndex(GridMath.ceilDivide(this.achievementItems.size(), getVisibleCount()));
+        setCellCount(GridMath.ceilDivide(this.achievementItems.size(), getItemsPerCell()));
         // Shifts the container so the first cell sits at the top: with 10 cells, 320 - 10 * 172 =
         // -1400.
-        setContainerOffset(CGPoint.ccp(0.0F, this.tableSize.height - getPageIndex() * this.cellSize.height));
+        setContainerOffset(CGPoint.ccp(0.0F, this.tableSize.height - getCellCount() * this.cellSize.height));
         // Each arrow press scrolls two cell heights, 2 * 172 = 344.
         setScrollOffset(this.cellSize.height * 2.0F);
         this.tableView = CCTableView.view(this, this.tableSize);
@@ -212,8 +212,8 @@ public class CCAchievementLayer extends CCGameLayer implements CCTableViewDataSo
     protected void initData() {
     }
 
-    public void setVisibleCount(int count) {
-        this.visibleCount = count;
+    public void setItemsPerCell(int count) {
+        this.itemsPerCell = count;
     }
 
     @Override
@@ -287,8 +287,8 @@ public class CCAchievementLayer extends CCGameLayer implements CCTableViewDataSo
         this.scrollViewBackground = null;
         this.scrollDownButton = null;
         this.scrollOffset = 0.0F;
-        this.pageIndex = 0;
-        this.visibleCount = 0;
+        this.cellCount = 0;
+        this.itemsPerCell = 0;
     }
 
     @Override
@@ -328,12 +328,12 @@ public class CCAchievementLayer extends CCGameLayer implements CCTableViewDataSo
         addSpriteFramesJpg("background/Bg_Ach.plist");
     }
 
-    public int getPageIndex() {
-        return this.pageIndex;
+    public int getCellCount() {
+        return this.cellCount;
     }
 
-    public int getVisibleCount() {
-        return this.visibleCount;
+    public int getItemsPerCell() {
+        return this.itemsPerCell;
     }
 
     @Override
@@ -343,8 +343,8 @@ public class CCAchievementLayer extends CCGameLayer implements CCTableViewDataSo
 
     @Override
     public int numberOfCellsInTableView(CCTableView table) {
-        // One table cell per page as counted in addTableView.
-        return getPageIndex();
+        // The cell count worked out in addTableView.
+        return getCellCount();
     }
 
     @Override
