@@ -257,7 +257,7 @@ public class CCFruitCreator implements UpdateCallback {
 			strokeCuts++;
 		}
 		SoundManager.queueEffect(SoundManager.getImpactSound(id));
-		gameLayer.handleItemEffect(stats, id);
+		gameLayer.updateCutCounts(stats, id);
 		// Only stage 2 has obstacles.
 		if (stats.getStageIndex() == 2) {
 			gameLayer.checkObstacleCollision(fruit);

@@ -428,32 +428,32 @@ public class CCNewGameLayer extends CCGameLayer {
 		}
 	}
 	
-	private void handleItemEffect10004(PlayerStats levelData,int item_id){
+	private void updateCutCount10004(PlayerStats levelData,int fruitId){
 		int num=levelData.getHitCount(10004);
 		// A count of -1 means the fruit is not tracked, so the label is left unchanged.
-		if (num!=-1 && 10004==item_id) {
+		if (num!=-1 && 10004==fruitId) {
 			setXgLabelValue(num);
 		}
 	}
 	
-	private void handleItemEffects10005And10008(PlayerStats levelData,int item_id){
+	private void updateCutCounts10005And10008(PlayerStats levelData,int fruitId){
 		int num_xj=levelData.getHitCount(10005);
 		int num_cm=levelData.getHitCount(10008);
-		if (num_xj!=-1 && 10005==item_id) {
+		if (num_xj!=-1 && 10005==fruitId) {
 			setXjLabelValue(num_xj);
 		}
-		if (num_cm!=-1 && 10008==item_id) {
+		if (num_cm!=-1 && 10008==fruitId) {
 			setCmLabelValue(num_cm);
 		}
 	}
 	
-	private void handleItemEffect10010(PlayerStats levelData,int item_id){
+	private void updateCutCount10010(PlayerStats levelData,int fruitId){
 		int num_hg=levelData.getHitCount(10010);
 		int record=levelData.getConsecutiveCuts();
-		if (num_hg!=-1 && 10010==item_id) {
+		if (num_hg!=-1 && 10010==fruitId) {
 			setHgLabelValue(num_hg);
 		}
-		// The chestnut label updates whenever the count is nonzero, whatever item id is passed.
+		// The chestnut label updates whenever the count is nonzero, whatever fruit id is passed.
 		if (record!=0) {
 			setLqLabelValue(record);
 		}
@@ -652,18 +652,18 @@ public class CCNewGameLayer extends CCGameLayer {
 		}
 	}
 	
-	public void handleItemEffect(PlayerStats levelData,int item_id) {
+	public void updateCutCounts(PlayerStats levelData,int fruitId) {
 		PointTargetTable targetTable = PointTargetTable.getInstance();
 		int record_index = targetTable.getPointIndex(levelData);
 		switch (record_index) {
 		case 3:
-			handleItemEffect10004(levelData,item_id);
+			updateCutCount10004(levelData,fruitId);
 			break;
 		case 11:
-			handleItemEffects10005And10008(levelData,item_id);
+			updateCutCounts10005And10008(levelData,fruitId);
 			break;
 		case 20:
-			handleItemEffect10010(levelData,item_id);
+			updateCutCount10010(levelData,fruitId);
 			break;
 		}
 	}
