@@ -151,13 +151,12 @@ public class CCClcModeGameLayer extends CCGameLayer {
 	}
 
 	LogicalHandleCallBack createPauseCallback(CCLayer layer) {
-		LogicalHandleCallBack callback = new LogicalHandleCallBack() {
+		return new LogicalHandleCallBack() {
 			@Override
 			public void onCallback() {
 				CCClcModeGameLayer.this.onPauseHook();
 			}
 		};
-		return callback;
 	}
 
 	public void addScore(int scoreIncrement) {
@@ -420,7 +419,7 @@ public class CCClcModeGameLayer extends CCGameLayer {
 	}
 
 	LogicalHandleCallBack createResumeCallback() {
-		LogicalHandleCallBack callback = new LogicalHandleCallBack() {
+		return new LogicalHandleCallBack() {
 			@Override
 			public void onCallbackWithArgs(Object sender, Object... objects) {
 				CCClcModeGameLayer.this.onDetach();
@@ -434,6 +433,5 @@ public class CCClcModeGameLayer extends CCGameLayer {
 				}
 			}
 		};
-		return callback;
 	}
 }

@@ -177,8 +177,7 @@ public class CCGameStoryLayer extends CCGameLayer {
 	 */
 	private CCSequence buildThirdSequence(final List l) {
 		StageLayout stage = (StageLayout) l.get(24);
-		CCSequence third = CCSequence.actions(createFinalAction(l), CCDelayTime.action(1.175f));
-		return third;
+		return CCSequence.actions(createFinalAction(l), CCDelayTime.action(1.175f));
 	}
 
 	private CallbackAction createFinalAction(final List layouts) {

@@ -646,14 +646,12 @@ public class CCMenuCoverLayer extends CCGameLayer
 		CGPoint newPosition = CGPoint.ccp(itemPosition.x, -itemSize.height);
 		CCEaseExponentialOut ease2 = CCEaseExponentialOut.action(CCMoveTo.action(1.0f, newPosition));
 
-		CCFiniteTimeAction action2 = RunActionsAction.create(fruitIcon, ease2);
-
-		return (RunActionsAction) action2;
+		return RunActionsAction.create(fruitIcon, ease2);
 	}
 
 	private LogicalHandleCallBack buildFruitFrameCallback()
 	{
-		LogicalHandleCallBack cb = new LogicalHandleCallBack()
+		return new LogicalHandleCallBack()
 		{
 
 			@Override
@@ -664,7 +662,6 @@ public class CCMenuCoverLayer extends CCGameLayer
 				fruitIcon.setDisplayFrame(frame);
 			}
 		};
-		return cb;
 	}
 
 	private void setupBackground()
@@ -824,16 +821,14 @@ public class CCMenuCoverLayer extends CCGameLayer
 
 		CCSequence seq2 = CCSequence.actions(show, ease, CallbackAction.create(callback));
 
-		RunActionsAction anchorTerminal = RunActionsAction.create(item, seq2);
-
-		return anchorTerminal;
+		return RunActionsAction.create(item, seq2);
 	}
 
 	// 意用于插入回调
 	private LogicalHandleCallBack createPositionCallback(final CCMenuItemSprite item, final CGPoint anchor,
 			final CGPoint position)
 	{
-		LogicalHandleCallBack callback = new LogicalHandleCallBack()
+		return new LogicalHandleCallBack()
 		{
 			public void onCallback()
 			{
@@ -841,7 +836,6 @@ public class CCMenuCoverLayer extends CCGameLayer
 				item.setPosition(position);
 			}
 		};
-		return callback;
 	}
 
 	private RunActionsAction buildHideButtonAction(CCMenuItemSprite button, CGPoint anchorPoint,
@@ -861,9 +855,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 
 		CCHide hide = CCHide.action();
 		CCFiniteTimeAction finalAc = CCSequence.actions(CallbackAction.create(callback), action, hide);
-		RunActionsAction hideAction = RunActionsAction.create(button, finalAc);
-
-		return hideAction;
+		return RunActionsAction.create(button, finalAc);
 	}
 
 	private RunActionsAction buildGameNameDropAction()
@@ -873,9 +865,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 		// Wraps the bounce ease in an exponential ease as well, so the 2s drop uses both curves.
 		CCEaseExponentialOut easeFinal = CCEaseExponentialOut.action(ease);
 
-		final CCFiniteTimeAction ac = RunActionsAction.create(gameNameLogo, easeFinal);
-
-		return (RunActionsAction) ac;
+		return RunActionsAction.create(gameNameLogo, easeFinal);
 	}
 
 	private RunActionsAction buildGameNameRiseAction()
@@ -889,9 +879,7 @@ public class CCMenuCoverLayer extends CCGameLayer
 		CCMoveTo move = CCMoveTo.action(1.0f, CGPoint.ccp(position.x, 480 + size.height));
 		CCEaseExponentialOut ease = CCEaseExponentialOut.action(move);
 
-		final CCFiniteTimeAction ac = RunActionsAction.create(gameNameLogo, ease);
-
-		return (RunActionsAction) ac;
+		return RunActionsAction.create(gameNameLogo, ease);
 	}
 
 	private void setupSoundButton()

@@ -353,8 +353,7 @@ public class CCNewGameLayer extends CCGameLayer {
 	private RunActionsAction moveItemButtonTo(CGPoint pos) {
 		CCIntervalAction action=CCMoveTo.action(0.5f, pos);
 		CCIntervalAction action2=CCEaseExponentialOut.action(action);
-		RunActionsAction action3=RunActionsAction.create(useItemButton, action2);
-		return action3;
+		return RunActionsAction.create(useItemButton, action2);
 	}
 
 	/**
