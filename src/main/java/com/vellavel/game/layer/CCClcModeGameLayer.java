@@ -70,9 +70,9 @@ public class CCClcModeGameLayer extends CCGameLayer {
 	 */
 	private void playBounce(CCSprite node) {
 		try {
-			CCScaleTo sTo1 = CCScaleTo.action(0.075F, 1.75F);
-			CCScaleTo sTo2 = CCScaleTo.action(0.5F, 1.0F);
-			CCSequence seq = CCSequence.actions(sTo1, sTo2);
+			CCScaleTo grow = CCScaleTo.action(0.075F, 1.75F);
+			CCScaleTo shrink = CCScaleTo.action(0.5F, 1.0F);
+			CCSequence seq = CCSequence.actions(grow, shrink);
 			CCEaseExponentialInOut ease = CCEaseExponentialInOut.action(seq);
 			CCRepeat repeat = CCRepeat.action(ease, 2);
 			node.setVisible(true);
@@ -99,24 +99,24 @@ public class CCClcModeGameLayer extends CCGameLayer {
 	}
 
 	private void initLifeIcons() {
-		CGPoint bPos0 = CGPoint.ccp(525.0F, 425.0F);
-		CGPoint pagePos1 = CGPoint.ccp(113.0F, 0.0F);
-		for (int loop = 0; loop < this.lifeIcons.length; loop++) {
+		CGPoint firstPos = CGPoint.ccp(525.0F, 425.0F);
+		CGPoint spacing = CGPoint.ccp(113.0F, 0.0F);
+		for (int i = 0; i < this.lifeIcons.length; i++) {
 			CCSprite heart = createSprite("InGameUI_Img_X_Empty.png");
 			heart.setAnchorPoint(0.5F, 0.5F);
 			// Hearts are spaced 113 units apart starting at x=525, giving x = 525, 638 and 751,
 			// all at y=425.
-			heart.setPosition(bPos0.x + loop * pagePos1.x, bPos0.y);
-			CGSize lPos = heart.getContentSizeRef();
+			heart.setPosition(firstPos.x + i * spacing.x, firstPos.y);
+			CGSize heartSize = heart.getContentSizeRef();
 			CCSprite heartEnrich = createSprite("InGameUI_Img_X_Enrich.png");
 			heartEnrich.setTag(1);
 			heartEnrich.setVisible(false);
 			heartEnrich.setAnchorPoint(0.5F, 0.5F);
 			// The overlay is centred on its parent heart by taking half of the heart's content
 			// size.
-			heartEnrich.setPosition(UiHelper.fractionOfSize(lPos, 0.5F));
+			heartEnrich.setPosition(UiHelper.fractionOfSize(heartSize, 0.5F));
 			heart.addChild(heartEnrich);
-			this.lifeIcons[loop] = heart;
+			this.lifeIcons[i] = heart;
 		}
 	}
 
@@ -176,29 +176,29 @@ public class CCClcModeGameLayer extends CCGameLayer {
 	}
 
 	public void onFruitCut(CCSprite node) {
-		CCSprite cce = null;
+		CCSprite overlay = null;
 		// The first heart whose overlay (tag 1) is still hidden gets lit and bounced. Once all
 		// three are lit, nothing bounces, but the floating marker below is still shown.
 		for (CCSprite heart : this.lifeIcons) {
-			cce = (CCSprite) heart.getChildByTag(1);
+			overlay = (CCSprite) heart.getChildByTag(1);
 			// The overlay is looked up by tag 1, which initLifeIcons assigns. Any change to that
 			// tag must be made in both places and in countVisibleLives.
-			if (!cce.getVisible()) {
-				playBounce(cce);
+			if (!overlay.getVisible()) {
+				playBounce(overlay);
 				break;
 			}
 		}
-		CGPoint fpos = node.getPosition();
+		CGPoint cutPos = node.getPosition();
 		CCSprite heartEnrich = createSprite("InGameUI_Img_X_Enrich.png");
 		heartEnrich.setAnchorPoint(0.5F, 0.5F);
 		// The marker sits at the cut node's x and one sprite height above the bottom edge. It is
 		// added at the highest z-order so it draws over everything, and it removes itself after 2
 		// seconds.
-		heartEnrich.setPosition(fpos.x, heartEnrich.getContentSizeRef().height);
-		addChild(heartEnrich, 2147483647);
+		heartEnrich.setPosition(cutPos.x, heartEnrich.getContentSizeRef().height);
+		addChild(heartEnrich, Integer.MAX_VALUE);
 		CCDelayTime delay = CCDelayTime.action(2.0F);
-		RemoveNodesAction rn = RemoveNodesAction.create();
-		heartEnrich.runAction(CCSequence.actions(delay, rn));
+		RemoveNodesAction removeAction = RemoveNodesAction.create();
+		heartEnrich.runAction(CCSequence.actions(delay, removeAction));
 	}
 
 	@Override
@@ -347,10 +347,10 @@ public class CCClcModeGameLayer extends CCGameLayer {
 
 	public int countVisibleLives() {
 		int count = 0;
-		CCSprite cce = null;
+		CCSprite overlay = null;
 		for (CCSprite heart : this.lifeIcons) {
-			cce = (CCSprite) heart.getChildByTag(1);
-			if (cce.getVisible()) {
+			overlay = (CCSprite) heart.getChildByTag(1);
+			if (overlay.getVisible()) {
 				count++;
 			}
 		}
@@ -396,9 +396,9 @@ public class CCClcModeGameLayer extends CCGameLayer {
 			// Touch is turned off while the layer is paused, because paused is now true.
 			this.setIsTouchEnabled(!this.paused);
 			depthPauseSchedulerAndActions();
-			CCGamePauseDialog dlg = CCGamePauseDialog.setParentLayer(this);
-			dlg.setEndCallBack(createResumeCallback());
-			dlg.show();
+			CCGamePauseDialog dialog = CCGamePauseDialog.setParentLayer(this);
+			dialog.setEndCallBack(createResumeCallback());
+			dialog.show();
 		}
 	}
 
@@ -421,12 +421,12 @@ public class CCClcModeGameLayer extends CCGameLayer {
 	LogicalHandleCallBack createResumeCallback() {
 		return new LogicalHandleCallBack() {
 			@Override
-			public void onCallbackWithArgs(Object sender, Object... objects) {
+			public void onCallbackWithArgs(Object sender, Object... args) {
 				CCClcModeGameLayer.this.onDetach();
 				// The dialog passes an Integer as its first argument. Touch stays enabled only
 				// when that value equals 65537, overriding the touch state that onDetach just
 				// restored.
-				int value = (Integer) objects[0];
+				int value = (Integer) args[0];
 				CCClcModeGameLayer.this.setIsTouchEnabled(value == 65537);
 				if (CCClcModeGameLayer.this.pauseButton != null) {
 					CCClcModeGameLayer.this.pauseButton.setIsEnabled(true);
