@@ -54,8 +54,8 @@ public class CCGameStoryLayer extends CCGameLayer {
 			public void onCallback() {
 				final CCSprite node = (CCSprite) getChildByTag(tag);
 				StageLayout cfg = (StageLayout) node.getUserData();
-				String arr[] = cfg.getNameText().split(",");
-				node.runAction(CCMoveBy.action(Float.parseFloat(arr[0]), CGPoint.ccp(0, Float.parseFloat(arr[1]))));
+				String parts[] = cfg.getNameText().split(",");
+				node.runAction(CCMoveBy.action(Float.parseFloat(parts[0]), CGPoint.ccp(0, Float.parseFloat(parts[1]))));
 			}
 		});
 	}
@@ -152,14 +152,14 @@ public class CCGameStoryLayer extends CCGameLayer {
 		return anim;
 	}
 
-	private CallbackAction createGroupCallback(final List l) {
+	private CallbackAction createGroupCallback(final List layouts) {
 		return CallbackAction.create(new LogicalHandleCallBack() {
 			@Override
 			public void onCallback() {
 				// Tags reuse the list indices, so createMoveByTagAction's tag numbers line up with
 				// layouts 20 and 21.
 				for (int i = 19; i <= 21; i++) {
-					StageLayout stageLayout = (StageLayout) l.get(i);
+					StageLayout stageLayout = (StageLayout) layouts.get(i);
 					final CCSprite anim = createSprite(stageLayout.getAnchorText());
 					anim.setTag(i);
 					anim.setUserData(stageLayout);
@@ -175,9 +175,9 @@ public class CCGameStoryLayer extends CCGameLayer {
 	 * Needs at least 25 layouts. The final scene is followed by a 1.175 second hold before the
 	 * scene is replaced.
 	 */
-	private CCSequence buildThirdSequence(final List l) {
-		StageLayout stage = (StageLayout) l.get(24);
-		return CCSequence.actions(createFinalAction(l), CCDelayTime.action(1.175f));
+	private CCSequence buildThirdSequence(final List layouts) {
+		StageLayout stage = (StageLayout) layouts.get(24);
+		return CCSequence.actions(createFinalAction(layouts), CCDelayTime.action(1.175f));
 	}
 
 	private CallbackAction createFinalAction(final List layouts) {
@@ -241,12 +241,12 @@ public class CCGameStoryLayer extends CCGameLayer {
 		skipButton.setPlaySoundEffect(262145);
 	}
 
-	public void btnSkip_CallBack(Object obj) {
+	public void btnSkip_CallBack(Object sender) {
 		try {
-			CCMenuItemSprite sprite = (CCMenuItemSprite) obj;
+			CCMenuItemSprite button = (CCMenuItemSprite) sender;
 			// Disables the button and all touch before leaving, so the scene is replaced once per
 			// press.
-			sprite.setIsEnabled(false);
+			button.setIsEnabled(false);
 			setIsTouchEnabled(false);
 			CCMenuCoverLayer menuCoverLayer = CCMenuCoverLayer.getInstance();
 			menuCoverLayer.setPageName(getBannerName());
@@ -272,8 +272,8 @@ public class CCGameStoryLayer extends CCGameLayer {
 	}
 
 	private void runStory() {
-		List l = AnimCache.initCache().getAnims();
-		CCSequence seq = CCSequence.actions(buildFirstSequence(l), buildSecondSequence(l), buildThirdSequence(l),
+		List layouts = AnimCache.initCache().getAnims();
+		CCSequence seq = CCSequence.actions(buildFirstSequence(layouts), buildSecondSequence(layouts), buildThirdSequence(layouts),
 				createAddLayerAction(CCMenuCoverLayer.getInstance()));
 		runAction(seq);
 	}
@@ -325,13 +325,13 @@ public class CCGameStoryLayer extends CCGameLayer {
 				// Removing through the iterator first keeps the loop valid while the children list
 				// shrinks. Tag 273 marks the skip button.
 				for (Iterator<CCNode> iterator = children.iterator(); iterator.hasNext();) {
-					CCNode ccNode = iterator.next();
-					if (ccNode.getTag() == 273) {
+					CCNode child = iterator.next();
+					if (child.getTag() == 273) {
 						// 保留跳过按钮
 						continue;
 					}
 					iterator.remove();
-					ccNode.removeSelf();
+					child.removeSelf();
 				}
 			}
 		});
