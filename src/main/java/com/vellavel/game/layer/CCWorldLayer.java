@@ -136,11 +136,11 @@ public class CCWorldLayer extends CCGameLayer {
 	 * Disables the pressed item first so a second tap during the exit animation can't start
 	 * another transition.
 	 */
-	public void backBtn_CallBack(Object item) {
+	public void backBtn_CallBack(Object sender) {
 		try {
 
-			CCMenuItemSprite m = (CCMenuItemSprite) item;
-			m.setIsEnabled(false);
+			CCMenuItemSprite button = (CCMenuItemSprite) sender;
+			button.setIsEnabled(false);
 			setIsTouchEnabled(false);
 			playBackExitAnimation();
 
@@ -153,12 +153,12 @@ public class CCWorldLayer extends CCGameLayer {
 	 * The item's user data holds its WorldButtonData; index (1 to 3) picks the checkpoint world to
 	 * open.
 	 */
-	public void wdckptBtns_CallBack(Object item) {
+	public void wdckptBtns_CallBack(Object sender) {
 		try {
 
-			CCMenuItemSprite m = (CCMenuItemSprite) item;
-			WorldButtonData data = (WorldButtonData) m.getUserData();
-			m.setIsEnabled(false);
+			CCMenuItemSprite button = (CCMenuItemSprite) sender;
+			WorldButtonData data = (WorldButtonData) button.getUserData();
+			button.setIsEnabled(false);
 			setIsTouchEnabled(false);
 			transitionToCheckPoint(data.index);
 		} catch (Exception e) {
@@ -170,20 +170,20 @@ public class CCWorldLayer extends CCGameLayer {
 	 * Touch is switched off before the buttons slide out; the 0.5 s pause lets the exit finish
 	 * before the scene is replaced.
 	 */
-	private void transitionToCheckPoint(int levelIndex) {
+	private void transitionToCheckPoint(int chapterId) {
 		CCSpawn buttonsExit = CCSpawn.spawn(buildExitActions());
 		CallbackAction touchStateAction = createTouchAction(false);
-		CallbackAction enterCheckPointAction = createEnterCallback(levelIndex);
+		CallbackAction enterCheckPointAction = createEnterCallback(chapterId);
 
 		runAction(CCSequence.actions(touchStateAction, buttonsExit,
 				CCDelayTime.action(0.5f), enterCheckPointAction));
 	}
 
-	private CallbackAction createEnterCallback(final int levelIndex) {
+	private CallbackAction createEnterCallback(final int chapterId) {
 		return CallbackAction.create(new LogicalHandleCallBack() {
 			@Override
 			public void onCallback() {
-				openCheckPointScene(levelIndex);
+				openCheckPointScene(chapterId);
 			}
 		});
 	}
@@ -192,10 +192,10 @@ public class CCWorldLayer extends CCGameLayer {
 	 * The chosen index is stored in UserActionLog.defaultValue before the scene switch, so it is
 	 * set when the checkpoint layer starts.
 	 */
-	private void openCheckPointScene(int levelIndex) {
+	private void openCheckPointScene(int chapterId) {
 		try {
 
-			UserActionLog.defaultValue = levelIndex;
+			UserActionLog.defaultValue = chapterId;
 
 			CCScene scene = CCScene.node();
 			CCCheckPointsLayer layer = CCCheckPointsLayer.getInstance();
