@@ -145,13 +145,13 @@ public class CCGameStoreLayer extends CCGameLayer {
 	 */
 	private void equipItem(CCStoreMenuItem menuItem) {
 		CCStoreMenuItem selected = findSelectedItem();
-		ItemState sel = selected.getData();
+		ItemState selectedData = selected.getData();
 		ItemState item = menuItem.getData();
-		boolean updateResult = UserItemDao.initCache().swapInUse(sel, item);
+		boolean updateResult = UserItemDao.initCache().swapInUse(selectedData, item);
 		DbUtil.logMessage("Update [user_item] data is " + updateResult);
 		// The old selection is redrawn only outside equip mode.
 		if (!this.equipMode) {
-			selected.refresh(sel);
+			selected.refresh(selectedData);
 		}
 		menuItem.refresh(item);
 		String msg = "【" + item.getName() + "】" + "已成功装备!!!";
@@ -203,24 +203,24 @@ public class CCGameStoreLayer extends CCGameLayer {
 		UserItemDao itemsDao = UserItemDao.initCache();
 		List items = itemsDao.findByIds(UserItemDao.itemIds);
 		// Fixed positions for at most five store items. The list from findByIds must not exceed
-		// this, or hps[loop] is indexed out of range.
-		CGPoint[] hps = {CGPoint.ccp(103.0F, 301.0F),
+		// this, or itemPositions[index] is indexed out of range.
+		CGPoint[] itemPositions = {CGPoint.ccp(103.0F, 301.0F),
 				CGPoint.ccp(400.0F, 301.0F), CGPoint.ccp(689.0F, 315.0F),
 				CGPoint.ccp(281.0F, 107.0F), CGPoint.ccp(564.0F, 110.0F) };
-		int loop = 0;
+		int index = 0;
 		for (Object object : items) {
 			ItemState item = (ItemState) object;
 			CCStoreMenuItem menuItem = CCStoreMenuItem.create(this,
 					"storeMenuItem_CallBack", item);
 			menuItem.setAnchorPoint(0.5F, 0.5F);
-			menuItem.setPosition(hps[loop]);
+			menuItem.setPosition(itemPositions[index]);
 			menuItem.addAllParts();
 			// Items at index 2 and 4 get corner icon style 2; all others get style 1.
-			menuItem.addCornerIcon(loop == 2 || loop == 4 ? 2 : 1);
+			menuItem.addCornerIcon(index == 2 || index == 4 ? 2 : 1);
 			// In equip mode every item except type 600006 is masked.
 			menuItem.setMaskVisible(item.getType() != 600006 && this.equipMode);
 			this.menuItems.add(menuItem);
-			loop++;
+			index++;
 		}
 	}
 
