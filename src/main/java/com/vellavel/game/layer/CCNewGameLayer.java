@@ -261,9 +261,9 @@ public class CCNewGameLayer extends CCGameLayer {
 			break;
 		}
 		//道具数量
-		CCLabelAtlas lbAtlas = CCLabelAtlas.label("","number/New_Num_x_16x16.png",16,16,'0');
-		lbAtlas.setTag(1);
-		useItemButton.addChild(lbAtlas);
+		CCLabelAtlas countLabel = CCLabelAtlas.label("","number/New_Num_x_16x16.png",16,16,'0');
+		countLabel.setTag(1);
+		useItemButton.addChild(countLabel);
 		
 		updateUseItemButton(UserItemDao.initCache().findById(600004));
 	}
@@ -728,17 +728,17 @@ public class CCNewGameLayer extends CCGameLayer {
 		}
 	}
 
-	public void setItemUsed(boolean b) {
-		itemUsed=b;
+	public void setItemUsed(boolean used) {
+		itemUsed=used;
 	}
 
 	/**
 	 * Disabling the button first keeps a second tap from starting another effect sequence before
 	 * this one finishes.
 	 */
-	public void btnItemXqsy_CallBack(Object object){
+	public void btnItemXqsy_CallBack(Object sender){
 		try {
-			CCMenuItemSprite item=(CCMenuItemSprite)object;
+			CCMenuItemSprite item=(CCMenuItemSprite)sender;
 			item.getVisible();
 			item.setIsEnabled(false);
 			setItemUsed(true);//设置使用道具标识
@@ -750,9 +750,9 @@ public class CCNewGameLayer extends CCGameLayer {
 		}
 	}
 	
-	public void btnPause_CallBack(Object object){
+	public void btnPause_CallBack(Object sender){
 		try {
-			CCMenuItemSprite item=(CCMenuItemSprite)object;
+			CCMenuItemSprite item=(CCMenuItemSprite)sender;
 			item.setIsEnabled(false);
 			CCDelayTime delay=CCDelayTime.action(0.05f);
 			CCSequence seq=CCSequence.actions(delay,CallbackAction.create(createPauseCallback(this)));
@@ -1029,17 +1029,17 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 
 	@Override
-	public void setIsTouchEnabled(boolean b) {
-		super.setIsTouchEnabled(b);
+	public void setIsTouchEnabled(boolean enabled) {
+		super.setIsTouchEnabled(enabled);
 	}
 	
 	public boolean isItemUsed() {
 		return itemUsed;
 	}
 
-	public void timeCtDn_CallBack(Object object){
+	public void timeCtDn_CallBack(Object data){
 		try {
-			Object[] params = (Object[]) object;
+			Object[] params = (Object[]) data;
 			CCLabelAtlas timer=(CCLabelAtlas) params[0];
 			int time=(Integer) timer.getUserData();
 			time--;
@@ -1092,9 +1092,9 @@ public class CCNewGameLayer extends CCGameLayer {
 	LogicalHandleCallBack createUnpauseCallback(){
 		return new LogicalHandleCallBack(){
 			@Override
-			public void onCallbackWithArgs(Object host, Object... datas) {
+			public void onCallbackWithArgs(Object host, Object... args) {
 				onDetach();
-				int result=(Integer)datas[0];
+				int result=(Integer)args[0];
 				// Touch stays off unless the dialog returns 65537.
 				setIsTouchEnabled(result==65537);
 				if (pauseButton!=null) {
