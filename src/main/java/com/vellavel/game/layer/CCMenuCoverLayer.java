@@ -742,14 +742,14 @@ public class CCMenuCoverLayer extends CCGameLayer
 
 	private CCFiniteTimeAction[] buildBottomItemsSpawnAction()
 	{
-		List<CCNode> bottonBtns = bottomMenu.getChildren();
+		List<CCNode> bottomButtons = bottomMenu.getChildren();
 		// Size is 2n+1: a pause and an action for each button, plus one final slot the caller
 		// fills in.
-		CCFiniteTimeAction[] arrayOfActions = new CCFiniteTimeAction[bottonBtns.size() * 2 + 1];
+		CCFiniteTimeAction[] arrayOfActions = new CCFiniteTimeAction[bottomButtons.size() * 2 + 1];
 
 		int i = 0;
 		CGPoint tempPosition;
-		for (CCNode bottomBtn : bottonBtns)
+		for (CCNode bottomBtn : bottomButtons)
 		{
 			CCMenuItemSprite item = (CCMenuItemSprite) bottomBtn;
 			tempPosition = (CGPoint) bottomBtn.getUserData();
@@ -781,12 +781,12 @@ public class CCMenuCoverLayer extends CCGameLayer
 
 	private CCFiniteTimeAction[] buildBottomItemsMoveAction()
 	{
-		List<CCNode> bottonBtns = bottomMenu.getChildren();
-		CCFiniteTimeAction[] arrayOfActions = new CCFiniteTimeAction[bottonBtns.size()];
+		List<CCNode> bottomButtons = bottomMenu.getChildren();
+		CCFiniteTimeAction[] arrayOfActions = new CCFiniteTimeAction[bottomButtons.size()];
 
 		int i = 0;
 		CGPoint userData;
-		for (CCNode bottomBtn : bottonBtns)
+		for (CCNode bottomBtn : bottomButtons)
 		{
 			CCMenuItemSprite item = (CCMenuItemSprite) bottomBtn;
 			userData = (CGPoint) bottomBtn.getUserData();

@@ -288,10 +288,10 @@ public abstract class CCGameLayer extends CCLayer {
         this.touchEnabled = enabled;
     }
 
-    public void notifyActivity(String arg) {
+    public void notifyActivity(String message) {
         try {
             GameActivityshuiguo activity = (GameActivityshuiguo) CCDirector.theApp;
-            activity.sendMessage(1, arg);
+            activity.sendMessage(1, message);
         } catch (Exception e) {
             AppLog.logException(e);
         }

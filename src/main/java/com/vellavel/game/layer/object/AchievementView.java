@@ -110,10 +110,10 @@ public class AchievementView {
 		parent.addChild(completeBoxSprite);
 
 		if (showIcon) {
-			CCSprite cSprite = CCSprite.sprite(completeIconFrame());
-			cSprite.setAnchorPoint(0f, 0f);
-			cSprite.setPosition(26, 45);
-			completeBoxSprite.addChild(cSprite);
+			CCSprite completeIcon = CCSprite.sprite(completeIconFrame());
+			completeIcon.setAnchorPoint(0f, 0f);
+			completeIcon.setPosition(26, 45);
+			completeBoxSprite.addChild(completeIcon);
 		}
 
 	}

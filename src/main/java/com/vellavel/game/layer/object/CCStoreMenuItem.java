@@ -212,20 +212,20 @@ public class CCStoreMenuItem extends CCMenuItem {
 		}
 	}
 
-	public void setMaskVisible(boolean flag) {
-		// A false flag does nothing, so once the mask is shown it stays shown and the buttons stay
+	public void setMaskVisible(boolean visible) {
+		// A false value does nothing, so once the mask is shown it stays shown and the buttons stay
 		// hidden.
-		if (flag) {
+		if (visible) {
 			if (maskSprite == null) {
 				maskSprite = UiHelper.createSizedPointSprite(ccColor3B.ccBLACK,
 						0.75f, itemSize);
 				addChild(maskSprite, Integer.MAX_VALUE);
 			}
 
-			maskSprite.setVisible(flag);
-			buyButton.setVisible(!flag);
-			equipButton.setVisible(!flag);
-			descButton.setVisible(!flag);
+			maskSprite.setVisible(visible);
+			buyButton.setVisible(!visible);
+			equipButton.setVisible(!visible);
+			descButton.setVisible(!visible);
 		}
 	}
 
