@@ -152,14 +152,14 @@ public class CCCheckPointsLayer extends CCGameLayer {
 
         CheckPointLayout layout = new CheckPointLayout(this);
         layout.size = CGSize.make(762.0F, 318.0F);
-        layout.topLeftPoint = CGPoint.ccp(19.0F, 67.0F);
-        layout.bottomRightPoint = CGPoint.ccp(19.0F, 480.0F);
+        layout.endPoint = CGPoint.ccp(19.0F, 67.0F);
+        layout.startPoint = CGPoint.ccp(19.0F, 480.0F);
         layout.origin = CGPoint.ccp(0.5F, 0.5F);
 
         this.pointsNode = CCSprite.sprite("point.png");
         this.pointsNode.setUserData(layout);
         this.pointsNode.setAnchorPoint(layout.origin);
-        this.pointsNode.setPosition(layout.bottomRightPoint);
+        this.pointsNode.setPosition(layout.startPoint);
 
         // Grid is four columns by two rows: columns step 157 right and rows step 168 down from
         // (153.5, 243).
@@ -245,8 +245,8 @@ public class CCCheckPointsLayer extends CCGameLayer {
     }
 
     private RunActionsAction createMoveAction() {
-        // The grid slides from its start position to topLeftPoint over five seconds.
-        CCEaseExponentialOut move = CCEaseExponentialOut.action(CCEaseBounceOut.action(CCMoveTo.action(5.0F, ((CheckPointLayout) this.pointsNode.getUserData()).topLeftPoint)));
+        // The grid slides from startPoint to endPoint over five seconds.
+        CCEaseExponentialOut move = CCEaseExponentialOut.action(CCEaseBounceOut.action(CCMoveTo.action(5.0F, ((CheckPointLayout) this.pointsNode.getUserData()).endPoint)));
         return RunActionsAction.create(this.pointsNode, move);
     }
 

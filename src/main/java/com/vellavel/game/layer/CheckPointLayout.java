@@ -14,8 +14,8 @@ class CheckPointLayout {
 	}
 
 	final CCCheckPointsLayer layer;
-	public CGPoint topLeftPoint;
-	public CGPoint bottomRightPoint;
+	public CGPoint endPoint;
+	public CGPoint startPoint;
 	public CGPoint origin;
 	public CGSize size;
 }
