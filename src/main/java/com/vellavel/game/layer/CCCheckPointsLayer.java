@@ -52,7 +52,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
     private CCCheckPointsLayer() {
     }
 
-    public static CCCheckPointsLayer initChildNodes() {
+    public static CCCheckPointsLayer getInstance() {
         if (instance == null) {
             instance = new CCCheckPointsLayer();
         }
@@ -70,7 +70,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
                 boolean hasItem = ((Integer) args[0]).intValue() == 268435203;
 
                 AppLog.logTagged("Test", "场景ID = " + UserActionLog.defaultValue + "," + "关卡ID = " + UserActionLog.unsetValue);
-                CCNewGameLayer next = CCNewGameLayer.initChildNodes();
+                CCNewGameLayer next = CCNewGameLayer.getInstance();
                 next.setPageName(CCCheckPointsLayer.this.getBannerName());
                 next.setLevelParams(frame.getIndex(), frame.getDuration(), hasItem);
                 CCCheckPointsLayer.this.replaceSceneWithFade(next);
@@ -152,14 +152,14 @@ public class CCCheckPointsLayer extends CCGameLayer {
 
         CheckPointLayout layout = new CheckPointLayout(this);
         layout.size = CGSize.make(762.0F, 318.0F);
-        layout.topLeftPoint = CGPoint.ccp(19.0F, 67.0F);
-        layout.bottomRightPoint = CGPoint.ccp(19.0F, 480.0F);
+        layout.endPoint = CGPoint.ccp(19.0F, 67.0F);
+        layout.startPoint = CGPoint.ccp(19.0F, 480.0F);
         layout.origin = CGPoint.ccp(0.5F, 0.5F);
 
         this.pointsNode = CCSprite.sprite("point.png");
         this.pointsNode.setUserData(layout);
         this.pointsNode.setAnchorPoint(layout.origin);
-        this.pointsNode.setPosition(layout.bottomRightPoint);
+        this.pointsNode.setPosition(layout.startPoint);
 
         // Grid is four columns by two rows: columns step 157 right and rows step 168 down from
         // (153.5, 243).
@@ -245,8 +245,8 @@ public class CCCheckPointsLayer extends CCGameLayer {
     }
 
     private RunActionsAction createMoveAction() {
-        // The grid slides from its start position to topLeftPoint over five seconds.
-        CCEaseExponentialOut move = CCEaseExponentialOut.action(CCEaseBounceOut.action(CCMoveTo.action(5.0F, ((CheckPointLayout) this.pointsNode.getUserData()).topLeftPoint)));
+        // The grid slides from startPoint to endPoint over five seconds.
+        CCEaseExponentialOut move = CCEaseExponentialOut.action(CCEaseBounceOut.action(CCMoveTo.action(5.0F, ((CheckPointLayout) this.pointsNode.getUserData()).endPoint)));
         return RunActionsAction.create(this.pointsNode, move);
     }
 
@@ -255,8 +255,8 @@ public class CCCheckPointsLayer extends CCGameLayer {
     }
 
     @Override
-    protected void saveTouchState(boolean state) {
-        // Ignores the given state and always plays the sound for the menu cover layer.
+    protected void playLayerMusic(boolean loop) {
+        // Ignores the given loop flag and always plays the menu cover layer's music, looping.
         SoundManager.playLayerSound(LayerType.CCMenuCoverLayer, true);
     }
 
@@ -361,7 +361,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
      * Only the background and title icon are detached; the back button and the checkpoint node
      * stay referenced.
      */
-    protected void initFrameCache() {
+    protected void releaseNodes() {
         if (null != this.background)
             this.background.removeSelf();
         if (null != this.titleIcon)
@@ -372,7 +372,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
 
     @Override
     protected void startLayer() {
-        saveTouchState(true);
+        playLayerMusic(true);
         // Touch stays off until the enter animation's last action turns it back on.
         setIsTouchEnabled(false);
         logPathUpdate(getPageName(), getBannerName());
@@ -382,7 +382,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
     @Override
     protected void releaseResources() {
         if (instance != null)
-            instance.initFrameCache();
+            instance.releaseNodes();
         instance = null;
     }
 

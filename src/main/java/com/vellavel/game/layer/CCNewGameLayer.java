@@ -261,9 +261,9 @@ public class CCNewGameLayer extends CCGameLayer {
 			break;
 		}
 		//道具数量
-		CCLabelAtlas lbAtlas = CCLabelAtlas.label("","number/New_Num_x_16x16.png",16,16,'0');
-		lbAtlas.setTag(1);
-		useItemButton.addChild(lbAtlas);
+		CCLabelAtlas countLabel = CCLabelAtlas.label("","number/New_Num_x_16x16.png",16,16,'0');
+		countLabel.setTag(1);
+		useItemButton.addChild(countLabel);
 		
 		updateUseItemButton(UserItemDao.initCache().findById(600004));
 	}
@@ -292,7 +292,7 @@ public class CCNewGameLayer extends CCGameLayer {
 					updateUseItemButton(itemState);
 					// Looked up through the static accessor, so this is null once the layer's
 					// resources have been released.
-					GamePrefs.getInstance().addProgress(initFrameCache(), 300018, 1);
+					GamePrefs.getInstance().addProgress(getExistingInstance(), 300018, 1);
 				}
 			});
 			// Order matters: pause, slide the button off screen, show the item, wait 2s, resume,
@@ -353,15 +353,14 @@ public class CCNewGameLayer extends CCGameLayer {
 	private RunActionsAction moveItemButtonTo(CGPoint pos) {
 		CCIntervalAction action=CCMoveTo.action(0.5f, pos);
 		CCIntervalAction action2=CCEaseExponentialOut.action(action);
-		RunActionsAction action3=RunActionsAction.create(useItemButton, action2);
-		return action3;
+		return RunActionsAction.create(useItemButton, action2);
 	}
 
 	/**
 	 * Creates the shared instance on first call and returns the same one afterwards until
 	 * releaseResources clears it.
 	 */
-	public static CCNewGameLayer initChildNodes(){
+	public static CCNewGameLayer getInstance(){
 		if (instance==null) {
 			instance=new CCNewGameLayer();
 		}
@@ -428,32 +427,32 @@ public class CCNewGameLayer extends CCGameLayer {
 		}
 	}
 	
-	private void handleItemEffect10004(PlayerStats levelData,int item_id){
+	private void updateCutCount10004(PlayerStats levelData,int fruitId){
 		int num=levelData.getHitCount(10004);
 		// A count of -1 means the fruit is not tracked, so the label is left unchanged.
-		if (num!=-1 && 10004==item_id) {
+		if (num!=-1 && 10004==fruitId) {
 			setXgLabelValue(num);
 		}
 	}
 	
-	private void handleItemEffects10005And10008(PlayerStats levelData,int item_id){
+	private void updateCutCounts10005And10008(PlayerStats levelData,int fruitId){
 		int num_xj=levelData.getHitCount(10005);
 		int num_cm=levelData.getHitCount(10008);
-		if (num_xj!=-1 && 10005==item_id) {
+		if (num_xj!=-1 && 10005==fruitId) {
 			setXjLabelValue(num_xj);
 		}
-		if (num_cm!=-1 && 10008==item_id) {
+		if (num_cm!=-1 && 10008==fruitId) {
 			setCmLabelValue(num_cm);
 		}
 	}
 	
-	private void handleItemEffect10010(PlayerStats levelData,int item_id){
+	private void updateCutCount10010(PlayerStats levelData,int fruitId){
 		int num_hg=levelData.getHitCount(10010);
 		int record=levelData.getConsecutiveCuts();
-		if (num_hg!=-1 && 10010==item_id) {
+		if (num_hg!=-1 && 10010==fruitId) {
 			setHgLabelValue(num_hg);
 		}
-		// The chestnut label updates whenever the count is nonzero, whatever item id is passed.
+		// The chestnut label updates whenever the count is nonzero, whatever fruit id is passed.
 		if (record!=0) {
 			setLqLabelValue(record);
 		}
@@ -497,7 +496,7 @@ public class CCNewGameLayer extends CCGameLayer {
 				mask.removeSelf();
 				startTimer();
 				startFruitCreator();
-				saveTouchState(true);
+				playLayerMusic(true);
 			}
 		};
 	}
@@ -522,10 +521,10 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 
 	/**
-	 * Returns the shared instance without creating it, so this is null before initChildNodes or
+	 * Returns the shared instance without creating it, so this is null before getInstance or
 	 * after release.
 	 */
-	public static CCNewGameLayer initFrameCache(){
+	public static CCNewGameLayer getExistingInstance(){
 		return instance;
 	}
 
@@ -652,18 +651,18 @@ public class CCNewGameLayer extends CCGameLayer {
 		}
 	}
 	
-	public void handleItemEffect(PlayerStats levelData,int item_id) {
+	public void updateCutCounts(PlayerStats levelData,int fruitId) {
 		PointTargetTable targetTable = PointTargetTable.getInstance();
 		int record_index = targetTable.getPointIndex(levelData);
 		switch (record_index) {
 		case 3:
-			handleItemEffect10004(levelData,item_id);
+			updateCutCount10004(levelData,fruitId);
 			break;
 		case 11:
-			handleItemEffects10005And10008(levelData,item_id);
+			updateCutCounts10005And10008(levelData,fruitId);
 			break;
 		case 20:
-			handleItemEffect10010(levelData,item_id);
+			updateCutCount10010(levelData,fruitId);
 			break;
 		}
 	}
@@ -704,11 +703,11 @@ public class CCNewGameLayer extends CCGameLayer {
 	}
 
 	@Override
-	protected void saveTouchState(boolean b) {
+	protected void playLayerMusic(boolean loop) {
 		// Stage ids start at 1 while the sound type starts at 0.
 		int type=levelData.getStageIndex()-1;
 		//记录当前游戏类型的背景音乐和音效
-		SoundManager.playLayerSoundAt(getLayerType(),b,type);
+		SoundManager.playLayerSoundAt(getLayerType(),loop,type);
 	}
 
 	@Override
@@ -729,17 +728,17 @@ public class CCNewGameLayer extends CCGameLayer {
 		}
 	}
 
-	public void setItemUsed(boolean b) {
-		itemUsed=b;
+	public void setItemUsed(boolean used) {
+		itemUsed=used;
 	}
 
 	/**
 	 * Disabling the button first keeps a second tap from starting another effect sequence before
 	 * this one finishes.
 	 */
-	public void btnItemXqsy_CallBack(Object object){
+	public void btnItemXqsy_CallBack(Object sender){
 		try {
-			CCMenuItemSprite item=(CCMenuItemSprite)object;
+			CCMenuItemSprite item=(CCMenuItemSprite)sender;
 			item.getVisible();
 			item.setIsEnabled(false);
 			setItemUsed(true);//设置使用道具标识
@@ -751,9 +750,9 @@ public class CCNewGameLayer extends CCGameLayer {
 		}
 	}
 	
-	public void btnPause_CallBack(Object object){
+	public void btnPause_CallBack(Object sender){
 		try {
-			CCMenuItemSprite item=(CCMenuItemSprite)object;
+			CCMenuItemSprite item=(CCMenuItemSprite)sender;
 			item.setIsEnabled(false);
 			CCDelayTime delay=CCDelayTime.action(0.05f);
 			CCSequence seq=CCSequence.actions(delay,CallbackAction.create(createPauseCallback(this)));
@@ -839,7 +838,7 @@ public class CCNewGameLayer extends CCGameLayer {
 		}else{
 			startTimer();
 			startFruitCreator();
-			saveTouchState(true);
+			playLayerMusic(true);
 		}
 	}
 	
@@ -902,7 +901,7 @@ public class CCNewGameLayer extends CCGameLayer {
 		addSpriteFrames("Fruit/KeepCut.plist");
 		addSpriteFrames("effect/Item_UseEffect.plist");
 
-		recordEvents("green.plist", "orange.plist", "red.plist", "white.plist", "yellow.plist");
+		loadPlists("green.plist", "orange.plist", "red.plist", "white.plist", "yellow.plist");
 
 		addSpriteFrames("UI/GameResult_Dialog.plist");
 		
@@ -965,11 +964,11 @@ public class CCNewGameLayer extends CCGameLayer {
 			if (time<10 && time>=0 && getAction(421906)==null) {
 				int soundId1 = SoundManager.getEventSound(393217);
 				int soundId2 = SoundManager.getEventSound(458753);
-				CCFiniteTimeAction delay1=createDelayedAction(soundId1, 1);
-				CCDelayTime delay2=CCDelayTime.action(5.329f);
-				CCFiniteTimeAction delay3=createDelayedAction(soundId2, 1);
-				CCDelayTime delay4=CCDelayTime.action(5.329f);
-				CCSequence seq = CCSequence.actions(delay1,delay2,delay3,delay4);
+				CCFiniteTimeAction sound1=createSoundEffectAction(soundId1, 1);
+				CCDelayTime pause1=CCDelayTime.action(5.329f);
+				CCFiniteTimeAction sound2=createSoundEffectAction(soundId2, 1);
+				CCDelayTime pause2=CCDelayTime.action(5.329f);
+				CCSequence seq = CCSequence.actions(sound1,pause1,sound2,pause2);
 				seq.setTag(421906);
 				runAction(seq);
 			}
@@ -1002,10 +1001,10 @@ public class CCNewGameLayer extends CCGameLayer {
 	
 	@Override
 	public void onPauseHook() {
-		// The loaded flag guards against opening a second pause dialog while one is already shown.
-		if (!loaded) {
-			setLoaded(true);
-			setIsTouchEnabled(!loaded);
+		// The paused flag guards against opening a second pause dialog while one is already shown.
+		if (!paused) {
+			setPaused(true);
+			setIsTouchEnabled(!paused);
 			depthPauseSchedulerAndActions();
 			CCGamePauseDialog dialog=CCGamePauseDialog.setParentLayer(this);
 			dialog.setEndCallBack(createUnpauseCallback());
@@ -1022,25 +1021,25 @@ public class CCNewGameLayer extends CCGameLayer {
 	@Override
 	public void onDetach() {
 		// Only undoes a pause that onPauseHook actually applied.
-		if (loaded) {
-			setLoaded(false);
-			setIsTouchEnabled(!loaded);
+		if (paused) {
+			setPaused(false);
+			setIsTouchEnabled(!paused);
 			depthResumeSchedulerAndActions();
 		}
 	}
 
 	@Override
-	public void setIsTouchEnabled(boolean b) {
-		super.setIsTouchEnabled(b);
+	public void setIsTouchEnabled(boolean enabled) {
+		super.setIsTouchEnabled(enabled);
 	}
 	
 	public boolean isItemUsed() {
 		return itemUsed;
 	}
 
-	public void timeCtDn_CallBack(Object object){
+	public void timeCtDn_CallBack(Object data){
 		try {
-			Object[] params = (Object[]) object;
+			Object[] params = (Object[]) data;
 			CCLabelAtlas timer=(CCLabelAtlas) params[0];
 			int time=(Integer) timer.getUserData();
 			time--;
@@ -1093,9 +1092,9 @@ public class CCNewGameLayer extends CCGameLayer {
 	LogicalHandleCallBack createUnpauseCallback(){
 		return new LogicalHandleCallBack(){
 			@Override
-			public void onCallbackWithArgs(Object host, Object... datas) {
+			public void onCallbackWithArgs(Object host, Object... args) {
 				onDetach();
-				int result=(Integer)datas[0];
+				int result=(Integer)args[0];
 				// Touch stays off unless the dialog returns 65537.
 				setIsTouchEnabled(result==65537);
 				if (pauseButton!=null) {

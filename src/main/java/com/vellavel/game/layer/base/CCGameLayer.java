@@ -29,7 +29,7 @@ import org.cocos2d.nodes.CCSpriteFrameCache;
 import org.cocos2d.transitions.CCFadeTransition;
 
 public abstract class CCGameLayer extends CCLayer {
-    protected boolean loaded;
+    protected boolean paused;
     protected CCSpriteFrameCache frameCache;
     protected boolean touchEnabled = true;
     protected ArrayList childNodes;
@@ -194,10 +194,10 @@ public abstract class CCGameLayer extends CCLayer {
     }
 
     /**
-     * index is sent to the activity when type is 1, and queued as a sound effect id for any other
-     * type.
+     * soundId is sent to the activity, which queues it as a sound effect, when type is 1, and
+     * queued as a sound effect here for any other type.
      */
-    public CallbackAction createDelayedAction(final int index, final int type) {
+    public CallbackAction createSoundEffectAction(final int soundId, final int type) {
         return CallbackAction.create(new LogicalHandleCallBack() {
             @Override
             public void onCallback() {
@@ -207,10 +207,10 @@ public abstract class CCGameLayer extends CCLayer {
                         // Fails with ClassCastException if the running app is not
                         // GameActivityshuiguo.
                         GameActivityshuiguo activity = (GameActivityshuiguo) CCDirector.theApp;
-                        activity.sendIntMessage(index);
+                        activity.sendIntMessage(soundId);
                         break;
                     default:
-                        SoundManager.queueEffect(index);
+                        SoundManager.queueEffect(soundId);
                         break;
                 }
 
@@ -239,22 +239,22 @@ public abstract class CCGameLayer extends CCLayer {
 
     public abstract String getBannerName();
 
-    protected void saveTouchState(boolean enabled) {
-        SoundManager.playLayerSound(getLayerType(), enabled);
+    protected void playLayerMusic(boolean loop) {
+        SoundManager.playLayerSound(getLayerType(), loop);
     }
 
     /**
      * Loads each named plist into the shared PlistCache; with no names, nothing happens.
      */
-    protected void recordEvents(String... plistNames) {
+    protected void loadPlists(String... plistNames) {
         PlistCache cache = PlistCache.getInstance();
         for (String plistName : plistNames) {
             cache.loadPlist(plistName);
         }
     }
 
-    public void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+    public void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
     /**
@@ -288,10 +288,10 @@ public abstract class CCGameLayer extends CCLayer {
         this.touchEnabled = enabled;
     }
 
-    public void notifyActivity(String arg) {
+    public void notifyActivity(String message) {
         try {
             GameActivityshuiguo activity = (GameActivityshuiguo) CCDirector.theApp;
-            activity.sendMessage(1, arg);
+            activity.sendMessage(1, message);
         } catch (Exception e) {
             AppLog.logException(e);
         }
@@ -451,8 +451,8 @@ public abstract class CCGameLayer extends CCLayer {
         return true;
     }
 
-    protected Set addSpriteFramesJpg(String frameName) {
-        return frameCache.addSpriteFrames(frameName, ".jpg");
+    protected Set addSpriteFramesJpg(String framePlist) {
+        return frameCache.addSpriteFrames(framePlist, ".jpg");
     }
 
 }
