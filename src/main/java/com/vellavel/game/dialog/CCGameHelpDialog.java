@@ -21,7 +21,7 @@ public class CCGameHelpDialog extends CCGameDialog {
 		initFrameCache();
 	}
 	
-	public static CCGameHelpDialog setParentLayer(CCLayer parent) {
+	public static CCGameHelpDialog create(CCLayer parent) {
 		return new CCGameHelpDialog(parent);
 	}
 	

@@ -29,7 +29,7 @@ public class CCGamePauseDialog extends CCGameDialog {
 		onOpened();
 	}
 
-	public static CCGamePauseDialog setParentLayer(CCLayer parent) {
+	public static CCGamePauseDialog create(CCLayer parent) {
 		return new CCGamePauseDialog(parent);
 	}
 	

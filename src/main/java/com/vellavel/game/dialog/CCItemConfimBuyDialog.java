@@ -50,7 +50,7 @@ public class CCItemConfimBuyDialog extends CCGameDialog {
 		noButton.setPlaySoundEffect(262145);
 	}
 
-	public static CCItemConfimBuyDialog setParentLayer(CCLayer parentLayer) {
+	public static CCItemConfimBuyDialog create(CCLayer parentLayer) {
 		return new CCItemConfimBuyDialog(parentLayer);
 	}
 

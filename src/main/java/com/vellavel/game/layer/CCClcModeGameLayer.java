@@ -397,7 +397,7 @@ public class CCClcModeGameLayer extends CCGameLayer {
 			// Touch is turned off while the layer is paused, because loaded is now true.
 			this.setIsTouchEnabled(!this.loaded);
 			depthPauseSchedulerAndActions();
-			CCGamePauseDialog dlg = CCGamePauseDialog.setParentLayer(this);
+			CCGamePauseDialog dlg = CCGamePauseDialog.create(this);
 			dlg.setEndCallBack(createResumeCallback());
 			dlg.show();
 		}

@@ -1007,7 +1007,7 @@ public class CCNewGameLayer extends CCGameLayer {
 			setLoaded(true);
 			setIsTouchEnabled(!loaded);
 			depthPauseSchedulerAndActions();
-			CCGamePauseDialog dialog=CCGamePauseDialog.setParentLayer(this);
+			CCGamePauseDialog dialog=CCGamePauseDialog.create(this);
 			dialog.setEndCallBack(createUnpauseCallback());
 			dialog.show();
 		}

@@ -130,7 +130,7 @@ public class GamePlatFormDelegate {
     public void showHelpDialog(GameActivityshuiguo activity) {
         CCGameLayer gameLayer = UiHelper.getInstance().findGameLayer();
         if (gameLayer != null) {
-            CCGameHelpDialog dialog = CCGameHelpDialog.setParentLayer(gameLayer);
+            CCGameHelpDialog dialog = CCGameHelpDialog.create(gameLayer);
             dialog.setEndCallBack(new HelpEndCallback(this, gameLayer));
             dialog.show();
         }
