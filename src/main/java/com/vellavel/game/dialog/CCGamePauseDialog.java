@@ -202,8 +202,8 @@ public class CCGamePauseDialog extends CCGameDialog {
 		exitButton.setPlaySoundEffect(262145);
 	}
 	
-	public void setSelectedButton(int sender) {
-		selectedButton = sender;
+	public void setSelectedButton(int selectedButton) {
+		this.selectedButton = selectedButton;
 	}
 	
 	public int getSelectedButton() {
@@ -214,9 +214,9 @@ public class CCGamePauseDialog extends CCGameDialog {
 	 * Menu opens the cover layer and exit opens the checkpoints layer, both keeping the caller's
 	 * banner name; continue, or any other tag, opens nothing and just returns to the game.
 	 */
-	public void showFollowUpLayer(int before, CCLayer caller) {
+	public void showFollowUpLayer(int buttonTag, CCLayer caller) {
 		CCGameLayer layer = (CCGameLayer)caller;
-		switch(before) {
+		switch(buttonTag) {
 		case 131074: {
 			CCMenuCoverLayer mclayer = CCMenuCoverLayer.getInstance();
 			mclayer.setPageName(layer.getBannerName());
