@@ -82,11 +82,11 @@ public class CCGameTeachingDialog extends CCGameDialog {
 	 * The sprite's user data must already be an Integer, set in addBgSprites. It is raised by one
 	 * before the lookup.
 	 */
-	private void advanceStep(CCSprite bgSprite, int table_id,
+	private void advanceStep(CCSprite bgSprite, int panelIndex,
 			LogicalHandleCallBack callback) {
 		int step = ((Integer) bgSprite.getUserData()).intValue() + 1;
 		bgSprite.setUserData(step);
-		moveToStep(bgSprite, stepTable[table_id][step], callback);
+		moveToStep(bgSprite, stepTable[panelIndex][step], callback);
 	}
 
 	private void addBgSprites() {
@@ -206,15 +206,15 @@ public class CCGameTeachingDialog extends CCGameDialog {
 		};
 	}
 
-	public static CCGameTeachingDialog create(CCLayer layer, int bsid) {
-		return new CCGameTeachingDialog(layer, bsid);
+	public static CCGameTeachingDialog create(CCLayer layer, int step) {
+		return new CCGameTeachingDialog(layer, step);
 	}
 
-	protected CCGameTeachingDialog(CCLayer layer, int bsid) {
+	protected CCGameTeachingDialog(CCLayer layer, int step) {
 		super(layer);
 		setContentSize(ScreenConfig.designSize);
 		// The step must be set before the next two calls, which both branch on it.
-		setStep(bsid);
+		setStep(step);
 		initFrameCache();
 		attachChildren();
 	}
@@ -252,8 +252,8 @@ public class CCGameTeachingDialog extends CCGameDialog {
 			((CCMenuItemSprite) sender).setVisible(false);
 			fireCallback();
 			playHandAnimation();
-		} catch (Exception localException) {
-			AppLog.logException(localException);
+		} catch (Exception ex) {
+			AppLog.logException(ex);
 		}
 	}
 
@@ -270,15 +270,14 @@ public class CCGameTeachingDialog extends CCGameDialog {
 				setIsTouchEnabled(false);
 				advanceStep(currentSprite, current, createCancelCallBack());
 			} else {
-				CCSprite nextSprite1 = (CCSprite) btn.getParent();
-				CCSprite nextSprite2 = (CCSprite) bgSprites.get(next);
-				// nextSprite1 is the pressed panel itself. It moves to its exit step while the
-				// following panel moves in.
-				advanceStep(nextSprite1, current, null);
-				advanceStep(nextSprite2, next, null);
+				CCSprite nextSprite = (CCSprite) bgSprites.get(next);
+				// The pressed panel itself moves to its exit step while the following panel moves
+				// in.
+				advanceStep(currentSprite, current, null);
+				advanceStep(nextSprite, next, null);
 			}
-		} catch (Exception localException) {
-			AppLog.logException(localException);
+		} catch (Exception ex) {
+			AppLog.logException(ex);
 		}
 	}
 
@@ -302,8 +301,8 @@ public class CCGameTeachingDialog extends CCGameDialog {
 			if ((descSprite != null) && (descSprite.getChildren() != null)) {
 				dispatchTouchToNodes(event, new CCNode[] { descSprite });
 			}
-		} catch (Exception localException) {
-			AppLog.logException(localException);
+		} catch (Exception ex) {
+			AppLog.logException(ex);
 		}
 		return super.ccTouchesBegan(event);
 	}
@@ -363,7 +362,7 @@ public class CCGameTeachingDialog extends CCGameDialog {
 		switch (step) {
 		case -1:
 			// The highest int z-order keeps the panels above every other child.
-			addChildren(bgSprites, 2147483647);
+			addChildren(bgSprites, Integer.MAX_VALUE);
 			break;
 		default:
 			addChild(descSprite, 1);
