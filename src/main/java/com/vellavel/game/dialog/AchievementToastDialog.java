@@ -39,10 +39,10 @@ public class AchievementToastDialog extends CCGameDialog{
 		toastSprite.setPosition(400, 480);
 		setContentSize(toastSprite.getContentSize());
 		CGSize size=toastSprite.getContentSize();
-		CCSprite achToast = createSprite(achievement.getIconPath());
-		achToast.setAnchorPoint(.5f, .5f);
-		achToast.setPosition(UiHelper.fractionOfSize(size, .5f));
-		toastSprite.addChild(achToast);
+		CCSprite iconSprite = createSprite(achievement.getIconPath());
+		iconSprite.setAnchorPoint(.5f, .5f);
+		iconSprite.setPosition(UiHelper.fractionOfSize(size, .5f));
+		toastSprite.addChild(iconSprite);
 	}
 
 	private void playToastAnimation(){
@@ -72,10 +72,10 @@ public class AchievementToastDialog extends CCGameDialog{
 	}
 	@Override
 	protected void playShowAnimation() {
-		CCGameLayer global=(CCGameLayer)parentLayer;
+		CCGameLayer gameLayer=(CCGameLayer)parentLayer;
 		// Only this toast stops taking touch; the parent layer was re-enabled in show.
 		setIsTouchEnabled(false);
-		global.logBannerPair("GETREWARD_","成就激活_"+achievement.getTitle());
+		gameLayer.logBannerPair("GETREWARD_","成就激活_"+achievement.getTitle());
 		//显示动画
 		playToastAnimation();
 	}

@@ -48,9 +48,9 @@ public class CCItemUseDialog extends CCGameDialog{
 	 */
 	final void onPurchaseCancel(){
 		try{
-			CCGameLayer global=(CCGameLayer) parentLayer;
+			CCGameLayer gameLayer=(CCGameLayer) parentLayer;
 			setIsTouchEnabled(true);
-			global.logBannerPair("RMBBUY_","购买取消_【"+item.getName()+"】");
+			gameLayer.logBannerPair("RMBBUY_","购买取消_【"+item.getName()+"】");
 		}catch (Exception e){
 			AppLog.logException(e);
 		}
@@ -219,13 +219,13 @@ public class CCItemUseDialog extends CCGameDialog{
 	 */
 	final void onPurchaseSuccess(){
 		try{
-			CCGameLayer global=(CCGameLayer) parentLayer;
+			CCGameLayer gameLayer=(CCGameLayer) parentLayer;
 			DbUtil.logMessage("Update [user_item] data is "+UserItemDao.initCache().setNowUse(item,1));
 			playEffect("已获得【"+item.getName()+"】!!!");
 			setIsTouchEnabled(true);
 			
 			int slot = ProductSlotMapper.codeToSlot(item);	
-			global.logBannerPair("RMBBUY_","【"+item.getName()+"】");
+			gameLayer.logBannerPair("RMBBUY_","【"+item.getName()+"】");
 			ProductSlotMapper.getInstance().applySlotPair(slot, 0);
 		}catch (Exception e){
 			AppLog.logException(e);
@@ -233,11 +233,11 @@ public class CCItemUseDialog extends CCGameDialog{
 	}
 	final void onPurchaseFailed(){
 		try{
-			CCGameLayer global=(CCGameLayer) parentLayer;
+			CCGameLayer gameLayer=(CCGameLayer) parentLayer;
 			playEffect("购买失败!!!");
 			setIsTouchEnabled(true);
 			
-			global.logBannerPair("RMBBUY_","购买失败_【"+item.getName()+"】");
+			gameLayer.logBannerPair("RMBBUY_","购买失败_【"+item.getName()+"】");
 		}catch (Exception e){
 			AppLog.logException(e);
 		}
@@ -275,24 +275,24 @@ public class CCItemUseDialog extends CCGameDialog{
 	public void callback_selector_showCancelAnimation() {
 		
 		ItemState item = this.item;
-		CCGameLayer global=(CCGameLayer)parentLayer;
+		CCGameLayer gameLayer=(CCGameLayer)parentLayer;
 		super.callback_selector_showCancelAnimation();
 		// Game-layer touch stays off until the item effect or the notified callback ends. Only an
 		// unknown tag turns it back on here.
-		global.setIsTouchEnabled(false);
+		gameLayer.setIsTouchEnabled(false);
 		switch(selectedTag){
 		case 268435202:
 		case 268435204:
 			notifyCallBack(new Object[]{selectedTag});
-			global.logBanner("使用道具【"+item.getName()+"】");
+			gameLayer.logBanner("使用道具【"+item.getName()+"】");
 			break;
 		case 268435201:
 		case 268435203:
-			ItemUseEffects.getInstance().playUseEffect(global,item, endCallBack, selectedTag);
-			global.logBanner("使用道具【"+item.getName()+"】");
+			ItemUseEffects.getInstance().playUseEffect(gameLayer,item, endCallBack, selectedTag);
+			gameLayer.logBanner("使用道具【"+item.getName()+"】");
 			break;
 		default:
-			global.setIsTouchEnabled(true);
+			gameLayer.setIsTouchEnabled(true);
 			break;
 		}
 	}

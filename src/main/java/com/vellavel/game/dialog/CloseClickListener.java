@@ -20,9 +20,9 @@ class CloseClickListener implements View.OnClickListener{
 		if(owner.isRunning()){
 				owner.setRunning(false);
 				owner.cancel();
-				CCGameLayer global=UiHelper.getInstance().findGameLayer();
-				if(global!=null){
-					global.setIsTouchEnabled(true);
+				CCGameLayer gameLayer=UiHelper.getInstance().findGameLayer();
+				if(gameLayer!=null){
+					gameLayer.setIsTouchEnabled(true);
 				}
 		}
 	}
