@@ -107,19 +107,18 @@ public class CCItemUseDialog extends CCGameDialog{
 		pointDescSprite=createSprite("ItemUse_Dialog_UI_PointDesc_"+PointTargetTable.getInstance().toIndex(itemId, pointIndex)+".png");
 		pointDescSprite.setAnchorPoint(.5f, .5f);
 		pointDescSprite.setPosition(getContentSize().width*.5f , 203);
-		String fSwap=CheckpointCache.initCache().findCheckpoint(itemId, pointIndex).getSoundName();
+		String pointSpec=CheckpointCache.initCache().findCheckpoint(itemId, pointIndex).getSoundName();
 		// 每项格式: 数值_x_y，以 | 分隔
-		String pSwap[] = fSwap.split("\\|");
-		for(String sPoint:pSwap){
-			String ex[] = sPoint.split("_");
-			int index = Integer.parseInt(ex[0]);
-			int x = Integer.parseInt(ex[1]);
-			int y = Integer.parseInt(ex[2]);
+		String entries[] = pointSpec.split("\\|");
+		for(String entry:entries){
+			String fields[] = entry.split("_");
+			int value = Integer.parseInt(fields[0]);
+			int x = Integer.parseInt(fields[1]);
+			int y = Integer.parseInt(fields[2]);
 			// A value of -1 marks an entry that gets no number label.
-			if(index != -1){
+			if(value != -1){
 				CCLabelAtlas label = CCLabelAtlas.label("", "number/New_Num_x_20x26.png", 20, 26, '0');
-				String cnt= index +"";
-				label.setString(cnt);
+				label.setString(value +"");
 				label.setAnchorPoint(0, 0);
 				label.setPosition(x, y);
 				pointDescSprite.addChild(label);
@@ -127,10 +126,10 @@ public class CCItemUseDialog extends CCGameDialog{
 		}
 		
 		// Pulses forever: grows to 1.25x over 0.5 s, then returns to 1x in 0.075 s.
-		CCRepeatForever go=CCRepeatForever.action(CCEaseExponentialInOut.action(CCSequence.actions(
+		CCRepeatForever pulse=CCRepeatForever.action(CCEaseExponentialInOut.action(CCSequence.actions(
 				CCScaleTo.action(.5f, 1.25f), 
 				CCScaleTo.action(.075f, 1f))));  
-		pointDescSprite.runAction(go);
+		pointDescSprite.runAction(pulse);
 	}
 	private void initUseDescSprite() {
 		useDescSprite=createSprite("ItemUse_Dialog_UI_UseDesc_"+item.getType()+".png");
@@ -302,8 +301,8 @@ public class CCItemUseDialog extends CCGameDialog{
 	public boolean ccTouchesBegan(MotionEvent event) {
 		try{
 			// The array is built on every event because buttons for the other item type stay null.
-			CCMenuItem[] mis={confirmButton,cancelButton,itemIntoButton,directIntoButton,closeButton};
-			dispatchTouchToItems(event, mis);
+			CCMenuItem[] items={confirmButton,cancelButton,itemIntoButton,directIntoButton,closeButton};
+			dispatchTouchToItems(event, items);
 		}catch (Exception e){
 			AppLog.logException(e);
 		}
@@ -313,8 +312,8 @@ public class CCItemUseDialog extends CCGameDialog{
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 		try{
-			CCMenuItem[] mis={confirmButton,cancelButton,itemIntoButton,directIntoButton,closeButton};
-			dispatchTouchToItems(event, mis);
+			CCMenuItem[] items={confirmButton,cancelButton,itemIntoButton,directIntoButton,closeButton};
+			dispatchTouchToItems(event, items);
 		}catch (Exception e){
 			AppLog.logException(e);
 		}
@@ -325,8 +324,8 @@ public class CCItemUseDialog extends CCGameDialog{
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 		try{
-			CCMenuItem[] mis={confirmButton,cancelButton,itemIntoButton,directIntoButton,closeButton};
-			dispatchTouchToItems(event, mis);
+			CCMenuItem[] items={confirmButton,cancelButton,itemIntoButton,directIntoButton,closeButton};
+			dispatchTouchToItems(event, items);
 		}catch (Exception e){
 			AppLog.logException(e);
 		}
