@@ -109,8 +109,8 @@ public class CCGameResultDialog extends CCGameDialog {
 	}
 	
 	private void initSwordSprites() {
-		// With zero or negative n no swords are made, and playSwordAnimation then enables touch at
-		// once.
+		// With a zero or negative star rating no swords are made, and playSwordAnimation then
+		// enables touch at once.
 		if(gameResult.getStarRating() > 0) {
 			CGPoint sPos = CGPoint.ccp(246.0f, 194.0f);
 			CGPoint dPos = CGPoint.ccp(75.0f, 0.0f);
@@ -176,8 +176,8 @@ public class CCGameResultDialog extends CCGameDialog {
 			} else {
 				// A null next position means this was the final level; progress is stored as the
 				// current stage and level.
-				int[] p = PointTargetTable.getInstance().nextPosition(stageIndex, levelIndex);
-				if(p == null) {
+				int[] nextPos = PointTargetTable.getInstance().nextPosition(stageIndex, levelIndex);
+				if(nextPos == null) {
 					// 最后一关进度更新
 					UserActionLog.defaultValue = stageIndex;
 					UserActionLog.unsetValue = levelIndex;
@@ -185,18 +185,18 @@ public class CCGameResultDialog extends CCGameDialog {
 					cplayer.setPageName(layer.getBannerName());
 					showAsScene(cplayer);
 				} else {
-					// Without the o() flag progress is not advanced and the checkpoints layer is
-					// shown for the same stage.
+					// Without the unlocked flag progress is not advanced and the checkpoints layer
+					// is shown for the same stage.
 					if(!gameResult.isUnlocked()) {
 						CCCheckPointsLayer cplayer = CCCheckPointsLayer.initChildNodes();
 						cplayer.setPageName(layer.getBannerName());
 						showAsScene(cplayer);
 					} else {
-						UserActionLog.defaultValue = p[0];
-						UserActionLog.unsetValue = p[1];
+						UserActionLog.defaultValue = nextPos[0];
+						UserActionLog.unsetValue = nextPos[1];
 						// Moving to a new stage goes through the world layer; staying in the same
 						// stage goes straight to the checkpoints layer.
-						if(stageIndex != p[0]) {
+						if(stageIndex != nextPos[0]) {
 							CCWorldLayer wlayer = CCWorldLayer.getInstance();
 							wlayer.setPageName(layer.getBannerName());
 							showAsScene(wlayer);
