@@ -18,8 +18,8 @@ public class CCItemConfimBuyDialog extends CCGameDialog {
 	private CCMenuItemSprite noButton;
 	private int result;
 
-	private void setResult(int rid) {
-		this.result = rid;
+	private void setResult(int result) {
+		this.result = result;
 	}
 
 	private void createYesButton() {
