@@ -7,14 +7,12 @@ class PayTipsPulseHandler extends Handler{
 	final PayTipsDialog owner;
 	
 	PayTipsPulseHandler(PayTipsDialog owner) {
-		super();
 		this.owner = owner;
 	}
 	
 	@Override
 	public void handleMessage(Message msg) {
-		int value=msg.what;
-		switch (value) {
+		switch (msg.what) {
 		case 0:
 			owner.placeView(owner.startButton, 384, 336.5f, 365, 122.5f);
 			owner.pulseState=1;

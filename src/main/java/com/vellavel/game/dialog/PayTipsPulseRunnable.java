@@ -4,7 +4,6 @@ class PayTipsPulseRunnable implements Runnable{
 	final PayTipsDialog owner;
 	
 	PayTipsPulseRunnable(PayTipsDialog owner) {
-		super();
 		this.owner = owner;
 	}
 
