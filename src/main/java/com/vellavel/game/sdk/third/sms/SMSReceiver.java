@@ -1,8 +1,10 @@
 package com.vellavel.game.sdk.third.sms;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.SmsManager;
 
 import com.vellavel.game.util.AppLog;
 
@@ -24,29 +26,28 @@ public class SMSReceiver extends BroadcastReceiver {
             return;
         }
         String actionName = intent.getAction();
-        // On Android, -1 is Activity.RESULT_OK.
         int resultCode = getResultCode();
         if (SmsBilling.SEND_ACTION.equals(actionName)) {
             AppLog.logTagged("Test", "actionName = SMSBilling.ACTION_SMS_SEND");
             AppLog.logTagged("Test", "resultCode = " + resultCode);
             switch (resultCode) {
-                case -1:
+                case Activity.RESULT_OK:
                     AppLog.logTagged("Test", "resultCode = Activity.RESULT_OK");
                     this.owner.onSmsSent();
                     return;
-                case 1:
+                case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                     AppLog.logTagged("Test", "resultCode = SmsManager.RESULT_ERROR_GENERIC_FAILURE");
                     this.owner.onSmsFailed();
                     return;
-                case 2:
+                case SmsManager.RESULT_ERROR_RADIO_OFF:
                     AppLog.logTagged("Test", "resultCode = SmsManager.RESULT_ERROR_RADIO_OFF");
                     this.owner.onSmsFailed();
                     return;
-                case 3:
+                case SmsManager.RESULT_ERROR_NULL_PDU:
                     AppLog.logTagged("Test", "resultCode = SmsManager.RESULT_ERROR_NULL_PDU");
                     this.owner.onSmsFailed();
                     return;
-                case 4:
+                case SmsManager.RESULT_ERROR_NO_SERVICE:
                     AppLog.logTagged("Test", "resultCode = SmsManager.RESULT_ERROR_NO_SERVICE");
                     this.owner.onSmsFailed();
                     return;
@@ -62,19 +63,19 @@ public class SMSReceiver extends BroadcastReceiver {
             // The delivery report never changes billing state, because the sent result alone
             // decides success.
             switch (resultCode) {
-                case -1:
+                case Activity.RESULT_OK:
                     AppLog.logTagged("Test", "actionName = Activity.RESULT_OK");
                     return;
-                case 1:
+                case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                     AppLog.logTagged("Test", "actionName = SmsManager.RESULT_ERROR_GENERIC_FAILURE");
                     return;
-                case 2:
+                case SmsManager.RESULT_ERROR_RADIO_OFF:
                     AppLog.logTagged("Test", "actionName = SmsManager.RESULT_ERROR_RADIO_OFF");
                     return;
-                case 3:
+                case SmsManager.RESULT_ERROR_NULL_PDU:
                     AppLog.logTagged("Test", "actionName = SmsManager.RESULT_ERROR_NULL_PDU");
                     return;
-                case 4:
+                case SmsManager.RESULT_ERROR_NO_SERVICE:
                     AppLog.logTagged("Test", "actionName = SmsManager.RESULT_ERROR_NO_SERVICE");
                     return;
                 default:
