@@ -22,13 +22,13 @@ class ExitConfirmCallback extends LogicalHandleCallBack {
     @Override
     public void onCallback() {
         // Used as the screen name when no game layer is found.
-        String id = "退出游戏";
-        CCGameLayer gameLayer1 = UiHelper.getInstance().findGameLayer();
-        if (gameLayer1 != null) {
-            id = gameLayer1.getBannerName();
+        String bannerName = "退出游戏";
+        CCGameLayer gameLayer = UiHelper.getInstance().findGameLayer();
+        if (gameLayer != null) {
+            bannerName = gameLayer.getBannerName();
         }
-        UserActionLog.logBannerUpdate(id, "BANNER_退出", "");
-        UserActionLog.logPathUpdate(id, "退出游戏");
+        UserActionLog.logBannerUpdate(bannerName, "BANNER_退出", "");
+        UserActionLog.logPathUpdate(bannerName, "退出游戏");
         this.activity.exitApp();
     }
 }
