@@ -9,15 +9,15 @@ class DismissClickListener implements DialogInterface.OnClickListener {
 
     private final BillingCallback callback;
 
-    DismissClickListener(SmsBilling.BillingTask task, final BillingCallback smsCallback) {
+    DismissClickListener(SmsBilling.BillingTask task, final BillingCallback callback) {
         this.task = task;
-        callback = smsCallback;
+        this.callback = callback;
     }
 
     final SmsBilling.BillingTask task;
 
     @Override
-    public void onClick(DialogInterface dialog, int item) {
+    public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         callback.onCancel();
     }

@@ -96,8 +96,8 @@ public class SMSBillingDialog extends Dialog {
         if (views == null) {
             return;
         }
-        for (View setVisibility : views) {
-            setVisibility.setVisibility(visibility);
+        for (View view : views) {
+            view.setVisibility(visibility);
         }
     }
 
@@ -141,8 +141,8 @@ public class SMSBillingDialog extends Dialog {
 
     private void registerSentReceiver() {
         this.sentReceiver = new SMSReceiver(this);
-        IntentFilter nFilter = new IntentFilter(SmsBilling.SEND_ACTION);
-        getContext().registerReceiver(sentReceiver, nFilter);
+        IntentFilter intentFilter = new IntentFilter(SmsBilling.SEND_ACTION);
+        getContext().registerReceiver(sentReceiver, intentFilter);
     }
 
     /**
