@@ -1,7 +1,6 @@
 package com.vellavel.game.activitys.base;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -214,7 +213,7 @@ public abstract class CCBaseActivity extends Activity {
         // Screen and director are set up before initData and initView, which depend on them.
         super.onCreate(savedInstanceState);       
         ScreenConfig.initScreen(this);
-        ScreenConfig.initDirector((Context) this);
+        ScreenConfig.initDirector(this);
         initData();         
         initView();
         initListeners();  

@@ -30,7 +30,7 @@ class PositiveClickListener implements DialogInterface.OnClickListener{
 	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		if(callback != null){
 			callback.onCallback();
 		}
