@@ -162,17 +162,17 @@ public class GameActivityshuiguo extends CCBaseActivity {
 			CCGameLayer layer = UiHelper.getInstance().findGameLayer();
 			if (layer instanceof CCNewGameLayer) {
 				CCNewGameLayer levelViewLayer = (CCNewGameLayer) layer;
-				PlayerStats pStats = levelViewLayer.getLevelData();
+				PlayerStats stats = levelViewLayer.getLevelData();
 
 				PointTargetTable pointTable = PointTargetTable.getInstance();
-				int pt = pointTable.getPointIndex(pStats);
+				int pointIndex = pointTable.getPointIndex(stats);
 				GamePrefs gamePrefs = GamePrefs.getInstance();
 				// Points 1 and 3 are paused only once their teaching step is done; every other point
 				// is paused.
-				switch (pt) {
+				switch (pointIndex) {
 				case 1:
 				case 3: {
-					if (gamePrefs.isTeachingPointDone(pt)) {
+					if (gamePrefs.isTeachingPointDone(pointIndex)) {
 						layer.onResumeHook();
 					}
 					break;
