@@ -396,7 +396,7 @@ public class CCClcModeGameLayer extends CCGameLayer {
 			// Touch is turned off while the layer is paused, because paused is now true.
 			this.setIsTouchEnabled(!this.paused);
 			depthPauseSchedulerAndActions();
-			CCGamePauseDialog dialog = CCGamePauseDialog.setParentLayer(this);
+			CCGamePauseDialog dialog = CCGamePauseDialog.create(this);
 			dialog.setEndCallBack(createResumeCallback());
 			dialog.show();
 		}

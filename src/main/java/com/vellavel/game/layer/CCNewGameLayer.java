@@ -1006,7 +1006,7 @@ public class CCNewGameLayer extends CCGameLayer {
 			setPaused(true);
 			setIsTouchEnabled(!paused);
 			depthPauseSchedulerAndActions();
-			CCGamePauseDialog dialog=CCGamePauseDialog.setParentLayer(this);
+			CCGamePauseDialog dialog=CCGamePauseDialog.create(this);
 			dialog.setEndCallBack(createUnpauseCallback());
 			dialog.show();
 		}
