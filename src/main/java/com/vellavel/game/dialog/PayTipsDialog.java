@@ -117,8 +117,8 @@ public class PayTipsDialog extends Dialog {
 			}
 		}
 	}
-	public void setDismissCallback(LogicalHandleCallBack callback) {
-		dismissCallback = callback;
+	public void setDismissCallback(LogicalHandleCallBack c) {
+		dismissCallback = c;
 	}
 	
 	//--------------------内部跳动--------------------------------------------------

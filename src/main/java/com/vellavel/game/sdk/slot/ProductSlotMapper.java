@@ -21,8 +21,8 @@ public class ProductSlotMapper {
      * including 600005 and 600006, returns -1, so callers must check for -1 before using the
      * result as an index.
      */
-    public static int codeToSlot(ItemState state) {
-        switch (state.getType()) {
+    public static int codeToSlot(ItemState states) {
+        switch (states.getType()) {
             case 600001:
                 return 2;
             case 600002:

@@ -9,15 +9,15 @@ class DismissClickListener implements DialogInterface.OnClickListener {
 
     private final BillingCallback callback;
 
-    DismissClickListener(SmsBilling.BillingTask task, final BillingCallback callback) {
+    DismissClickListener(SmsBilling.BillingTask task, final BillingCallback smsCallback) {
         this.task = task;
-        this.callback = callback;
+        callback = smsCallback;
     }
 
     final SmsBilling.BillingTask task;
 
     @Override
-    public void onClick(DialogInterface dialog, int which) {
+    public void onClick(DialogInterface dialog, int item) {
         dialog.dismiss();
         callback.onCancel();
     }

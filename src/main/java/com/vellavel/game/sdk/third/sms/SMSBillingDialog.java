@@ -55,8 +55,8 @@ public class SMSBillingDialog extends Dialog {
     Button rightAltButton;
     Button rightButton;
     View processingView;
-    private SMSReceiver sentReceiver;
-    private SMSReceiver deliveredReceiver;
+    private SMSBillingDialog$SMSReceiver sentReceiver;
+    private SMSBillingDialog$SMSReceiver deliveredReceiver;
     private List pendingSms;
     private boolean enabled;
     private AbsoluteLayout rootLayout;
@@ -96,8 +96,8 @@ public class SMSBillingDialog extends Dialog {
         if (views == null) {
             return;
         }
-        for (View view : views) {
-            view.setVisibility(visibility);
+        for (View setVisibility : views) {
+            setVisibility.setVisibility(visibility);
         }
     }
 
@@ -115,6 +115,11 @@ public class SMSBillingDialog extends Dialog {
             view.setLayoutParams(params);
             view.layout((int) scaledLeft, (int) scaledTop, (int) (scaledLeft + scaledWidth), (int) (scaledTop + scaledHeight));
         }
+    }
+
+    // Gives the listener classes of this package access to setViewsVisibility.
+    static void access$100(SMSBillingDialog dialog, int visibility, View[] views) {
+        dialog.setViewsVisibility(visibility, views);
     }
 
     private void buildTitle(String text) {
@@ -140,9 +145,9 @@ public class SMSBillingDialog extends Dialog {
     }
 
     private void registerSentReceiver() {
-        this.sentReceiver = new SMSReceiver(this);
-        IntentFilter intentFilter = new IntentFilter(SmsBilling.SEND_ACTION);
-        getContext().registerReceiver(sentReceiver, intentFilter);
+        this.sentReceiver = new SMSBillingDialog$SMSReceiver(this);
+        IntentFilter nFilter = new IntentFilter(SmsBilling.SEND_ACTION);
+        getContext().registerReceiver(sentReceiver, nFilter);
     }
 
     /**
@@ -159,7 +164,7 @@ public class SMSBillingDialog extends Dialog {
     }
 
     private void registerDeliveredReceiver() {
-        this.deliveredReceiver = new SMSReceiver(this);
+        this.deliveredReceiver = new SMSBillingDialog$SMSReceiver(this);
         IntentFilter intentFilter = new IntentFilter(SmsBilling.DELIVERED_ACTION);
         this.getContext().registerReceiver(this.deliveredReceiver, intentFilter);
     }

@@ -1,10 +1,8 @@
 package com.vellavel.game.sdk.third.sms;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.telephony.SmsManager;
 
 import com.vellavel.game.util.AppLog;
 
@@ -12,11 +10,11 @@ import com.vellavel.game.util.AppLog;
  * One class serves both the sent and the delivered broadcasts. Only a sent result moves the queue
  * forward. A delivered result is only logged.
  */
-public class SMSReceiver extends BroadcastReceiver {
+public class SMSBillingDialog$SMSReceiver extends BroadcastReceiver {
     final SMSBillingDialog owner;
 
-    public SMSReceiver(SMSBillingDialog owner) {
-        this.owner = owner;
+    public SMSBillingDialog$SMSReceiver(SMSBillingDialog sMSBillingDialog) {
+        this.owner = sMSBillingDialog;
     }
 
     @Override
@@ -26,28 +24,29 @@ public class SMSReceiver extends BroadcastReceiver {
             return;
         }
         String actionName = intent.getAction();
+        // On Android, -1 is Activity.RESULT_OK.
         int resultCode = getResultCode();
         if (SmsBilling.SEND_ACTION.equals(actionName)) {
             AppLog.logTagged("Test", "actionName = SMSBilling.ACTION_SMS_SEND");
             AppLog.logTagged("Test", "resultCode = " + resultCode);
             switch (resultCode) {
-                case Activity.RESULT_OK:
+                case -1:
                     AppLog.logTagged("Test", "resultCode = Activity.RESULT_OK");
                     this.owner.onSmsSent();
                     return;
-                case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+                case 1:
                     AppLog.logTagged("Test", "resultCode = SmsManager.RESULT_ERROR_GENERIC_FAILURE");
                     this.owner.onSmsFailed();
                     return;
-                case SmsManager.RESULT_ERROR_RADIO_OFF:
+                case 2:
                     AppLog.logTagged("Test", "resultCode = SmsManager.RESULT_ERROR_RADIO_OFF");
                     this.owner.onSmsFailed();
                     return;
-                case SmsManager.RESULT_ERROR_NULL_PDU:
+                case 3:
                     AppLog.logTagged("Test", "resultCode = SmsManager.RESULT_ERROR_NULL_PDU");
                     this.owner.onSmsFailed();
                     return;
-                case SmsManager.RESULT_ERROR_NO_SERVICE:
+                case 4:
                     AppLog.logTagged("Test", "resultCode = SmsManager.RESULT_ERROR_NO_SERVICE");
                     this.owner.onSmsFailed();
                     return;
@@ -63,19 +62,19 @@ public class SMSReceiver extends BroadcastReceiver {
             // The delivery report never changes billing state, because the sent result alone
             // decides success.
             switch (resultCode) {
-                case Activity.RESULT_OK:
+                case -1:
                     AppLog.logTagged("Test", "actionName = Activity.RESULT_OK");
                     return;
-                case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+                case 1:
                     AppLog.logTagged("Test", "actionName = SmsManager.RESULT_ERROR_GENERIC_FAILURE");
                     return;
-                case SmsManager.RESULT_ERROR_RADIO_OFF:
+                case 2:
                     AppLog.logTagged("Test", "actionName = SmsManager.RESULT_ERROR_RADIO_OFF");
                     return;
-                case SmsManager.RESULT_ERROR_NULL_PDU:
+                case 3:
                     AppLog.logTagged("Test", "actionName = SmsManager.RESULT_ERROR_NULL_PDU");
                     return;
-                case SmsManager.RESULT_ERROR_NO_SERVICE:
+                case 4:
                     AppLog.logTagged("Test", "actionName = SmsManager.RESULT_ERROR_NO_SERVICE");
                     return;
                 default:
