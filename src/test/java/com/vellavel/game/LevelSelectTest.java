@@ -32,7 +32,7 @@ public class LevelSelectTest extends ScreenTestBase {
 		List<CheckPointMenuItem> levels = all(points, CheckPointMenuItem.class);
 		assertEquals(8, levels.size());
 		for (CheckPointMenuItem level : levels) {
-			assertEquals(2, level.getCheckPoint().getIndex());
+			assertEquals(2, level.getCheckPoint().getSceneId());
 		}
 	}
 

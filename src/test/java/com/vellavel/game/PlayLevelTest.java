@@ -197,9 +197,9 @@ public class PlayLevelTest extends LevelTestBase {
 
 		run(5);
 		AnimationFrame saved = CheckpointCache.initCache().findCheckpoint(1, 3);
-		assertEquals(stats.getStarRating(), saved.getFlipX());
-		assertEquals(1, saved.getOffsetY());
-		assertEquals(1, CheckpointCache.initCache().findCheckpoint(1, 4).getOffsetX());
+		assertEquals(stats.getStarRating(), saved.getStarRating());
+		assertEquals(1, saved.getComplete());
+		assertEquals(1, CheckpointCache.initCache().findCheckpoint(1, 4).getUnlock());
 		CCGameResultDialog result = find(CCGameResultDialog.class, d -> true);
 		tap(find(CCMenuItemSprite.class, b -> b.getParent().getParent() == result));
 		runUntil(CCCheckPointsLayer.class, 5);
@@ -252,7 +252,7 @@ public class PlayLevelTest extends LevelTestBase {
 		assertEquals(lycheeCuts, stats.getSliceCount());
 		assertTrue("rated on " + lycheeCuts, stats.getStarRating() >= 2 && stats.isUnlocked());
 		run(5);
-		assertEquals(1, CheckpointCache.initCache().findCheckpoint(2, 2).getOffsetX());
+		assertEquals(1, CheckpointCache.initCache().findCheckpoint(2, 2).getUnlock());
 	}
 
 	@Test
@@ -279,8 +279,8 @@ public class PlayLevelTest extends LevelTestBase {
 		assertFalse(stats.isUnlocked());
 		assertEquals(0, stats.getStarRating());
 		run(2);
-		assertEquals(0, CheckpointCache.initCache().findCheckpoint(1, 2).getOffsetY());
-		assertEquals(0, CheckpointCache.initCache().findCheckpoint(1, 3).getOffsetX());
+		assertEquals(0, CheckpointCache.initCache().findCheckpoint(1, 2).getComplete());
+		assertEquals(0, CheckpointCache.initCache().findCheckpoint(1, 3).getUnlock());
 		tap(find(CCMenuItemSprite.class, b -> b.getParent().getParent() == result));
 		runUntil(CCCheckPointsLayer.class, 5);
 	}

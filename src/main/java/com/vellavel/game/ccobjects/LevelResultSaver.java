@@ -32,13 +32,13 @@ class LevelResultSaver extends LogicalHandleCallBack {
         AnimationFrame frame = checkpointCache.findCheckpoint(chapterId, levelId);
         // Star rating is stored only when it beats the saved value, so a worse run never lowers
         // it.
-        if (stats.getStarRating() > frame.getFlipX()) {
+        if (stats.getStarRating() > frame.getStarRating()) {
             boolean ok = checkpointCache.setStarRating(stats.getStarRating(), chapterId, levelId);
             DbUtil.logMessage("Update [checkpoints_scene.star_rating] data is " + ok);
         }
         if (stats.isUnlocked()) {
             // Completion is written once; a level already marked complete is skipped.
-            if (frame.getOffsetY() == 0) {
+            if (frame.getComplete() == 0) {
                 boolean ok = checkpointCache.saveComplete(1, frame);
                 DbUtil.logMessage("Update [checkpoints_scene.complete] data is " + ok);
             }
@@ -47,7 +47,7 @@ class LevelResultSaver extends LogicalHandleCallBack {
             if (nextLevelId != null) {
                 AnimationFrame nextFrame = checkpointCache.findCheckpoint(nextLevelId[0], nextLevelId[1]);
                 // Unlock is written only if the next level is still locked.
-                if (nextFrame.getOffsetX() == 0) {
+                if (nextFrame.getUnlock() == 0) {
                     boolean ok = checkpointCache.setUnlocked(1, nextLevelId[0], nextLevelId[1]);
                     DbUtil.logMessage("Update [checkpoints_scene.unlock] data is " + ok);
                 }

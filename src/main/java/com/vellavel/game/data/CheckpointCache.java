@@ -89,15 +89,15 @@ public class CheckpointCache extends CursorEntityMapper {
 	protected Object parseRow(DbUtil du, Cursor c) {
 
 		AnimationFrame ac = new AnimationFrame();
-		ac.setIndex(du.getInt(c, "scene_id"));
+		ac.setSceneId(du.getInt(c, "scene_id"));
 		ac.setDuration(du.getInt(c, "point_id"));
-		ac.setImageName(du.getString(c, "scene_name"));
-		ac.setOffsetX(du.getInt(c, "unlock"));
-		ac.setOffsetY(du.getInt(c, "complete"));
-		ac.setFlipX(du.getInt(c, "star_rating"));
-		ac.setFlipY(du.getInt(c, "star_rating"));
-		ac.setLoopCount(du.getInt(c, "dest_score"));
-		ac.setSoundName(du.getString(c, "target_data"));
+		ac.setSceneName(du.getString(c, "scene_name"));
+		ac.setUnlock(du.getInt(c, "unlock"));
+		ac.setComplete(du.getInt(c, "complete"));
+		ac.setStarRating(du.getInt(c, "star_rating"));
+		ac.setStoredStarRating(du.getInt(c, "star_rating"));
+		ac.setDestScore(du.getInt(c, "dest_score"));
+		ac.setTargetData(du.getString(c, "target_data"));
 		return ac;
 	}
 
@@ -141,12 +141,12 @@ public class CheckpointCache extends CursorEntityMapper {
 	}
 
 	/**
-	 * Stores the stars in the object's flipX field, then writes to the row given by its index and
+	 * Stores the stars in the object's starRating field, then writes to the row given by its sceneId and
 	 * duration fields, which parseRow fills from scene_id and point_id.
 	 */
 	public boolean saveComplete(int stars, AnimationFrame ac) {
-		ac.setFlipX(stars);
-		return setComplete(stars, ac.getIndex(), ac.getDuration());
+		ac.setStarRating(stars);
+		return setComplete(stars, ac.getSceneId(), ac.getDuration());
 	}
 
 	/**

@@ -107,7 +107,7 @@ public class CCItemUseDialog extends CCGameDialog{
 		pointDescSprite=createSprite("ItemUse_Dialog_UI_PointDesc_"+PointTargetTable.getInstance().toIndex(itemId, pointIndex)+".png");
 		pointDescSprite.setAnchorPoint(.5f, .5f);
 		pointDescSprite.setPosition(getContentSize().width*.5f , 203);
-		String fSwap=CheckpointCache.initCache().findCheckpoint(itemId, pointIndex).getSoundName();
+		String fSwap=CheckpointCache.initCache().findCheckpoint(itemId, pointIndex).getTargetData();
 		// 每项格式: 数值_x_y，以 | 分隔
 		String pSwap[] = fSwap.split("\\|");
 		for(String sPoint:pSwap){

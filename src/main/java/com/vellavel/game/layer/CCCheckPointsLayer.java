@@ -63,7 +63,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
         return new LogicalHandleCallBack() {
             @Override
             public void onCallbackWithArgs(Object sender, Object... args) {
-                UserActionLog.defaultValue = frame.getIndex();
+                UserActionLog.defaultValue = frame.getSceneId();
                 UserActionLog.unsetValue = frame.getDuration();
                 // The first callback argument equal to this value marks that the item was used for
                 // the level.
@@ -72,7 +72,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
                 AppLog.logTagged("Test", "场景ID = " + UserActionLog.defaultValue + "," + "关卡ID = " + UserActionLog.unsetValue);
                 CCNewGameLayer next = CCNewGameLayer.initChildNodes();
                 next.setPageName(CCCheckPointsLayer.this.getBannerName());
-                next.setLevelParams(frame.getIndex(), frame.getDuration(), hasItem);
+                next.setLevelParams(frame.getSceneId(), frame.getDuration(), hasItem);
                 CCCheckPointsLayer.this.replaceSceneWithFade(next);
             }
         };
@@ -81,9 +81,9 @@ public class CCCheckPointsLayer extends CCGameLayer {
     private void handlePointClick(CheckPointMenuItem item) {
         try {
             AnimationFrame frame = item.getCheckPoint();
-            // offsetX is read as lock state: 0 shows a locked message, 1 opens the item dialog,
+            // unlock is read as lock state: 0 shows a locked message, 1 opens the item dialog,
             // and any other value does nothing.
-            switch (frame.getOffsetX()) {
+            switch (frame.getUnlock()) {
                 case 0:
                     notifyActivity("该关卡未解锁!!!");
                     break;
@@ -91,7 +91,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
                     // Touches stay off while the dialog is open.
                     setIsTouchEnabled(false);
                     CCItemUseDialog dialog = CCItemUseDialog.create(this, UserItemDao.initCache().findById(600002));
-                    dialog.setItemId(frame.getIndex());
+                    dialog.setItemId(frame.getSceneId());
                     dialog.setPointIndex(frame.getDuration());
                     dialog.onOpened();
                     dialog.setEndCallBack(createPointCallback(frame));

@@ -1,89 +1,89 @@
 package com.vellavel.game.model;
 
 /**
- * Data for one animation frame. Flip values are kept as ints, not booleans, and several setters
- * have no matching getter.
+ * One row of checkpoints_scene. The unlock and complete flags are kept as ints, not booleans, and
+ * several setters have no matching getter.
  */
 public class AnimationFrame {
 
-	private int index;
+	private int sceneId;
 
-	private String imageName;
+	private String sceneName;
 
 	private int duration;
 
-	private String soundName;
+	private String targetData;
 
-	private int offsetX;
-	private int offsetY;
+	private int unlock;
+	private int complete;
 
-	private int flipX;
-	private int flipY;
+	private int starRating;
+	private int storedStarRating;
 
-	private int loopCount;
+	private int destScore;
 
 	public int getDuration() {
 		return duration;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setSceneId(int sceneId) {
+		this.sceneId = sceneId;
 	}
 
-	public int getIndex() {
-		return index;
+	public int getSceneId() {
+		return sceneId;
 	}
 
-	public void setImageName(String imageName) {
-		this.imageName = imageName;
+	public void setSceneName(String sceneName) {
+		this.sceneName = sceneName;
 	}
 
-	public int getOffsetX() {
-		return offsetX;
+	public int getUnlock() {
+		return unlock;
 	}
 
 	public void setDuration(int duration) {
 		this.duration = duration;
 	}
 
-	public void setSoundName(String soundName) {
-		this.soundName = soundName;
+	public void setTargetData(String targetData) {
+		this.targetData = targetData;
 	}
 
-	public int getOffsetY() {
-		return offsetY;
+	public int getComplete() {
+		return complete;
 	}
 
-	public void setOffsetX(int offsetX1) {
-		this.offsetX = offsetX1;
+	public void setUnlock(int unlock) {
+		this.unlock = unlock;
 	}
 
-	public int getFlipX() {
-		return flipX;
+	public int getStarRating() {
+		return starRating;
 	}
 
-	public void setOffsetY(int offsetY) {
-		this.offsetY = offsetY;
+	public void setComplete(int complete) {
+		this.complete = complete;
 	}
 
-	public int getFlipY() {
-		return flipY;
+	public int getStoredStarRating() {
+		return storedStarRating;
 	}
 
-	public void setFlipX(int flipX) {
-		this.flipX = flipX;
+	public void setStarRating(int starRating) {
+		this.starRating = starRating;
 	}
 
-	public String getSoundName() {
-		return soundName;
+	public String getTargetData() {
+		return targetData;
 	}
 
-	public void setFlipY(int flipY1) {
-		this.flipY = flipY1;
+	public void setStoredStarRating(int storedStarRating) {
+		this.storedStarRating = storedStarRating;
 	}
 
-	public void setLoopCount(int loopCount) {
-		this.loopCount = loopCount;
+	public void setDestScore(int destScore) {
+		this.destScore = destScore;
 	}
 
 }

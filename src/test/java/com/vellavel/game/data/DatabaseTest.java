@@ -41,16 +41,16 @@ public class DatabaseTest extends GameTestBase {
 		cache.setUnlocked(1, 1, 2);
 		cache.setStarRating(2, 1, 2);
 		AnimationFrame level = cache.findCheckpoint(1, 2);
-		assertEquals(1, level.getIndex());
+		assertEquals(1, level.getSceneId());
 		assertEquals(2, level.getDuration());
-		assertEquals(1, level.getOffsetX());
-		assertEquals(0, level.getOffsetY());
-		assertEquals(2, level.getFlipX());
+		assertEquals(1, level.getUnlock());
+		assertEquals(0, level.getComplete());
+		assertEquals(2, level.getStarRating());
 
 		cache.saveComplete(1, level);
-		assertEquals(1, cache.findCheckpoint(1, 2).getOffsetY());
-		assertEquals(0, cache.findCheckpoint(2, 1).getOffsetY());
-		assertEquals(0, cache.findCheckpoint(1, 1).getOffsetY());
+		assertEquals(1, cache.findCheckpoint(1, 2).getComplete());
+		assertEquals(0, cache.findCheckpoint(2, 1).getComplete());
+		assertEquals(0, cache.findCheckpoint(1, 1).getComplete());
 	}
 
 	@Test

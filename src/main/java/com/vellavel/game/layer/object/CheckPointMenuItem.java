@@ -63,9 +63,9 @@ public class CheckPointMenuItem extends CCMenuItem {
 	}
 
 	private void addLockIcon(CCNode target) {
-		// An offset of 0 marks the level as locked, and the lock overlays everything at
+		// An unlock of 0 marks the level as locked, and the lock overlays everything at
 		// Integer.MAX_VALUE.
-		if (checkPoint.getOffsetX() == 0) {
+		if (checkPoint.getUnlock() == 0) {
 			lockSprite = loadSprite("CheckPoints_UI_Icon_Sp_Lock.png");
 			lockSprite.setAnchorPoint(0.5f, 0.5f);
 			lockSprite.setPosition(73, 82);
@@ -77,9 +77,9 @@ public class CheckPointMenuItem extends CCMenuItem {
 	private void addStars(CCNode target) {
 		float[][] starPos = new float[][] { { 36, 43 }, { 78, 39 },
 				{ 119, 34 } };
-		// getFlipX gives the number of stars, capped at the three slots in starPos. A value of
+		// getStarRating gives the number of stars, capped at the three slots in starPos. A value of
 		// zero or below leaves starSprites null.
-		int count = checkPoint.getFlipX();
+		int count = checkPoint.getStarRating();
 		count = count > 3 ? 3 : count;
 		if (count > 0) {
 			starSprites = new CCSprite[count];
