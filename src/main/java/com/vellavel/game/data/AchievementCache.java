@@ -50,7 +50,7 @@ public class AchievementCache extends CursorEntityMapper {
 				if (obj != null) {
 					// Keyed by the id_key column, so a duplicate id keeps only the last row while
 					// keeping its first insertion position.
-					res.put(obj.getScore(), obj);
+					res.put(obj.getId(), obj);
 				}
 			}
 		} catch (Exception e) {
@@ -72,13 +72,13 @@ public class AchievementCache extends CursorEntityMapper {
 	protected Object parseRow(DbUtil du, Cursor c) {
 
 		ItemRecord ac = new ItemRecord();
-		ac.setScore(du.getInt(c, "id_key"));
+		ac.setId(du.getInt(c, "id_key"));
 		ac.setTitle(du.getString(c, "name"));
-		ac.setSubtitle(du.getString(c, "condition"));
+		ac.setCondition(du.getString(c, "condition"));
 
-		ac.setIconPath(du.getString(c, "name_icon"));
+		ac.setNameIcon(du.getString(c, "name_icon"));
 
-		ac.setDescription(du.getString(c, "desc_icon"));
+		ac.setDescIcon(du.getString(c, "desc_icon"));
 
 		return ac;
 	}

@@ -39,7 +39,7 @@ public class AchievementToastDialog extends CCGameDialog{
 		toastSprite.setPosition(400, 480);
 		setContentSize(toastSprite.getContentSize());
 		CGSize size=toastSprite.getContentSize();
-		CCSprite achToast = createSprite(achievement.getIconPath());
+		CCSprite achToast = createSprite(achievement.getNameIcon());
 		achToast.setAnchorPoint(.5f, .5f);
 		achToast.setPosition(UiHelper.fractionOfSize(size, .5f));
 		toastSprite.addChild(achToast);

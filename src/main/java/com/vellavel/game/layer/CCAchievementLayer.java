@@ -149,9 +149,9 @@ public class CCAchievementLayer extends CCGameLayer implements CCTableViewDataSo
                 }
                 AchievementView view = new AchievementView();
                 view.setComplete(complete);
-                // When the iterator is exhausted record stays null and getScore throws; the catch
+                // When the iterator is exhausted record stays null and getId throws; the catch
                 // below then ends the loop, so only views added so far are kept.
-                view.update(offset, record, prefs.isTaskDone(record.getScore()));
+                view.update(offset, record, prefs.isTaskDone(record.getId()));
                 this.achievementItems.add(view);
             }
         } catch (Exception e) {

@@ -1,24 +1,24 @@
 package com.vellavel.game.model;
 
 /**
- * Plain data holder for one item entry; the setters store values as given with no validation, and
- * only score, title, icon path and description have getters.
+ * Plain data holder for one achievement entry; the setters store values as given with no
+ * validation, and only id, title, name icon and description icon have getters.
  */
 public class ItemRecord { 
-	private int score;
+	private int id;
 	private String title;
 
-	private String subtitle;
+	private String condition;
 
-	private String iconPath;
-	private String description;
+	private String nameIcon;
+	private String descIcon;
 
-	public int getScore() {
-		return score;
+	public int getId() {
+		return id;
 	}
 
-	public void setScore(int score) {
-		this.score = score;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public void setTitle(String title) {
@@ -29,24 +29,24 @@ public class ItemRecord {
 		return title;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setCondition(String condition) {
+		this.condition = condition;
 	}
 
-	public String getIconPath() {
-		return iconPath;
+	public String getNameIcon() {
+		return nameIcon;
 	}
 
-	public void setIconPath(String icon) {
-		this.iconPath = icon;
+	public void setNameIcon(String nameIcon) {
+		this.nameIcon = nameIcon;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getDescIcon() {
+		return descIcon;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setDescIcon(String descIcon) {
+		this.descIcon = descIcon;
 	}
 
 }

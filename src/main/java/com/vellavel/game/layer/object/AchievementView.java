@@ -45,7 +45,7 @@ public class AchievementView {
 	private CCSpriteFrame nameFrame() {
 		// The record's icon path is used as a sprite-frame name, so it must already be in the
 		// shared frame cache.
-		return loadSpriteFrame(data.getIconPath());
+		return loadSpriteFrame(data.getNameIcon());
 	}
 
 	private CCSpriteFrame descBoxFrame() {
@@ -172,7 +172,7 @@ public class AchievementView {
 
 	public CCSpriteFrame descFrame() {
 		// The description is used as a sprite-frame name, not as text to display.
-		return loadSpriteFrame(data.getDescription());
+		return loadSpriteFrame(data.getDescIcon());
 	}
 
 	public void addDescText(CCNode parent) {
