@@ -30,18 +30,18 @@ public class StoreTable extends CursorEntityMapper {
     @Override
     protected Object parseRow(DbUtil u, Cursor c) {
         ShopItem item = new ShopItem();
-        // Column-to-setter pairing follows the code as written: "id" goes to setCount, and
-        // getCount later serves as the cache key.
-        item.setPrice(u.getInt(c, "recordNo_key"));
-        item.setCount(u.getInt(c, "id"));
+        // Column-to-setter pairing follows the code as written: "id" goes to setId, and
+        // getId later serves as the cache key.
+        item.setRecordNo(u.getInt(c, "recordNo_key"));
+        item.setId(u.getInt(c, "id"));
         item.setTitle(u.getString(c, "name"));
-        item.setRank(u.getInt(c, "item_type"));
-        item.setCost(u.getInt(c, "pay_type"));
-        item.setStock(u.getInt(c, "use_type"));
-        item.setSortOrder(u.getInt(c, "price"));
-        item.setTier(u.getInt(c, "location"));
-        item.setTagText(u.getString(c, "desc"));
-        item.setSizeText(u.getString(c, "img_resource"));
+        item.setItemType(u.getInt(c, "item_type"));
+        item.setPayType(u.getInt(c, "pay_type"));
+        item.setUseType(u.getInt(c, "use_type"));
+        item.setPrice(u.getInt(c, "price"));
+        item.setLocation(u.getInt(c, "location"));
+        item.setDesc(u.getString(c, "desc"));
+        item.setImgResource(u.getString(c, "img_resource"));
         return item;
     }
 
@@ -68,7 +68,7 @@ public class StoreTable extends CursorEntityMapper {
             c = u.rawQuery("select * from store order by store.[id];");
             while (c.moveToNext()) {
                 ShopItem item = (ShopItem) parseRow(u, c);
-                items.put(Integer.valueOf(item.getCount()), item);
+                items.put(Integer.valueOf(item.getId()), item);
             }
         } catch (Exception e) {
             try {

@@ -1,76 +1,76 @@
 package com.vellavel.game.model;
 
 public class ShopItem {
-	public String imageA;
-	private String sizeText;
-	private int count;
-	public String imageB;
+	public String iconImage;
+	private String imgResource;
+	private int id;
+	public String descImage;
 
-	private int rank;
-	private int tier;
-	private int price;
-	private String tagText;
+	private int itemType;
+	private int location;
+	private int recordNo;
+	private String desc;
 	private String title;
-	private int cost;
-	private int sortOrder;
-	private int stock;
+	private int payType;
+	private int price;
+	private int useType;
 
-	public int getCount() {
-		return count;
+	public int getId() {
+		return id;
 	}
 
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
+	public void setRecordNo(int recordNo) {
+		this.recordNo = recordNo;
+	}
+
+	public String getDescImage() {
+		return descImage;
+	}
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getIconImage() {
+		return iconImage;
+	}
+
+	// 格式为 "iconImage,descImage"
+	public void setImgResource(String imgResource) {
+		this.imgResource = imgResource;
+		// Needs two comma-separated parts; the first becomes iconImage and the second descImage. A
+		// missing second part throws.
+		String[] images = imgResource.split(",");
+
+		this.iconImage = images[0];
+		this.descImage = images[1];
+	}
+
+	public void setItemType(int itemType) {
+		this.itemType = itemType;
+	}
+
+	public void setPayType(int payType) {
+		this.payType = payType;
+	}
+
+	public void setUseType(int useType) {
+		this.useType = useType;
+	}
+
 	public void setPrice(int price) {
 		this.price = price;
 	}
 
-	public String getImageB() {
-		return imageB;
-	}
-
-	public void setTagText(String tagText) {
-		this.tagText = tagText;
-	}
-
-	public void setCount(int count) {
-		this.count = count;
-	}
-
-	public String getImageA() {
-		return imageA;
-	}
-
-	// 格式为 "imageA,imageB"
-	public void setSizeText(String sizeText) {
-		this.sizeText = sizeText;
-		// Needs two comma-separated parts; the first becomes imageA and the second imageB. A
-		// missing second part throws.
-		String[] d = sizeText.split(",");
-
-		this.imageA = d[0];
-		this.imageB = d[1];
-	}
-
-	public void setRank(int rank) {
-		this.rank = rank;
-	}
-
-	public void setCost(int cost) {
-		this.cost = cost;
-	}
-
-	public void setStock(int stock) {
-		this.stock = stock;
-	}
-
-	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
-	}
-
-	public void setTier(int tier) {
-		this.tier = tier;
+	public void setLocation(int location) {
+		this.location = location;
 	}
 }

@@ -20,7 +20,7 @@ public class DatabaseTest extends GameTestBase {
 		assertTrue(activity.getDatabasePath("sgdf.db").isFile());
 		assertEquals(25, AnimCache.initCache().getAnims().size());
 		for (int id = 600004; id <= 600008; id++) {
-			assertEquals(id, StoreTable.getInstance().findById(id).getCount());
+			assertEquals(id, StoreTable.getInstance().findById(id).getId());
 		}
 		for (int id = 10001; id <= 10017; id++) {
 			assertEquals(id, ((SpriteFrameInfo) FruitCache.initCache().getCached(id)).getKind());
