@@ -76,22 +76,22 @@ public class UserItemDao extends CursorEntityMapper
 		ItemState itemInfo = new ItemState();
 		itemInfo.setType(ht.getInt(cursor, "id"));
 		// The column-to-setter pairing is not one-to-one by name, e.g. item_type goes to quantity
-		// and use goes to level. Other methods in this class write back to these columns, so keep
+		// and now_use goes to count. Other methods in this class write back to these columns, so keep
 		// the pairing consistent with them.
 		itemInfo.setQuantity(ht.getInt(cursor, "item_type"));
 		itemInfo.setMaxProgress(ht.getInt(cursor, "max_lv"));
 		itemInfo.setProgress(ht.getInt(cursor, "now_lv"));
 		itemInfo.setBaseValue(ht.getFloat(cursor, "now_add"));
 		itemInfo.setGrowth(ht.getFloat(cursor, "upgrade"));
-		itemInfo.setStatus(ht.getInt(cursor, "hold"));
-		itemInfo.setLevel(ht.getInt(cursor, "use"));
+		itemInfo.setHold(ht.getInt(cursor, "hold"));
+		itemInfo.setInUse(ht.getInt(cursor, "use"));
 		itemInfo.setCount(ht.getInt(cursor, "now_use"));
-		itemInfo.setRank(ht.getInt(cursor, "max_use"));
+		itemInfo.setMaxUse(ht.getInt(cursor, "max_use"));
 		itemInfo.setName(ht.getString(cursor, "item_name"));
 		itemInfo.setDescription(ht.getString(cursor, "item_desc"));
-		itemInfo.setIcon(ht.getString(cursor, "method_use"));
+		itemInfo.setMethodUse(ht.getString(cursor, "method_use"));
 		// Each mapped row runs an extra StoreTable lookup keyed by the id column.
-		itemInfo.setTarget(StoreTable.getInstance().findById(itemInfo.getType()));
+		itemInfo.setStoreItem(StoreTable.getInstance().findById(itemInfo.getType()));
 		return itemInfo;
 	}
 
@@ -138,7 +138,7 @@ public class UserItemDao extends CursorEntityMapper
 	 */
 	public boolean updateHold(ItemState item)
 	{
-		String sql = "UPDATE user_item SET" + " hold = " + item.getStatus() + " WHERE id = " + item.getType() + ";";
+		String sql = "UPDATE user_item SET" + " hold = " + item.getHold() + " WHERE id = " + item.getType() + ";";
 		boolean result = DbUtil.getInstance().execute(sql);
 		return result;
 	}
@@ -150,7 +150,7 @@ public class UserItemDao extends CursorEntityMapper
 	 * @return      设置成功或失败
 	 */
 	public boolean setHold(ItemState item, int hold){
-		item.setStatus(hold);
+		item.setHold(hold);
 		return updateHold(item);
 	}
 	
@@ -162,14 +162,14 @@ public class UserItemDao extends CursorEntityMapper
 	 * @return    设置成功或失败
 	 */
 	public boolean swapInUse(ItemState on, ItemState off){
-		// The level is set on the objects before the SQL is built, because the statements read it
-		// back via getLevel. The objects stay changed even if the batch fails.
-		on.setLevel(0);
-		off.setLevel(1);
+		// The inUse flag is set on the objects before the SQL is built, because the statements read it
+		// back via getInUse. The objects stay changed even if the batch fails.
+		on.setInUse(0);
+		off.setInUse(1);
 		return DbUtil.getInstance().executeBatch(
 			new String[]{
-				"UPDATE user_item SET" + " use = " + on.getLevel() + " WHERE id = " + on.getType() + ";",
-				"UPDATE user_item SET" + " use = " + off.getLevel() + " WHERE id = " + off.getType() + ";"
+				"UPDATE user_item SET" + " use = " + on.getInUse() + " WHERE id = " + on.getType() + ";",
+				"UPDATE user_item SET" + " use = " + off.getInUse() + " WHERE id = " + off.getType() + ";"
 		});
 	}
 
@@ -184,15 +184,15 @@ public class UserItemDao extends CursorEntityMapper
 		if(item.hasCount()){
 			// A positive count is marked held, while no count clears both hold and the use count.
 			// Both values are written in one UPDATE.
-			item.setStatus(1);
+			item.setHold(1);
 		}
 		// 不使用时重置使用数
 		else{
 			item.setCount(0);  
-			item.setStatus(0);
+			item.setHold(0);
 		}
 		String sql = "UPDATE user_item SET"
-			+ " hold = "   + item.getStatus() 
+			+ " hold = "   + item.getHold() 
 			+ ", now_use = " + item.getCount() 
 			+ " WHERE id = " + item.getType() + ";";
 		boolean result = DbUtil.getInstance().execute(sql);

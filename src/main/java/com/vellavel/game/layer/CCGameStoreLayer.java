@@ -260,10 +260,10 @@ public class CCGameStoreLayer extends CCGameLayer {
 	public void backBtn_CallBack(Object pSender) {
 		try {
 			CCMenuItemSprite item = (CCMenuItemSprite) pSender;
-			// In equip mode, leaving is blocked until item 600006 reports level 1.
+			// In equip mode, leaving is blocked until item 600006 reports inUse 1.
 			if (this.equipMode) {
 				ItemState weapon = UserItemDao.initCache().findById(600006);
-				if (weapon.getLevel() != 1) {
+				if (weapon.getInUse() != 1) {
 					notifyActivity("请更换武器【" + weapon.getName() + "】");
 					return;
 				}

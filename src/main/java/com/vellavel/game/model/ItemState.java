@@ -3,22 +3,22 @@ package com.vellavel.game.model;
 public class ItemState {
 
 	private int count;
-	private String command;
+	private String methodUse;
 	private String name;
 
 	private String description;
-	private int status;
+	private int hold;
 
-	public int getStatus() {
-		return status;
+	public int getHold() {
+		return hold;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
+	public void setHold(int hold) {
+		this.hold = hold;
 	}
 
-	private ShopItem target;
-	private int level;
+	private ShopItem storeItem;
+	private int inUse;
 	private int quantity;
 
 	public int getProgress() {
@@ -34,7 +34,7 @@ public class ItemState {
 
 	private float baseValue;
 	private float growth;
-	private int rank;
+	private int maxUse;
 	private int type;
 
 	public int getType() {
@@ -49,8 +49,8 @@ public class ItemState {
 		this.type = type;
 	}
 
-	public void setTarget(ShopItem target) {
-		this.target = target;
+	public void setStoreItem(ShopItem storeItem) {
+		this.storeItem = storeItem;
 	}
 
 	public void setName(String name) {
@@ -77,19 +77,16 @@ public class ItemState {
 		this.maxProgress = maxProgress;
 	}
 
-	/**
-	 * The icon value is stored in the command field; there is no separate icon field.
-	 */
-	public void setIcon(String icon) {
-		this.command = icon;
+	public void setMethodUse(String methodUse) {
+		this.methodUse = methodUse;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getInUse() {
+		return inUse;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setInUse(int inUse) {
+		this.inUse = inUse;
 	}
 
 	public String getName() {
@@ -104,12 +101,12 @@ public class ItemState {
 		this.count = count;
 	}
 
-	public ShopItem getTarget() {
-		return target;
+	public ShopItem getStoreItem() {
+		return storeItem;
 	}
 
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setMaxUse(int maxUse) {
+		this.maxUse = maxUse;
 	}
 
 	/**
@@ -124,7 +121,7 @@ public class ItemState {
 	}
 
 	public boolean isActive() {
-		return this.status == 1;
+		return this.hold == 1;
 	}
 
 	/**
@@ -145,7 +142,7 @@ public class ItemState {
 	}
 
 	public boolean isSelected() {
-		return level == 1;
+		return inUse == 1;
 	}
 
 	public boolean hasCount() {

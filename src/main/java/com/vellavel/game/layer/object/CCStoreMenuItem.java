@@ -73,7 +73,7 @@ public class CCStoreMenuItem extends CCMenuItem {
 	}
 
 	private void addItemIcon(int zOrder) {
-		itemSprite = loadSprite(data.getTarget().getIconImage());
+		itemSprite = loadSprite(data.getStoreItem().getIconImage());
 		itemSprite.setAnchorPoint(0.5f, 0.5f);
 		itemSprite.setPosition(UiHelper.fractionOfSize(itemSize, 0.5f));
 		
@@ -170,7 +170,7 @@ public class CCStoreMenuItem extends CCMenuItem {
 
 	public void addCornerIcon(int position) {
 		// Any position other than 1 or 2 leaves the icon at its default anchor and position.
-		iconSprite = loadSprite(data.getTarget().getDescImage());
+		iconSprite = loadSprite(data.getStoreItem().getDescImage());
 
 		// 1: above the top-left corner, 2: above the top-right corner
 		switch (position) {
