@@ -79,8 +79,8 @@ public class UserItemDao extends CursorEntityMapper
 		// and now_use goes to count. Other methods in this class write back to these columns, so keep
 		// the pairing consistent with them.
 		itemInfo.setQuantity(ht.getInt(cursor, "item_type"));
-		itemInfo.setMaxProgress(ht.getInt(cursor, "max_lv"));
-		itemInfo.setProgress(ht.getInt(cursor, "now_lv"));
+		itemInfo.setMaxLevel(ht.getInt(cursor, "max_lv"));
+		itemInfo.setLevel(ht.getInt(cursor, "now_lv"));
 		itemInfo.setBaseValue(ht.getFloat(cursor, "now_add"));
 		itemInfo.setGrowth(ht.getFloat(cursor, "upgrade"));
 		itemInfo.setHold(ht.getInt(cursor, "hold"));
@@ -220,7 +220,7 @@ public class UserItemDao extends CursorEntityMapper
 	public boolean updateLevel(ItemState item)
 	{
 		String sql = "UPDATE user_item SET"
-			+ " now_lv = " + item.getProgress() 
+			+ " now_lv = " + item.getLevel() 
 			+ " WHERE id = " + item.getType() + ";";
 		boolean result = DbUtil.getInstance().execute(sql);
 		
@@ -234,7 +234,7 @@ public class UserItemDao extends CursorEntityMapper
 	 * @return      设置成功或失败
 	 */
 	public boolean setNowLevel(ItemState item, int value){
-		item.addProgress(value);
+		item.addLevel(value);
 		return updateLevel(item);
 	}
 	

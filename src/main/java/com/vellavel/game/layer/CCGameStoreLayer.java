@@ -132,8 +132,8 @@ public class CCGameStoreLayer extends CCGameLayer {
 		menuItem.refresh(item);
 		String msg = "升级成功,【" + item.getName() + "】"
 				+ "等级为Lv "
-				+ (item.isComplete() ? "MAX" : Integer.valueOf(item
-						.getProgress()));
+				+ (item.isMaxLevel() ? "MAX" : Integer.valueOf(item
+						.getLevel()));
 		notifyActivity(msg);
 		logBanner(msg);
 		setIsTouchEnabled(true);

@@ -21,16 +21,16 @@ public class ItemState {
 	private int inUse;
 	private int quantity;
 
-	public int getProgress() {
-		return progress;
+	public int getLevel() {
+		return level;
 	}
 
-	public void setProgress(int progress) {
-		this.progress = progress;
+	public void setLevel(int level) {
+		this.level = level;
 	}
 
-	private int progress;
-	private int maxProgress;
+	private int level;
+	private int maxLevel;
 
 	private float baseValue;
 	private float growth;
@@ -73,8 +73,8 @@ public class ItemState {
 		this.description = description;
 	}
 
-	public void setMaxProgress(int maxProgress) {
-		this.maxProgress = maxProgress;
+	public void setMaxLevel(int maxLevel) {
+		this.maxLevel = maxLevel;
 	}
 
 	public void setMethodUse(String methodUse) {
@@ -110,13 +110,13 @@ public class ItemState {
 	}
 
 	/**
-	 * Adds delta and caps the result at maxProgress. There is no lower bound, so a negative delta
-	 * can take progress below zero.
+	 * Adds delta and caps the result at maxLevel. There is no lower bound, so a negative delta
+	 * can take level below zero.
 	 */
-	public void addProgress(int delta) {
-		this.progress += delta;
-		if (progress >= maxProgress) {
-			progress = maxProgress;
+	public void addLevel(int delta) {
+		this.level += delta;
+		if (level >= maxLevel) {
+			level = maxLevel;
 		}
 	}
 
@@ -135,10 +135,10 @@ public class ItemState {
 	}
 
 	/**
-	 * A progress of -1 never counts as complete, even when maxProgress is also -1.
+	 * A level of -1 never counts as the max level, even when maxLevel is also -1.
 	 */
-	public boolean isComplete() {
-		return progress == -1 ? false : progress == maxProgress;
+	public boolean isMaxLevel() {
+		return level == -1 ? false : level == maxLevel;
 	}
 
 	public boolean isSelected() {
@@ -150,11 +150,11 @@ public class ItemState {
 	}
 
 	/**
-	 * Linear in progress, with progress 1 giving baseValue. For example, base 10, growth 2.5 and
-	 * progress 3 give 10 + 2 * 2.5 = 15.
+	 * Linear in level, with level 1 giving baseValue. For example, base 10, growth 2.5 and
+	 * level 3 give 10 + 2 * 2.5 = 15.
 	 */
 	public float computeValue() {
-		return baseValue + (progress - 1) * growth;
+		return baseValue + (level - 1) * growth;
 	}
 
 }
