@@ -91,13 +91,13 @@ public class CCClcModeFruitCreator implements UpdateCallback {
 		for (int i = 0; i < waveSprites.length; i++) {
 			int id = MathUtils.random(FruitCache.fruitIdGroup4[0], FruitCache.fruitIdGroup4[1]);
 			LevelSpawn spawn = new LevelSpawn();
-			spawn.setLimit(id);
+			spawn.setFruitId(id);
 			spawn.setPositionText(MathUtils.random(100, 700) + ",-50");
-			spawn.setSpeedText(String.valueOf(MathUtils.random(300, 440)));
+			spawn.setHighPosText(String.valueOf(MathUtils.random(300, 440)));
 			spawn.setTargetText(MathUtils.random(100, 700) + ",-50");
-			spawn.setSpeedX(MathUtils.random(2.2f, 2.8f));
-			spawn.setWeaponInfo((SpriteFrameInfo) FruitCache.initCache().getCached(id));
-			CCSprite fruit = gameLayer.createSprite(spawn.getWeaponInfo().getFrameName());
+			spawn.setUpDownTime(MathUtils.random(2.2f, 2.8f));
+			spawn.setFruitInfo((SpriteFrameInfo) FruitCache.initCache().getCached(id));
+			CCSprite fruit = gameLayer.createSprite(spawn.getFruitInfo().getFrameName());
 			fruit.setPosition(spawn.getStartPoint());
 			fruit.setUserData(new CCFruitCreator.Flight(spawn));
 			fruitLayer.addChild(fruit);
@@ -113,7 +113,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
 		PlayerStats stats = gameLayer.getGameData();
 		boolean stroke = sword.hasMoved();
 		for (CCSprite fruit : new ArrayList<CCSprite>(activeFruits)) {
-			SpriteFrameInfo info = ((CCFruitCreator.Flight) fruit.getUserData()).spawn.getWeaponInfo();
+			SpriteFrameInfo info = ((CCFruitCreator.Flight) fruit.getUserData()).spawn.getFruitInfo();
 			if (stroke && CCFruitCreator.isCut(sword, fruit)) {
 				// Cut and fallen fruits stay in the layer, hidden, until the wave is cleared.
 				activeFruits.remove(fruit);

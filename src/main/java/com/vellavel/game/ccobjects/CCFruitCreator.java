@@ -193,16 +193,16 @@ public class CCFruitCreator implements UpdateCallback {
 		boolean stroke = sword.hasMoved();
 		for (CCSprite fruit : new ArrayList<CCSprite>(activeFruits)) {
 			Flight flight = (Flight) fruit.getUserData();
-			lycheeStroke |= stroke && flight.spawn.getLimit() == FruitCache.fruitIdGroup1[0];
+			lycheeStroke |= stroke && flight.spawn.getFruitId() == FruitCache.fruitIdGroup1[0];
 			if (stroke && isCut(sword, fruit)) {
-				cutFruit(fruit, flight.spawn.getWeaponInfo(), stats);
+				cutFruit(fruit, flight.spawn.getFruitInfo(), stats);
 			} else if (!paused && fly(fruit, d)) {
 				activeFruits.remove(fruit);
 				fruit.removeSelf();
-				if (!isBomb(flight.spawn.getLimit())) {
+				if (!isBomb(flight.spawn.getFruitId())) {
 					stats.addMissedFruits(1);
 				}
-			} else if (flight.spawn == teachingSpawn && flight.time >= flight.spawn.getSpeedX() / 2) {
+			} else if (flight.spawn == teachingSpawn && flight.time >= flight.spawn.getUpDownTime() / 2) {
 				// The teaching fruit stops at the top of its arc until it is cut.
 				teachingSpawn = null;
 				teachingFruit = fruit;
@@ -235,7 +235,7 @@ public class CCFruitCreator implements UpdateCallback {
 			CCSprite fruit = createFruit(spawn);
 			addFruit(fruit);
 			launchFruit(fruit, spawn);
-			waveTime = Math.max(waveTime, spawn.getSpeedY());
+			waveTime = Math.max(waveTime, spawn.getIntervalTime());
 		}
 	}
 
@@ -309,7 +309,7 @@ public class CCFruitCreator implements UpdateCallback {
 
 	/** A fruit sprite of the drop at its start point. */
 	public CCSprite createFruit(LevelSpawn spawn) {
-		CCSprite fruit = gameLayer.createSprite(spawn.getWeaponInfo().getFrameName());
+		CCSprite fruit = gameLayer.createSprite(spawn.getFruitInfo().getFrameName());
 		fruit.setPosition(spawn.getStartPoint());
 		return fruit;
 	}
@@ -322,7 +322,7 @@ public class CCFruitCreator implements UpdateCallback {
 	/** Starts the fruit's flight; the ticks move it. */
 	public void launchFruit(CCSprite fruit, LevelSpawn spawn) {
 		fruit.setUserData(new Flight(spawn));
-		SoundManager.queueEffect(SoundManager.getThrowSound(spawn.getWeaponInfo().getMode()));
+		SoundManager.queueEffect(SoundManager.getThrowSound(spawn.getFruitInfo().getMode()));
 	}
 
 	static boolean isBomb(int id) {
@@ -338,7 +338,7 @@ public class CCFruitCreator implements UpdateCallback {
 		Flight flight = (Flight) fruit.getUserData();
 		LevelSpawn spawn = flight.spawn;
 		flight.time += d;
-		float u = spawn.getSpeedX() > 0 ? Math.min(flight.time / spawn.getSpeedX(), 1) : 1;
+		float u = spawn.getUpDownTime() > 0 ? Math.min(flight.time / spawn.getUpDownTime(), 1) : 1;
 		CGPoint s = spawn.getStartPoint();
 		CGPoint e = spawn.getEndPoint();
 		float top = s.y + spawn.getDropDistance();

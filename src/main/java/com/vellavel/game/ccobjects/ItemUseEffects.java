@@ -51,16 +51,16 @@ public class ItemUseEffects {
             String control, float speed) {
         
         LevelSpawn data = new LevelSpawn();
-        data.setLimit(id);
+        data.setFruitId(id);
         data.setPositionText(spawnPoint);
-        data.setSpeedText(control);
+        data.setHighPosText(control);
         data.setTargetText(endPoint);
-        data.setSpeedX(speed);
+        data.setUpDownTime(speed);
         
         FruitCache cache = FruitCache.initCache();
-        // The sprite frame is looked up with the fruit id just set by setLimit.
-        SpriteFrameInfo info = (SpriteFrameInfo)cache.getCached(data.getLimit());
-        data.setWeaponInfo(info);
+        // The sprite frame is looked up with the fruit id just set by setFruitId.
+        SpriteFrameInfo info = (SpriteFrameInfo)cache.getCached(data.getFruitId());
+        data.setFruitInfo(info);
         
         return data;
     }

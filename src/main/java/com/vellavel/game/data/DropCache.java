@@ -25,19 +25,19 @@ public class DropCache extends CursorEntityMapper {
 		// fields or a non-numeric value throws.
 		String[] s = iem.split("\\|");
 		LevelSpawn fd = new LevelSpawn();
-		fd.setCount(Integer.parseInt(s[0]));
-		fd.setInterval(Integer.parseInt(s[1]));
+		fd.setWave(Integer.parseInt(s[0]));
+		fd.setType(Integer.parseInt(s[1]));
 		fd.setDelay(Integer.parseInt(s[2]));
 		fd.setRepeat(Integer.parseInt(s[3]));
-		fd.setLimit(Integer.parseInt(s[4]));
+		fd.setFruitId(Integer.parseInt(s[4]));
 
 		fd.setPositionText(s[5]);
-		fd.setSpeedText(s[6]);
+		fd.setHighPosText(s[6]);
 		fd.setTargetText(s[7]);
-		fd.setSpeedX(Float.parseFloat(s[8]));
-		fd.setSpeedY(Float.parseFloat(s[9]));
+		fd.setUpDownTime(Float.parseFloat(s[8]));
+		fd.setIntervalTime(Float.parseFloat(s[9]));
 		// The fifth field, the fruit id, is the key into FruitCache for the attached sprite info.
-		fd.setWeaponInfo((SpriteFrameInfo) FruitCache.initCache().getCached(fd.getLimit()));
+		fd.setFruitInfo((SpriteFrameInfo) FruitCache.initCache().getCached(fd.getFruitId()));
 
 		return fd;
 	}
@@ -82,7 +82,7 @@ public class DropCache extends CursorEntityMapper {
 			for (final String item : source) {
 				final LevelSpawn fd = parseDrop(item);
 				Array e = res.get(i);
-				if (fd.getCount() == index) {
+				if (fd.getWave() == index) {
 					e.add(fd);
 				} else {
 					index++;
@@ -99,20 +99,20 @@ public class DropCache extends CursorEntityMapper {
 	@Override
 	protected Object parseRow(DbUtil db, Cursor c) {
 		LevelSpawn fd = new LevelSpawn();
-		fd.setStartTime(db.getInt(c, "recordNo_key"));
-		fd.setCount(db.getInt(c, "id"));
-		fd.setInterval(db.getInt(c, "type"));
+		fd.setRecordNo(db.getInt(c, "recordNo_key"));
+		fd.setWave(db.getInt(c, "id"));
+		fd.setType(db.getInt(c, "type"));
 		fd.setDelay(db.getInt(c, "scene_id"));
 		fd.setRepeat(db.getInt(c, "point_id"));
-		fd.setLimit(db.getInt(c, "fruit_id"));
+		fd.setFruitId(db.getInt(c, "fruit_id"));
 
 		fd.setPositionText(db.getString(c, "start_pos"));
-		fd.setSpeedText(db.getString(c, "high_pos"));
+		fd.setHighPosText(db.getString(c, "high_pos"));
 		fd.setTargetText(db.getString(c, "drop_pos"));
-		fd.setSpeedX(db.getFloat(c, "updn_time"));
-		fd.setSpeedY(db.getFloat(c, "interval_time"));
+		fd.setUpDownTime(db.getFloat(c, "updn_time"));
+		fd.setIntervalTime(db.getFloat(c, "interval_time"));
 		// The fruit_id column is the FruitCache key, the same as in parseDrop.
-		fd.setWeaponInfo((SpriteFrameInfo) FruitCache.initCache().getCached(fd.getLimit()));
+		fd.setFruitInfo((SpriteFrameInfo) FruitCache.initCache().getCached(fd.getFruitId()));
 
 		return fd;
 	}

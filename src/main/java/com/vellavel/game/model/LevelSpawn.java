@@ -3,14 +3,14 @@ package com.vellavel.game.model;
 import org.cocos2d.types.CGPoint;
 
 /**
- * One spawn entry of a level. The text setters parse eagerly, so a malformed "x,y" or speed string
+ * One spawn entry of a level. The text setters parse eagerly, so a malformed "x,y" or high position string
  * throws at the moment it is set.
  */
 public class LevelSpawn {
 
 	private int level;
 
-	private int interval;
+	private int type;
 
 	// 出现位置，格式为 "x,y"
 	private String positionText;
@@ -20,40 +20,40 @@ public class LevelSpawn {
 	private String targetText;
 	private CGPoint endPoint;
 
-	private int startTime;
+	private int recordNo;
 
 	private int delay;
 	private int repeat;
-	private int count;
-	private int limit;
+	private int wave;
+	private int fruitId;
 
-	private String speedText;
-	private float speedX;
-	private float speedY;
+	private String highPosText;
+	private float upDownTime;
+	private float intervalTime;
 	private float maxY;
 
-	private SpriteFrameInfo weaponInfo;
+	private SpriteFrameInfo fruitInfo;
 
 	private void parseStartPoint(String pos) {
 		// Needs at least two comma-separated numbers; "12.5,40" gives (12.5, 40). Anything after
 		// the second part is ignored, and a missing part throws.
-		String[] vertor = pos.split(",");
-		startPoint = CGPoint.ccp(Float.parseFloat(vertor[0]), Float.parseFloat(vertor[1]));
+		String[] coords = pos.split(",");
+		startPoint = CGPoint.ccp(Float.parseFloat(coords[0]), Float.parseFloat(coords[1]));
 	}
 
 	private void parseEndPoint(String target) {
-		String[] vertor = target.split(",");
-		endPoint = CGPoint.ccp(Float.parseFloat(vertor[0]), Float.parseFloat(vertor[1]));
+		String[] coords = target.split(",");
+		endPoint = CGPoint.ccp(Float.parseFloat(coords[0]), Float.parseFloat(coords[1]));
 	}
 
-	private void parseMaxY(String speed) {
-		// The whole speed text is read as one float and kept as maxY; the speed X and Y values are
+	private void parseMaxY(String highPos) {
+		// The whole high position text is read as one float and kept as maxY; the up-down and interval times are
 		// set separately.
-		maxY = Float.parseFloat(speed);
+		maxY = Float.parseFloat(highPos);
 	}
 
-	public int getCount() {
-		return count;
+	public int getWave() {
+		return wave;
 	}
 
 	public void setPositionText(String positionText) {
@@ -61,41 +61,41 @@ public class LevelSpawn {
 		parseStartPoint(positionText);
 	}
 
-	public void setWeaponInfo(SpriteFrameInfo weaponInfo) {
-		this.weaponInfo = weaponInfo;
+	public void setFruitInfo(SpriteFrameInfo fruitInfo) {
+		this.fruitInfo = fruitInfo;
 	}
 
-	public void setSpeedX(float speedX) {
-		this.speedX = speedX;
+	public void setUpDownTime(float upDownTime) {
+		this.upDownTime = upDownTime;
 	}
 
-	public void setStartTime(int startTime) {
-		this.startTime = startTime;
+	public void setRecordNo(int recordNo) {
+		this.recordNo = recordNo;
 	}
 
-	public int getInterval() {
-		return interval;
+	public int getType() {
+		return type;
 	}
 
-	public void setSpeedY(float speedY) {
-		this.speedY = speedY;
+	public void setIntervalTime(float intervalTime) {
+		this.intervalTime = intervalTime;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setWave(int wave) {
+		this.wave = wave;
 	}
 
-	public void setSpeedText(String speedText) {
-		this.speedText = speedText;
-		parseMaxY(speedText);
+	public void setHighPosText(String highPosText) {
+		this.highPosText = highPosText;
+		parseMaxY(highPosText);
 	}
 
-	public int getLimit() {
-		return limit;
+	public int getFruitId() {
+		return fruitId;
 	}
 
-	public void setInterval(int interval) {
-		this.interval = interval;
+	public void setType(int type) {
+		this.type = type;
 	}
 
 	public void setTargetText(String targetText) {
@@ -103,32 +103,32 @@ public class LevelSpawn {
 		parseEndPoint(this.targetText);
 	}
 
-	public String getSpeedText() {
-		return speedText;
+	public String getHighPosText() {
+		return highPosText;
 	}
 
 	public void setDelay(int delay) {
 		this.delay = delay;
 	}
 
-	public float getSpeedX() {
-		return speedX;
+	public float getUpDownTime() {
+		return upDownTime;
 	}
 
 	public void setRepeat(int repeat) {
 		this.repeat = repeat;
 	}
 
-	public float getSpeedY() {
-		return speedY;
+	public float getIntervalTime() {
+		return intervalTime;
 	}
 
-	public void setLimit(int limit) {
-		this.limit = limit;
+	public void setFruitId(int fruitId) {
+		this.fruitId = fruitId;
 	}
 
-	public SpriteFrameInfo getWeaponInfo() {
-		return weaponInfo;
+	public SpriteFrameInfo getFruitInfo() {
+		return fruitInfo;
 	}
 
 	public void setLevel(int level) {

@@ -61,12 +61,12 @@ public class DatabaseTest extends GameTestBase {
 		int drops = 0;
 		for (Array<LevelSpawn> wave : waves) {
 			for (LevelSpawn drop : wave) {
-				assertEquals(drop.getLimit(), drop.getWeaponInfo().getKind());
+				assertEquals(drop.getFruitId(), drop.getFruitInfo().getKind());
 				drops++;
 			}
 		}
 		assertEquals(5, drops);
-		assertEquals(10002, waves.get(2).get(0).getWeaponInfo().getKind());
+		assertEquals(10002, waves.get(2).get(0).getFruitInfo().getKind());
 
 		// The drops built for 2-3, a level of two planned fruits (10005, 10008) and lychee waves.
 		for (int i = 0; i < 20; i++) {
@@ -74,7 +74,7 @@ public class DatabaseTest extends GameTestBase {
 			waves = DropCache.initCache().buildGroups((String[]) FruitLevelGenerator.levelEntries.toArray(new String[0]));
 			for (Array<LevelSpawn> wave : waves) {
 				for (LevelSpawn drop : wave) {
-					assertEquals(drop.getLimit(), drop.getWeaponInfo().getKind());
+					assertEquals(drop.getFruitId(), drop.getFruitInfo().getKind());
 				}
 			}
 		}
