@@ -73,20 +73,20 @@ public class AnimCache extends CursorEntityMapper {
 	protected Object parseRow(DbUtil du, Cursor c) {
 		StageLayout iem = new StageLayout();
 
-		iem.setX(du.getInt(c, "recordNo_key"));
-		iem.setWidth(du.getInt(c, "anim_id"));
-		iem.setZOrder(du.getInt(c, "stepBig"));
-		iem.setAlign(du.getInt(c, "stepSml"));
-		iem.setAnchorText(du.getString(c, "resName"));
-		iem.setAlignMode(du.getInt(c, "direction"));
-		iem.setOriginText(du.getString(c, "strAnchor"));
+		iem.setRecordNo(du.getInt(c, "recordNo_key"));
+		iem.setAnimId(du.getInt(c, "anim_id"));
+		iem.setBigStep(du.getInt(c, "stepBig"));
+		iem.setSmallStep(du.getInt(c, "stepSml"));
+		iem.setResName(du.getString(c, "resName"));
+		iem.setDirection(du.getInt(c, "direction"));
+		iem.setAnchorPointText(du.getString(c, "strAnchor"));
 
-		iem.setOffsetText(du.getString(c, "strPos"));
+		iem.setPositionText(du.getString(c, "strPos"));
 
-		iem.setScale(du.getFloat(c, "animInterval"));
+		iem.setAnimInterval(du.getFloat(c, "animInterval"));
 
-		iem.setNameText(du.getString(c, "animData"));
-		iem.setHeight(du.getInt(c, "lastTag"));
+		iem.setAnimData(du.getString(c, "animData"));
+		iem.setLastTag(du.getInt(c, "lastTag"));
 		return iem;
 	}
 

@@ -44,7 +44,7 @@ public class CCGameStoryLayer extends CCGameLayer {
 	}
 
 	/**
-	 * Moves the child tagged tag by reading its StageLayout name text as "duration,dy", e.g.
+	 * Moves the child tagged tag by reading its StageLayout anim data as "duration,dy", e.g.
 	 * "0.6,-120" moves it 120 down over 0.6 seconds. The child must already exist, which
 	 * buildSecondSequence ensures by running createGroupCallback first.
 	 */
@@ -54,7 +54,7 @@ public class CCGameStoryLayer extends CCGameLayer {
 			public void onCallback() {
 				final CCSprite node = (CCSprite) getChildByTag(tag);
 				StageLayout cfg = (StageLayout) node.getUserData();
-				String arr[] = cfg.getNameText().split(",");
+				String arr[] = cfg.getAnimData().split(",");
 				node.runAction(CCMoveBy.action(Float.parseFloat(arr[0]), CGPoint.ccp(0, Float.parseFloat(arr[1]))));
 			}
 		});
@@ -63,21 +63,21 @@ public class CCGameStoryLayer extends CCGameLayer {
 	/**
 	 * Creates the sprite only when the callback runs, not when the sequence is built, so each
 	 * piece appears at its own point in the timeline and slides from its computed start to its
-	 * offset in 0.3 seconds.
+	 * position in 0.3 seconds.
 	 */
 	private CallbackAction createAppearAction(final StageLayout stage) {
 		return CallbackAction.create(new LogicalHandleCallBack() {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onCallback() {
-				final CCSprite anim = createSprite(stage.getAnchorText());
+				final CCSprite anim = createSprite(stage.getResName());
 				anim.setUserData(stage);
-				anim.setAnchorPoint(stage.getOrigin());
+				anim.setAnchorPoint(stage.getAnchorPoint());
 				anim.setPosition(stage.computePosition(anim));
 				addChild(anim);
 				final CCEaseExponentialOut move = CCEaseExponentialOut.action(CCMoveTo
-						.action(0.3f, stage.getOffset()));
-				final int soundId = SoundManager.getFruitSound(stage.getWidth());
+						.action(0.3f, stage.getPosition()));
+				final int soundId = SoundManager.getFruitSound(stage.getAnimId());
 				anim.runAction(CCSpawn.actions(createDelayedAction(soundId, 0), move));
 			}
 
@@ -97,15 +97,15 @@ public class CCGameStoryLayer extends CCGameLayer {
 	}
 
 	/**
-	 * Needs at least 19 layouts. Each piece stays for its scale value, but never less than 1.175
-	 * seconds. An align mode of 1 adds a clear step after the stay, wiping every child except the
+	 * Needs at least 19 layouts. Each piece stays for its anim interval, but never less than 1.175
+	 * seconds. A direction of 1 adds a clear step after the stay, wiping every child except the
 	 * skip button.
 	 */
 	private CCSequence buildFirstSequence(final List layouts) {
 		List actions = new ArrayList();
 		for (int i = 0; i < 19; i++) {
 			StageLayout stageLayout = (StageLayout) layouts.get(i);
-			float delay = stageLayout.getScale();
+			float delay = stageLayout.getAnimInterval();
 			if (!(delay > 1.175f)) {
 				delay = 1.175f;
 			}
@@ -114,7 +114,7 @@ public class CCGameStoryLayer extends CCGameLayer {
 
 			actions.add(appearAction);
 			actions.add(stay);
-			if (stageLayout.getAlignMode() == 1) {
+			if (stageLayout.getDirection() == 1) {
 				actions.add(createClearAction());
 			}
 		}
@@ -133,7 +133,7 @@ public class CCGameStoryLayer extends CCGameLayer {
 
 		CCDelayTime stay = CCDelayTime.action(0.6f);
 		CallbackAction clear = createClearAction();
-		if (stageLayout.getScale() > 1.175f) {
+		if (stageLayout.getAnimInterval() > 1.175f) {
 
 		}
 		// stay is already in this sequence, so the second pause uses a copy and does not reuse the
@@ -142,13 +142,13 @@ public class CCGameStoryLayer extends CCGameLayer {
 	}
 
 	/**
-	 * Unlike createAppearAction, the sprite is placed straight at its offset with no slide.
+	 * Unlike createAppearAction, the sprite is placed straight at its position with no slide.
 	 */
 	private CCSprite createSprite(final StageLayout stageLayout) {
-		final CCSprite anim = createSprite(stageLayout.getAnchorText());
+		final CCSprite anim = createSprite(stageLayout.getResName());
 		anim.setUserData(anim);
-		anim.setAnchorPoint(stageLayout.getOrigin());
-		anim.setPosition(stageLayout.getOffset());
+		anim.setAnchorPoint(stageLayout.getAnchorPoint());
+		anim.setPosition(stageLayout.getPosition());
 		return anim;
 	}
 
@@ -160,11 +160,11 @@ public class CCGameStoryLayer extends CCGameLayer {
 				// layouts 20 and 21.
 				for (int i = 19; i <= 21; i++) {
 					StageLayout stageLayout = (StageLayout) l.get(i);
-					final CCSprite anim = createSprite(stageLayout.getAnchorText());
+					final CCSprite anim = createSprite(stageLayout.getResName());
 					anim.setTag(i);
 					anim.setUserData(stageLayout);
-					anim.setAnchorPoint(stageLayout.getOrigin());
-					anim.setPosition(stageLayout.getOffset());
+					anim.setAnchorPoint(stageLayout.getAnchorPoint());
+					anim.setPosition(stageLayout.getPosition());
 					addChild(anim);
 				}
 			}

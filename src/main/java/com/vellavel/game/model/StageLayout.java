@@ -6,151 +6,151 @@ import org.cocos2d.types.CGSize;
 import com.vellavel.game.util.ScreenConfig;
 
 /**
- * Screen placement of one layer. The origin and offset strings are parsed as soon as they are set.
+ * Screen placement of one layer. The anchor and position strings are parsed as soon as they are set.
  */
 public class StageLayout {
 
-	private CGPoint origin;
-	private CGPoint offset;
+	private CGPoint anchorPoint;
+	private CGPoint position;
 
-	private String originText;
-	private String offsetText;
+	private String anchorPointText;
+	private String positionText;
 
-	private String nameText;
-	private float scale;
+	private String animData;
+	private float animInterval;
 
 	// 解析 "x,y" 格式的坐标
-	private CGPoint parseOrigin() {
+	private CGPoint parseAnchorPoint() {
 		// Expects "x,y" with two float parts; null text or a missing part throws.
-		String[] vertor = originText.split(",");
-		return CGPoint.ccp(Float.parseFloat(vertor[0]), Float.parseFloat(vertor[1]));
+		String[] coords = anchorPointText.split(",");
+		return CGPoint.ccp(Float.parseFloat(coords[0]), Float.parseFloat(coords[1]));
 	}
 
-	private CGPoint parseOffset() {
-		String[] vertor = offsetText.split(",");
-		return CGPoint.ccp(Float.parseFloat(vertor[0]), Float.parseFloat(vertor[1]));
+	private CGPoint parsePosition() {
+		String[] coords = positionText.split(",");
+		return CGPoint.ccp(Float.parseFloat(coords[0]), Float.parseFloat(coords[1]));
 	}
 
-	// 获得宽度
-	public int getWidth() {
-		return width;
+	// 获得动画ID
+	public int getAnimId() {
+		return animId;
 	}
 
 	// 根据出现方式计算出飞入的起始坐标
 	public CGPoint computePosition(CCNode target) {
 		// 准备 返回坐标
-		CGPoint p1 = CGPoint.ccp(0, 0);
-		CGSize s1 = target.getContentSize();
+		CGPoint start = CGPoint.ccp(0, 0);
+		CGSize size = target.getContentSize();
 
-		switch (alignMode) {
+		switch (direction) {
 		case 1:
 			// 左边飞入
-			p1.x = -s1.width;
-			p1.y = offset.y;
+			start.x = -size.width;
+			start.y = position.y;
 			break;
 		case 2:
 			// 右边飞入
-			p1.x = ScreenConfig.designSize.width;
-			p1.y = offset.y;
+			start.x = ScreenConfig.designSize.width;
+			start.y = position.y;
 			break;
 		case 3:
 			// 顶部飞入
-			p1.x = offset.x;
+			start.x = position.x;
 			// Top entry places the node one node-height above the top edge of the design size.
-			p1.y = ScreenConfig.designSize.height + s1.height;
+			start.y = ScreenConfig.designSize.height + size.height;
 			break;
 		case 4:
 			// 底部飞入
-			p1.x = offset.x;
-			p1.y = -s1.height;
+			start.x = position.x;
+			start.y = -size.height;
 			break;
 		}
-		return p1;
+		return start;
 	}
 
-	public void setScale(float scale) {
-		this.scale = scale;
+	public void setAnimInterval(float animInterval) {
+		this.animInterval = animInterval;
 	}
 
-	public void setX(int x1) {
-		this.x = x1;
+	public void setRecordNo(int recordNo) {
+		this.recordNo = recordNo;
 	}
 
-	// 图层的宽度
-	private int width;
+	// 动画ID
+	private int animId;
 	// 出现方式，1：左侧 2：右侧 3：顶部 4：底部
-	private int alignMode;
-	private int align;
-	// 图层的高度
-	private int height;
-	private int x;
-	private int zOrder;
-	private String anchorText;
+	private int direction;
+	private int smallStep;
+	// 为 1 时是本页的最后一张
+	private int lastTag;
+	private int recordNo;
+	private int bigStep;
+	private String resName;
 
-	public String getAnchorText() {
-		return anchorText;
+	public String getResName() {
+		return resName;
 	}
 
-	public void setAnchorText(String anchorText) {
-		this.anchorText = anchorText;
+	public void setResName(String resName) {
+		this.resName = resName;
 	}
 
-	public void setWidth(int width1) {
-		this.width = width1;
+	public void setAnimId(int animId) {
+		this.animId = animId;
 	}
 
-	public void setOriginText(String originText) {
-		this.originText = originText;
-		this.origin = this.parseOrigin();
+	public void setAnchorPointText(String anchorPointText) {
+		this.anchorPointText = anchorPointText;
+		this.anchorPoint = this.parseAnchorPoint();
 	}
 
-	public float getScale() {
-		return scale;
+	public float getAnimInterval() {
+		return animInterval;
 	}
 
-	public void setHeight(int height1) {
-		this.height = height1;
+	public void setLastTag(int lastTag) {
+		this.lastTag = lastTag;
 	}
 
-	public void setOffsetText(String offsetText) {
-		this.offsetText = offsetText;
-		this.offset = this.parseOffset();
+	public void setPositionText(String positionText) {
+		this.positionText = positionText;
+		this.position = this.parsePosition();
 	}
 
-	public String getNameText() {
-		return nameText;
+	public String getAnimData() {
+		return animData;
 	}
 
-	public void setAlign(int align1) {
-		this.align = align1;
+	public void setSmallStep(int smallStep) {
+		this.smallStep = smallStep;
 	}
 
-	public void setNameText(String nameText) {
-		this.nameText = nameText;
+	public void setAnimData(String animData) {
+		this.animData = animData;
 	}
 
-	public int getZOrder() {
-		return zOrder;
+	public int getBigStep() {
+		return bigStep;
 	}
 
-	public void setAlignMode(int modeId) {
-		this.alignMode = modeId;
+	public void setDirection(int direction) {
+		this.direction = direction;
 	}
 
-	public int getAlignMode() {
-		return alignMode;
+	public int getDirection() {
+		return direction;
 	}
 
-	public CGPoint getOrigin() {
-		return origin;
+	public CGPoint getAnchorPoint() {
+		return anchorPoint;
 	}
 
-	public void setZOrder(int zOrder1) {
-		this.zOrder = zOrder1;
+	public void setBigStep(int bigStep) {
+		this.bigStep = bigStep;
 	}
 
-	public CGPoint getOffset() {
-		return offset;
+	public CGPoint getPosition() {
+		return position;
 	}
 
 }
