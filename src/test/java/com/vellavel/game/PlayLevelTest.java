@@ -67,7 +67,7 @@ public class PlayLevelTest extends LevelTestBase {
 	private static int points(PlayerStats stats) {
 		int points = 0;
 		for (int id = 10001; id <= 10017; id++) {
-			points += Math.max(0, stats.getHitCount(id)) * ((SpriteFrameInfo) FruitCache.initCache().getCached(id)).getVariant();
+			points += Math.max(0, stats.getHitCount(id)) * ((SpriteFrameInfo) FruitCache.initCache().getCached(id)).getScore();
 		}
 		return points;
 	}

@@ -119,11 +119,11 @@ public class CCClcModeFruitCreator implements UpdateCallback {
 				activeFruits.remove(fruit);
 				Collections.addAll(effectSprites, CCFruitCreator.splitFruit(gameLayer, fruit, info));
 				fruit.setVisible(false);
-				stats.addGameScore(info.getVariant());
-				gameLayer.addScore(info.getVariant());
-				stats.addHitCount(info.getKind(), 1);
+				stats.addGameScore(info.getScore());
+				gameLayer.addScore(info.getScore());
+				stats.addHitCount(info.getId(), 1);
 				strokeCuts++;
-				SoundManager.queueEffect(SoundManager.getImpactSound(info.getKind()));
+				SoundManager.queueEffect(SoundManager.getImpactSound(info.getId()));
 			} else if (CCFruitCreator.fly(fruit, d)) {
 				activeFruits.remove(fruit);
 				stats.addMissedFruits(1);

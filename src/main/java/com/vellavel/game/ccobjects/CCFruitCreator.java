@@ -240,15 +240,15 @@ public class CCFruitCreator implements UpdateCallback {
 	}
 
 	private void cutFruit(CCSprite fruit, SpriteFrameInfo info, PlayerStats stats) {
-		int id = info.getKind();
+		int id = info.getId();
 		activeFruits.remove(fruit);
 		splitFruit(gameLayer, fruit, info);
 		if (id == FruitCache.fruitIdGroup1[0]) {
 			blowUp(gameLayer, fruit);
 		}
 		fruit.removeSelf();
-		stats.addGameScore(info.getVariant());
-		gameLayer.addScore(info.getVariant());
+		stats.addGameScore(info.getScore());
+		gameLayer.addScore(info.getScore());
 		stats.addHitCount(id, 1);
 		if (isBomb(id)) {
 			stats.setBombCut(true);
@@ -381,7 +381,7 @@ public class CCFruitCreator implements UpdateCallback {
 		if (info.getMode() != 1) {
 			return new CCSprite[0];
 		}
-		CCSprite[] halves = { layer.createSprite(info.getPrimaryName1()), layer.createSprite(info.getPrimaryName2()) };
+		CCSprite[] halves = { layer.createSprite(info.getPrimaryLeftName()), layer.createSprite(info.getPrimaryRightName()) };
 		for (int i = 0; i < halves.length; i++) {
 			halves[i].setPosition(fruit.getPosition());
 			fruit.getParent().addChild(halves[i]);

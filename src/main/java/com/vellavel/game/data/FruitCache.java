@@ -41,11 +41,11 @@ public class FruitCache extends CursorEntityMapper {
 	protected Object parseRow(DbUtil du, Cursor c) {
 
 		SpriteFrameInfo obj = new SpriteFrameInfo();
-		obj.setKind(du.getInt(c, "id_key"));
-		obj.setSpriteName(du.getString(c, "name"));
+		obj.setId(du.getInt(c, "id_key"));
+		obj.setName(du.getString(c, "name"));
 		obj.setMode(du.getInt(c, "type"));
-		obj.setExtra(du.getInt(c, "cut_type"));
-		obj.setVariant(du.getInt(c, "integral"));
+		obj.setCutType(du.getInt(c, "cut_type"));
+		obj.setScore(du.getInt(c, "integral"));
 		obj.setRawText(du.getString(c, "resource"));
 		return obj;
 	}
@@ -65,8 +65,8 @@ public class FruitCache extends CursorEntityMapper {
 			while (c.moveToNext()) {
 				SpriteFrameInfo obj = (SpriteFrameInfo) parseRow(du, c);
 				// A repeated id_key overwrites the earlier row.
-				objs.put(obj.getKind(), obj);
-				if (obj.getKind() == 10017) {
+				objs.put(obj.getId(), obj);
+				if (obj.getId() == 10017) {
 					AppLog.logTagged("Test", "obj.getBombName() = " + obj.getSheetName());
 				}
 			}

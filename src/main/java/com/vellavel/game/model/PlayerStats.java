@@ -303,7 +303,7 @@ public class PlayerStats {
 			SpriteFrameInfo frameInfo = (SpriteFrameInfo) FruitCache.initCache().getCached(i);
 
 			int n = ((Integer) hitCounts.get(i)).intValue();
-			sb.append("切开水果").append(" = ").append(frameInfo.getSpriteName()).append(" x").append(n).append("\n");
+			sb.append("切开水果").append(" = ").append(frameInfo.getName()).append(" x").append(n).append("\n");
 		}
 		// 记录连切次数
 		Integer[] keys1 = (Integer[]) comboCounts.keySet().toArray(new Integer[0]);

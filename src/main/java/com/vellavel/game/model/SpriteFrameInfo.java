@@ -5,13 +5,13 @@ package com.vellavel.game.model;
  */
 public class SpriteFrameInfo {
 
-	private int kind;
-	private String spriteName;
+	private int id;
+	private String name;
 	
 	//模式，用于得到帧名的方式
 	private int mode;
-	private int extra;
-	private int variant;
+	private int cutType;
+	private int score;
 
 	// 模式 3、4：编号排列的帧
 	String sheetName;
@@ -20,11 +20,11 @@ public class SpriteFrameInfo {
 
 	// 模式 1：由 "#" 分隔的三段帧名
 	String tertiaryName;
-	String secondaryName;
-	String secondaryName1;
+	String secondaryLeftName;
+	String secondaryRightName;
 	String primaryName;
-	String primaryName1;
-	String primaryName2;
+	String primaryLeftName;
+	String primaryRightName;
 
 	// 模式 2
 	String rangeFrameName;
@@ -38,34 +38,34 @@ public class SpriteFrameInfo {
 	private String expandFirst(String[] tokens, int type) {
 		// The first "[" and "]" must both be present, or substring throws. With "a[x,y,z]b" and
 		// type 2 the result is "axzb", and with type 0 it is "axb".
-		int index = tokens[0].indexOf("[");
-		int index2 = tokens[0].indexOf("]");
-		String s1 = tokens[0].substring(0, index);
-		String s2 = tokens[0].substring(index + 1, index2);
-		String s3 = tokens[0].substring(index2 + 1, tokens[0].length());
-		String[] t2 = s2.split(",");
+		int open = tokens[0].indexOf("[");
+		int close = tokens[0].indexOf("]");
+		String head = tokens[0].substring(0, open);
+		String inner = tokens[0].substring(open + 1, close);
+		String tail = tokens[0].substring(close + 1, tokens[0].length());
+		String[] options = inner.split(",");
 		String s = "";
 
 		if (type >= 1)
-			s = t2[0] + t2[type];
+			s = options[0] + options[type];
 		else
-			s = t2[type];
+			s = options[type];
 
-		String result = s1 + s + s3;
+		String result = head + s + tail;
 		return result;
 	}
 
 	private String expandSecond(String[] tokens, int type) {
 
-		int index = tokens[1].indexOf("[");
-		int index2 = tokens[1].indexOf("]");
-		String s1 = tokens[1].substring(0, index);
-		String s2 = tokens[1].substring(index + 1, index2);
-		String s3 = tokens[1].substring(index2 + 1, tokens[1].length());
-		String[] t2 = s2.split(",");
+		int open = tokens[1].indexOf("[");
+		int close = tokens[1].indexOf("]");
+		String head = tokens[1].substring(0, open);
+		String inner = tokens[1].substring(open + 1, close);
+		String tail = tokens[1].substring(close + 1, tokens[1].length());
+		String[] options = inner.split(",");
 
-		String s = t2[type];
-		String result = s1 + s + s3;
+		String s = options[type];
+		String result = head + s + tail;
 		return result;
 
 	}
@@ -76,26 +76,26 @@ public class SpriteFrameInfo {
 	 */
 	private void parseTypeOne(String[] tokens) {
 		primaryName = expandFirst(tokens, 0);
-		primaryName1 = expandFirst(tokens, 1);
-		primaryName2 = expandFirst(tokens, 2);
+		primaryLeftName = expandFirst(tokens, 1);
+		primaryRightName = expandFirst(tokens, 2);
 
-		secondaryName = expandSecond(tokens, 0);
-		secondaryName1 = expandSecond(tokens, 1);
+		secondaryLeftName = expandSecond(tokens, 0);
+		secondaryRightName = expandSecond(tokens, 1);
 
 		tertiaryName = expandThird(tokens, 0);
 	}
 
 	private String expandThird(String[] tokens, int type) {
 
-		int index = tokens[2].indexOf("[");
-		int index2 = tokens[2].indexOf("]");
-		String s1 = tokens[2].substring(0, index);
-		String s2 = tokens[2].substring(index + 1, index2);
-		String s3 = tokens[2].substring(index2 + 1, tokens[2].length());
-		String[] t2 = s2.split(",");
+		int open = tokens[2].indexOf("[");
+		int close = tokens[2].indexOf("]");
+		String head = tokens[2].substring(0, open);
+		String inner = tokens[2].substring(open + 1, close);
+		String tail = tokens[2].substring(close + 1, tokens[2].length());
+		String[] options = inner.split(",");
 
-		String s = t2[type];
-		String result = s1 + s + s3;
+		String s = options[type];
+		String result = head + s + tail;
 		return result;
 
 	}
@@ -105,45 +105,45 @@ public class SpriteFrameInfo {
 	 * is not part of the name.
 	 */
 	private void parseNumberedFrame(String[] tokens) {
-		int index = tokens[0].indexOf("[");
-		int index2 = tokens[0].indexOf("]");
-		String s2 = tokens[0].substring(index + 1, index2);
-		String[] t2 = s2.split("-");
-		sheetName = tokens[0].substring(0, index);
-		frameRow = Integer.parseInt(t2[0]);
-		frameCol = Integer.parseInt(t2[1]);
+		int open = tokens[0].indexOf("[");
+		int close = tokens[0].indexOf("]");
+		String inner = tokens[0].substring(open + 1, close);
+		String[] range = inner.split("-");
+		sheetName = tokens[0].substring(0, open);
+		frameRow = Integer.parseInt(range[0]);
+		frameCol = Integer.parseInt(range[1]);
 		
 		sheetFrameName = sheetName + frameRow + ".png";
 	}
 
-	public int getKind() {
-		return kind;
+	public int getId() {
+		return id;
 	}
 
-	public void setKind(int kind) {
-		this.kind = kind;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public void setSpriteName(String spriteName) {
-		this.spriteName = spriteName;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public void parseFrameSheet(String[] tokens) {
-		int index = tokens[0].indexOf("[");
-		int index2 = tokens[0].indexOf("]");
-		String s2 = tokens[0].substring(index + 1, index2);
-		String[] t2 = s2.split("-");
-		rangePrefix = tokens[0].substring(0, index);
-		sizeX = Integer.parseInt(t2[0]);
-		sizeY = Integer.parseInt(t2[1]);
+		int open = tokens[0].indexOf("[");
+		int close = tokens[0].indexOf("]");
+		String inner = tokens[0].substring(open + 1, close);
+		String[] range = inner.split("-");
+		rangePrefix = tokens[0].substring(0, open);
+		sizeX = Integer.parseInt(range[0]);
+		sizeY = Integer.parseInt(range[1]);
 		
 		// Only the first number goes into the name; "p[2-9]" gives "p2.png".
 		rangeFrameName = rangePrefix + sizeX + ".png";
 
 	}
 
-	public String getSpriteName() {
-		return spriteName;
+	public String getName() {
+		return name;
 	}
 
 	// 模式，用于得到帧名的方式
@@ -175,16 +175,16 @@ public class SpriteFrameInfo {
 		return mode;
 	}
 
-	public void setExtra(int extra) {
-		this.extra = extra;
+	public void setCutType(int cutType) {
+		this.cutType = cutType;
 	}
 
-	public int getVariant() {
-		return variant;
+	public int getScore() {
+		return score;
 	}
 
-	public void setVariant(int variant1) {
-		this.variant = variant1;
+	public void setScore(int score) {
+		this.score = score;
 	}
 
 	/**
@@ -227,24 +227,24 @@ public class SpriteFrameInfo {
 		return tertiaryName;
 	}
 
-	public String getSecondaryName() {
-		return secondaryName;
+	public String getSecondaryLeftName() {
+		return secondaryLeftName;
 	}
 
-	public String getSecondaryName1() {
-		return secondaryName1;
+	public String getSecondaryRightName() {
+		return secondaryRightName;
 	}
 
 	public String getPrimaryName() {
 		return primaryName;
 	}
 
-	public String getPrimaryName1() {
-		return primaryName1;
+	public String getPrimaryLeftName() {
+		return primaryLeftName;
 	}
 
-	public String getPrimaryName2() {
-		return primaryName2;
+	public String getPrimaryRightName() {
+		return primaryRightName;
 	}
 
 	public String getRangeFrameName() {

@@ -23,7 +23,7 @@ public class DatabaseTest extends GameTestBase {
 			assertEquals(id, StoreTable.getInstance().findById(id).getId());
 		}
 		for (int id = 10001; id <= 10017; id++) {
-			assertEquals(id, ((SpriteFrameInfo) FruitCache.initCache().getCached(id)).getKind());
+			assertEquals(id, ((SpriteFrameInfo) FruitCache.initCache().getCached(id)).getId());
 		}
 		for (int scene = 1; scene <= 3; scene++) {
 			assertEquals(8, CheckpointCache.initCache().listByScene(scene).size());
@@ -61,12 +61,12 @@ public class DatabaseTest extends GameTestBase {
 		int drops = 0;
 		for (Array<LevelSpawn> wave : waves) {
 			for (LevelSpawn drop : wave) {
-				assertEquals(drop.getFruitId(), drop.getFruitInfo().getKind());
+				assertEquals(drop.getFruitId(), drop.getFruitInfo().getId());
 				drops++;
 			}
 		}
 		assertEquals(5, drops);
-		assertEquals(10002, waves.get(2).get(0).getFruitInfo().getKind());
+		assertEquals(10002, waves.get(2).get(0).getFruitInfo().getId());
 
 		// The drops built for 2-3, a level of two planned fruits (10005, 10008) and lychee waves.
 		for (int i = 0; i < 20; i++) {
@@ -74,7 +74,7 @@ public class DatabaseTest extends GameTestBase {
 			waves = DropCache.initCache().buildGroups((String[]) FruitLevelGenerator.levelEntries.toArray(new String[0]));
 			for (Array<LevelSpawn> wave : waves) {
 				for (LevelSpawn drop : wave) {
-					assertEquals(drop.getFruitId(), drop.getFruitInfo().getKind());
+					assertEquals(drop.getFruitId(), drop.getFruitInfo().getId());
 				}
 			}
 		}
