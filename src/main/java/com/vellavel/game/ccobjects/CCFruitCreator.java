@@ -115,17 +115,17 @@ public class CCFruitCreator implements UpdateCallback {
 		PointTargetTable table = PointTargetTable.getInstance();
 		LevelConfig config = (LevelConfig) table.getPointObject(sceneId, pointId);
 		FruitLevelGenerator.reset();
-		FruitLevelGenerator.setMode(config.getGatedCount());
+		FruitLevelGenerator.setMode(config.getGameType());
 		FruitLevelGenerator.setLevel(bombLevel);
 		FruitLevelGenerator.setMaxTime(seconds);
-		FruitLevelGenerator.setFruitRange(config.getMinValue(), config.getMaxValue());
-		FruitLevelGenerator.setMaxCount(config.getTargetLevel());
+		FruitLevelGenerator.setFruitRange(config.getKindStartId(), config.getKindEndId());
+		FruitLevelGenerator.setMaxCount(config.getMaxWaveFruits());
 		// Only a level with bombs sets their streak, gap and total (the gap range must not be 0).
-		if (config.getWaveCount() > 0) {
-			FruitLevelGenerator.setSpecialParams(config.getBombCount(), (int) config.getSpawnRateMin(),
-					(int) config.getSpawnRateMax(), config.getWaveCount());
+		if (config.getPointBombMax() > 0) {
+			FruitLevelGenerator.setSpecialParams(config.getWaveBombMax(), (int) config.getBombCdStart(),
+					(int) config.getBombCdEnd(), config.getPointBombMax());
 		}
-		FruitLevelGenerator.setMinScore(config.getGatedLevel());
+		FruitLevelGenerator.setMinScore(config.getScoreLevel());
 		// Derives the target score, 20 % above the minimum, from the score just set.
 		FruitLevelGenerator.setBonusPercent(20);
 		if (config.hasValidFruits()) {

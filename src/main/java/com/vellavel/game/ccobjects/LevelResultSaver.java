@@ -63,7 +63,7 @@ class LevelResultSaver extends LogicalHandleCallBack {
             gamePrefs.markCompleted(owner.gameLayer, 300004, checkpointCache.hasAllThreeStars());
         }
         // Only featured levels with at least one star report the no-item result.
-        if (config.hasWaveAndGated() && stats.getStarRating() >= 1) {
+        if (config.isBombLevel() && stats.getStarRating() >= 1) {
             gamePrefs.markCompleted(owner.gameLayer, 300005, stats.getItemUses() == 0);
         }
         // Reports whether nothing was spent this run, on every finish.

@@ -33,27 +33,27 @@ public class PointTargetTable extends CursorEntityMapper {
     @Override
     protected Object parseRow(DbUtil u, Cursor c) {
         LevelConfig p = new LevelConfig();
-        p.setRowCount(u.getInt(c, "scene_id"));
-        p.setExtraColumns(u.getInt(c, "point_id"));
-        p.setGatedCount(u.getInt(c, "game_type"));
-        p.setGatedLevel(u.getInt(c, "score_level"));
-        p.setMinValue(u.getInt(c, "kind_start_id"));
-        p.setMaxValue(u.getInt(c, "kind_end_id"));
-        p.setBombCount(u.getInt(c, "wave_bomb_maxcount"));
-        p.setSpawnRateMin(u.getFloat(c, "bomb_cd_start"));
-        p.setSpawnRateMax(u.getFloat(c, "bomb_cd_end"));
-        p.setWaveCount(u.getInt(c, "point_bomb_maxcount"));
-        p.setTargetLevel(u.getInt(c, "wave_lj"));
+        p.setSceneId(u.getInt(c, "scene_id"));
+        p.setPointId(u.getInt(c, "point_id"));
+        p.setGameType(u.getInt(c, "game_type"));
+        p.setScoreLevel(u.getInt(c, "score_level"));
+        p.setKindStartId(u.getInt(c, "kind_start_id"));
+        p.setKindEndId(u.getInt(c, "kind_end_id"));
+        p.setWaveBombMax(u.getInt(c, "wave_bomb_maxcount"));
+        p.setBombCdStart(u.getFloat(c, "bomb_cd_start"));
+        p.setBombCdEnd(u.getFloat(c, "bomb_cd_end"));
+        p.setPointBombMax(u.getInt(c, "point_bomb_maxcount"));
+        p.setMaxWaveFruits(u.getInt(c, "wave_lj"));
         p.setTierRange(u.getString(c, "score_data"));
         p.setFruitSpec(u.getString(c, "qk_fruit_id_data"));
-        p.setLinkSpec(u.getString(c, "qk_fruit_count_data"));
-        p.setPointSpec(u.getString(c, "ljlq_count_data"));
-        p.setTargetCount(u.getInt(c, "is_cut_scorebomb"));
-        p.setBaseSpec(u.getString(c, "cut_scorebomb_away_data"));
-        p.setTargetSpec(u.getString(c, "fruit_miss_data"));
-        p.setWaveSpec(u.getString(c, "lq_count_lz_data"));
-        p.setSpecialKind(u.getInt(c, "use_wepn_id"));
-        p.setScoreSpec(u.getString(c, "lq_must_data"));
+        p.setFruitCountSpec(u.getString(c, "qk_fruit_count_data"));
+        p.setComboSpec(u.getString(c, "ljlq_count_data"));
+        p.setCutScoreBomb(u.getInt(c, "is_cut_scorebomb"));
+        p.setBombAwaySpec(u.getString(c, "cut_scorebomb_away_data"));
+        p.setMissSpec(u.getString(c, "fruit_miss_data"));
+        p.setLycheeSpec(u.getString(c, "lq_count_lz_data"));
+        p.setWeaponId(u.getInt(c, "use_wepn_id"));
+        p.setMustComboSpec(u.getString(c, "lq_must_data"));
         return p;
     }
 
@@ -86,7 +86,7 @@ public class PointTargetTable extends CursorEntityMapper {
             c = u.rawQuery("select * from point_target;");
             while (c.moveToNext()) {
                 LevelConfig p = (LevelConfig) parseRow(u, c);
-                h.put(p.computeCellCount(), p);
+                h.put(p.computeIndex(), p);
             }
         } catch (Exception e) {
             try {

@@ -46,7 +46,7 @@ public class StarEvaluator {
         int per = r.getTierOf(s.getTotalScore());
         // The score rating only counts when the round used the level's weapon; any other weapon
         // gives 0 whatever the score.
-        return !r.matchesSpecialKind(s.getWeaponId()) ? 0 : per;
+        return !r.matchesWeapon(s.getWeaponId()) ? 0 : per;
     }
 
     private boolean meetsGatedCount(PlayerStats s) {
@@ -65,7 +65,7 @@ public class StarEvaluator {
         LevelConfig r = getLevelRecord(s);
         // Both the score and the bomb-away count must rate well, because the smaller of the two
         // ratings is taken.
-        return Math.min(r.getTierOf(s.getTotalScore()), r.baseRank(s.getBombsCut()));
+        return Math.min(r.getTierOf(s.getTotalScore()), r.bombAwayRank(s.getBombsCut()));
     }
 
     private boolean meetsMinTargetCount(PlayerStats s) {
@@ -74,7 +74,7 @@ public class StarEvaluator {
 
     private int getPointCount(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
-        return r.targetRank(s.getMissedFruits());
+        return r.missRank(s.getMissedFruits());
     }
 
     private boolean meetsPointCount(PlayerStats s) {
@@ -99,10 +99,10 @@ public class StarEvaluator {
 
     private int getFruitRank(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
-        int count = s.getComboCount(r.scoreD);
+        int count = s.getComboCount(r.mustComboLength);
         // Having no combos of the required length gives 0 without rating the score. Otherwise the
         // weaker of combo rating and score band counts; a score of 320 caps the result at 2.
-        return count <= 0 ? 0 : Math.min(r.scoreRank(count), rankInRange(s.getTotalScore(), 280, 300, 350));
+        return count <= 0 ? 0 : Math.min(r.mustComboRank(count), rankInRange(s.getTotalScore(), 280, 300, 350));
     }
 
     private boolean meetsFruitRank(PlayerStats s) {
@@ -412,7 +412,7 @@ public class StarEvaluator {
                     return 0;
                 }
                 
-                int per = r.linkRank(min);
+                int per = r.fruitCountRank(min);
                 // A fruit whose cut count earns no rating fails the whole goal at once, before the
                 // remaining fruits are checked.
                 if (per == 0) {
@@ -435,7 +435,7 @@ public class StarEvaluator {
 
     private int getPointMatchCount(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
-        return r.pointRank(s.getConsecutiveCuts());
+        return r.comboRank(s.getConsecutiveCuts());
     }
 
     private boolean hasPointMatchCount(PlayerStats s) {
@@ -461,7 +461,7 @@ public class StarEvaluator {
     private int getFruitBaseCount(PlayerStats s) {
         boolean x = false;
         LevelConfig r = getLevelRecord(s);
-        if (r.getTargetCount() == 1) {
+        if (r.getCutScoreBomb() == 1) {
             x = true;
         }
         
@@ -478,7 +478,7 @@ public class StarEvaluator {
         LevelConfig r = getLevelRecord(s);
         // The smaller of the score and combo ratings decides, so both goals must reach the same
         // level.
-        return Math.min(r.getTierOf(s.getTotalScore()), r.pointRank(s.getConsecutiveCuts()));
+        return Math.min(r.getTierOf(s.getTotalScore()), r.comboRank(s.getConsecutiveCuts()));
     }
 
     private boolean hasMinWaveLevel(PlayerStats s) {
@@ -487,7 +487,7 @@ public class StarEvaluator {
 
     private int getScoreRank(PlayerStats s) {
         LevelConfig r = getLevelRecord(s);
-        return r.waveRank(s.getSliceCount());
+        return r.lycheeRank(s.getSliceCount());
     }
 
     private boolean meetsScoreRank(PlayerStats s) {

@@ -114,7 +114,7 @@ public class CCNewGameLayer extends CCGameLayer {
 		int record_index = targetTable.getPointIndex(levelData);
 		// Index 20 is left out here because that index shows its chestnut count through
 		// initHgDisplay instead.
-		if (config.hasPointSpec() && record_index!=20) {
+		if (config.hasComboSpec() && record_index!=20) {
 			lqNumIcon=createSprite("InGameUI_Img_LqNum.png");
 			lqNumIcon.setAnchorPoint(0, 0);
 			lqNumIcon.setPosition(212, 428);

@@ -16,62 +16,62 @@ public class LevelConfig {
 	public int tierMid;
 	public int tierHigh;
 
-	public int linkA;
-	public int linkB;
-	public int linkC;
+	public int fruitCountA;
+	public int fruitCountB;
+	public int fruitCountC;
 
-	public int pointA;
-	public int pointB;
-	public int pointC;
+	public int comboA;
+	public int comboB;
+	public int comboC;
 
-	public int baseA;
-	public int baseB;
-	public int baseC;
+	public int bombAwayA;
+	public int bombAwayB;
+	public int bombAwayC;
 
-	public int targetA;
-	public int targetB;
-	public int targetC;
+	public int missA;
+	public int missB;
+	public int missC;
 
-	public int waveA;
-	public int waveB;
-	public int waveC;
+	public int lycheeA;
+	public int lycheeB;
+	public int lycheeC;
 
-	public int scoreA;
-	public int scoreB;
-	public int scoreC;
+	public int mustComboA;
+	public int mustComboB;
+	public int mustComboC;
 
-	public int scoreD;
+	public int mustComboLength;
 	// 单个的水果ID
 	private List fruitIds = new ArrayList();
 
 	// 成对出现的数值
 	private List fruitPairs = new ArrayList();
-	private int rowCount;
-	private int minValue;
-	private int maxValue;
+	private int sceneId;
+	private int kindStartId;
+	private int kindEndId;
 
-	private float spawnRateMin;
-	private float spawnRateMax;
+	private float bombCdStart;
+	private float bombCdEnd;
 	private String fruitSpecText;
-	private int extraColumns;
+	private int pointId;
 
 	private String tierRangeText;
-	private String linkSpecText;
-	private String pointSpecText;
-	private String baseSpecText;
-	private String targetSpecText;
-	private String waveSpecText;
+	private String fruitCountSpecText;
+	private String comboSpecText;
+	private String bombAwaySpecText;
+	private String missSpecText;
+	private String lycheeSpecText;
 
-	private String scoreSpecText;
+	private String mustComboSpecText;
 
-	private int gatedCount;
-	private int gatedLevel;
+	private int gameType;
+	private int scoreLevel;
 
-	private int bombCount;
-	private int waveCount;
+	private int waveBombMax;
+	private int pointBombMax;
 
-	private int targetLevel;
-	private int specialKind;
+	private int maxWaveFruits;
+	private int weaponId;
 
 	// 解析 "a_b_c" 格式的分层边界
 	public void parseTierRange(String text) {
@@ -82,64 +82,64 @@ public class LevelConfig {
 		this.tierHigh = Integer.parseInt(elements[2]);
 	}
 
-	public void parseLinkSpec(String text) {
+	public void parseFruitCountSpec(String text) {
 		String[] elements = text.split(",");
-		this.linkA = Integer.parseInt(elements[0]);
-		this.linkB = Integer.parseInt(elements[1]);
-		this.linkC = Integer.parseInt(elements[2]);
+		this.fruitCountA = Integer.parseInt(elements[0]);
+		this.fruitCountB = Integer.parseInt(elements[1]);
+		this.fruitCountC = Integer.parseInt(elements[2]);
 	}
 
-	public void parsePointSpec(String text) {
+	public void parseComboSpec(String text) {
 		String[] elements = text.split(",");
-		this.pointA = Integer.parseInt(elements[0]);
-		this.pointB = Integer.parseInt(elements[1]);
-		this.pointC = Integer.parseInt(elements[2]);
+		this.comboA = Integer.parseInt(elements[0]);
+		this.comboB = Integer.parseInt(elements[1]);
+		this.comboC = Integer.parseInt(elements[2]);
 	}
 
-	public void parseBaseSpec(String text) {
+	public void parseBombAwaySpec(String text) {
 		String[] elements = text.split(",");
-		this.baseA = Integer.parseInt(elements[0]);
-		this.baseB = Integer.parseInt(elements[1]);
-		this.baseC = Integer.parseInt(elements[2]);
+		this.bombAwayA = Integer.parseInt(elements[0]);
+		this.bombAwayB = Integer.parseInt(elements[1]);
+		this.bombAwayC = Integer.parseInt(elements[2]);
 	}
 
-	public void parseTargetSpec(String text) {
+	public void parseMissSpec(String text) {
 		String[] elements = text.split(",");
-		this.targetA = Integer.parseInt(elements[0]);
-		this.targetB = Integer.parseInt(elements[1]);
-		this.targetC = Integer.parseInt(elements[2]);
+		this.missA = Integer.parseInt(elements[0]);
+		this.missB = Integer.parseInt(elements[1]);
+		this.missC = Integer.parseInt(elements[2]);
 	}
 
-	public void parseWaveSpec(String text) {
+	public void parseLycheeSpec(String text) {
 		String[] elements = text.split(",");
-		this.waveA = Integer.parseInt(elements[0]);
-		this.waveB = Integer.parseInt(elements[1]);
-		this.waveC = Integer.parseInt(elements[2]);
+		this.lycheeA = Integer.parseInt(elements[0]);
+		this.lycheeB = Integer.parseInt(elements[1]);
+		this.lycheeC = Integer.parseInt(elements[2]);
 	}
 
 	// 格式为 "a_b_c,d"
-	public void parseScoreSpec(String text) {
-		// "1_2_3,4" gives A=1, B=2, C=3, D=4. A missing ",d" part throws.
-		String[] d = text.split(",");
-		String[] c = d[0].split("_");
+	public void parseMustComboSpec(String text) {
+		// "1_2_3,4" gives A=1, B=2, C=3 and a length of 4. A missing ",d" part throws.
+		String[] parts = text.split(",");
+		String[] thresholds = parts[0].split("_");
 
-		this.scoreD = Integer.parseInt(d[1]);
-		this.scoreA = Integer.parseInt(c[0]);
-		this.scoreB = Integer.parseInt(c[1]);
-		this.scoreC = Integer.parseInt(c[2]);
+		this.mustComboLength = Integer.parseInt(parts[1]);
+		this.mustComboA = Integer.parseInt(thresholds[0]);
+		this.mustComboB = Integer.parseInt(thresholds[1]);
+		this.mustComboC = Integer.parseInt(thresholds[2]);
 	}
 
 	// 以 "_" 分隔，含 "," 的项为一对数值，其余为单个ID
 	private void parseFruitSpec(String text) {
 		// "5_7,2_9" gives ids [5, 9] and pairs [7, 2]. Calling setFruitSpec again appends to the
 		// lists rather than replacing them.
-		String[] a = text.split("_");
+		String[] entries = text.split("_");
 
-		for (String s : a) {
-			String[] b = s.split(",");
-			if (b.length > 1) {
-				int x = Integer.parseInt(b[0]);
-				int y = Integer.parseInt(b[1]);
+		for (String s : entries) {
+			String[] pair = s.split(",");
+			if (pair.length > 1) {
+				int x = Integer.parseInt(pair[0]);
+				int y = Integer.parseInt(pair[1]);
 				this.fruitPairs.add(x);
 				this.fruitPairs.add(y);
 			} else {
@@ -150,16 +150,16 @@ public class LevelConfig {
 
 	}
 
-	public int getMinValue() {
-		return minValue;
+	public int getKindStartId() {
+		return kindStartId;
 	}
 
-	public void setSpawnRateMin(float rate) {
-		this.spawnRateMin = rate;
+	public void setBombCdStart(float bombCdStart) {
+		this.bombCdStart = bombCdStart;
 	}
 
-	public void setRowCount(int rowCount) {
-		this.rowCount = rowCount;
+	public void setSceneId(int sceneId) {
+		this.sceneId = sceneId;
 	}
 
 	public void setTierRange(String text) {
@@ -167,16 +167,16 @@ public class LevelConfig {
 		this.parseTierRange(text);
 	}
 
-	public int getMaxValue() {
-		return maxValue;
+	public int getKindEndId() {
+		return kindEndId;
 	}
 
-	public void setSpawnRateMax(float rate) {
-		this.spawnRateMax = rate;
+	public void setBombCdEnd(float bombCdEnd) {
+		this.bombCdEnd = bombCdEnd;
 	}
 
-	public void setExtraColumns(int columns) {
-		this.extraColumns = columns;
+	public void setPointId(int pointId) {
+		this.pointId = pointId;
 	}
 
 	public void setFruitSpec(String text) {
@@ -184,111 +184,111 @@ public class LevelConfig {
 		this.parseFruitSpec(text);
 	}
 
-	public int getTargetCount() {
-		return targetCount;
+	public int getCutScoreBomb() {
+		return cutScoreBomb;
 	}
 
-	public void setMinValue(int value) {
-		this.minValue = value;
+	public void setKindStartId(int kindStartId) {
+		this.kindStartId = kindStartId;
 	}
 
-	public void setLinkSpec(String text) {
-		this.linkSpecText = text;
-		this.parseLinkSpec(text);
+	public void setFruitCountSpec(String text) {
+		this.fruitCountSpecText = text;
+		this.parseFruitCountSpec(text);
 	}
 
-	private int targetCount;
+	private int cutScoreBomb;
 
-	public int getBombCount() {
-		return bombCount;
+	public int getWaveBombMax() {
+		return waveBombMax;
 	}
 
-	public void setMaxValue(int value) {
-		this.maxValue = value;
+	public void setKindEndId(int kindEndId) {
+		this.kindEndId = kindEndId;
 	}
 
-	public void setPointSpec(String text) {
-		this.pointSpecText = text;
-		this.parsePointSpec(text);
+	public void setComboSpec(String text) {
+		this.comboSpecText = text;
+		this.parseComboSpec(text);
 	}
 
-	public int getWaveCount() {
-		return waveCount;
+	public int getPointBombMax() {
+		return pointBombMax;
 	}
 
-	public void setTargetCount(int count) {
-		this.targetCount = count;
+	public void setCutScoreBomb(int cutScoreBomb) {
+		this.cutScoreBomb = cutScoreBomb;
 	}
 
-	public void setBaseSpec(String text) {
-		this.baseSpecText = text;
-		this.parseBaseSpec(text);
+	public void setBombAwaySpec(String text) {
+		this.bombAwaySpecText = text;
+		this.parseBombAwaySpec(text);
 	}
 
-	public float getSpawnRateMin() {
-		return spawnRateMin;
+	public float getBombCdStart() {
+		return bombCdStart;
 	}
 
-	public void setBombCount(int count) {
-		this.bombCount = count;
+	public void setWaveBombMax(int waveBombMax) {
+		this.waveBombMax = waveBombMax;
 	}
 
-	public void setTargetSpec(String text) {
-		this.targetSpecText = text;
-		this.parseTargetSpec(text);
+	public void setMissSpec(String text) {
+		this.missSpecText = text;
+		this.parseMissSpec(text);
 	}
 
-	public float getSpawnRateMax() {
-		return spawnRateMax;
+	public float getBombCdEnd() {
+		return bombCdEnd;
 	}
 
-	public void setWaveCount(int count) {
-		this.waveCount = count;
+	public void setPointBombMax(int pointBombMax) {
+		this.pointBombMax = pointBombMax;
 	}
 
-	public void setWaveSpec(String text) {
-		this.waveSpecText = text;
-		this.parseWaveSpec(text);
+	public void setLycheeSpec(String text) {
+		this.lycheeSpecText = text;
+		this.parseLycheeSpec(text);
 	}
 
-	public int getGatedCount() {
-		return gatedCount;
+	public int getGameType() {
+		return gameType;
 	}
 
-	public void setGatedCount(int count) {
-		this.gatedCount = count;
+	public void setGameType(int gameType) {
+		this.gameType = gameType;
 	}
 
-	public void setScoreSpec(String text) {
-		this.scoreSpecText = text;
-		this.parseScoreSpec(text);
+	public void setMustComboSpec(String text) {
+		this.mustComboSpecText = text;
+		this.parseMustComboSpec(text);
 	}
 
-	public int getGatedLevel() {
-		return gatedLevel;
+	public int getScoreLevel() {
+		return scoreLevel;
 	}
 
-	public void setGatedLevel(int level) {
-		this.gatedLevel = level;
+	public void setScoreLevel(int scoreLevel) {
+		this.scoreLevel = scoreLevel;
 	}
 
-	public int getTargetLevel() {
-		return targetLevel;
+	public int getMaxWaveFruits() {
+		return maxWaveFruits;
 	}
 
-	public void setTargetLevel(int level) {
-		this.targetLevel = level;
+	public void setMaxWaveFruits(int maxWaveFruits) {
+		this.maxWaveFruits = maxWaveFruits;
 	}
 
 	public List getFruitIds() {
 		return fruitIds;
 	}
 
-	public void setSpecialKind(int kind) {
-		this.specialKind = kind;
+	public void setWeaponId(int weaponId) {
+		this.weaponId = weaponId;
 	}
 
-	// 创建一个id的数组：每个单个ID后跟 linkC，其后是成对的数值
+	// 创建一个id的数组：每个单个ID后跟 fruitCountC，其后是成对的数值
 	public int[] toIdArray() {
 
 		int[] result = new int[this.fruitIds.size() * 2 + this.fruitPairs.size()];
@@ -298,7 +298,7 @@ public class LevelConfig {
 			int n = ((Integer) obj).intValue();
 			int oId = n % 10000;
 			result[i++] = oId;
-			result[i++] = this.linkC;
+			result[i++] = this.fruitCountC;
 		}
 
 		for (Object obj : this.fruitPairs) {
@@ -330,61 +330,57 @@ public class LevelConfig {
 		return !this.fruitIds.isEmpty() && !this.fruitIds.contains(-1);
 	}
 
-	public int linkRank(int count) {
+	public int fruitCountRank(int count) {
 		StarEvaluator evaluator = StarEvaluator.getInstance();
-		return evaluator.rankInRange(count, this.linkA, this.linkB, this.linkC);
+		return evaluator.rankInRange(count, this.fruitCountA, this.fruitCountB, this.fruitCountC);
 	}
 
-	public int pointRank(int count) {
+	public int comboRank(int count) {
 		StarEvaluator evaluator = StarEvaluator.getInstance();
-		return evaluator.rankInRange(count, this.pointA, this.pointB, this.pointC);
+		return evaluator.rankInRange(count, this.comboA, this.comboB, this.comboC);
 	}
 
-	public int baseRank(int count) {
+	public int bombAwayRank(int count) {
 		StarEvaluator evaluator = StarEvaluator.getInstance();
-		return evaluator.rankInRange(count, this.baseA, this.baseB, this.baseC);
+		return evaluator.rankInRange(count, this.bombAwayA, this.bombAwayB, this.bombAwayC);
 	}
 
-	public int targetRank(int count) {
+	public int missRank(int count) {
 		StarEvaluator evaluator = StarEvaluator.getInstance();
 		// The target rank uses the reverse range, unlike the other ranks.
-		return evaluator.rankInReverseRange(count, this.targetA, this.targetB, this.targetC);
+		return evaluator.rankInReverseRange(count, this.missA, this.missB, this.missC);
 	}
 
-	public int waveRank(int count) {
+	public int lycheeRank(int count) {
 		StarEvaluator evaluator = StarEvaluator.getInstance();
-		return evaluator.rankInRange(count, this.waveA, this.waveB, this.waveC);
+		return evaluator.rankInRange(count, this.lycheeA, this.lycheeB, this.lycheeC);
 	}
 
-	public int scoreRank(int count) {
+	public int mustComboRank(int count) {
 		StarEvaluator evaluator = StarEvaluator.getInstance();
-		return evaluator.rankInRange(count, this.scoreA, this.scoreB, this.scoreC);
+		return evaluator.rankInRange(count, this.mustComboA, this.mustComboB, this.mustComboC);
 	}
 
-	public boolean matchesSpecialKind(int kind) {
-		// -1 means no special kind, so passing -1 never matches.
-		boolean answer = this.specialKind != -1 && this.specialKind == kind;
-		return answer;
+	public boolean matchesWeapon(int id) {
+		// -1 means no weapon, so passing -1 never matches.
+		return this.weaponId != -1 && this.weaponId == id;
 	}
 
-	// 三个点位参数都不为 0
-	public boolean hasPointSpec() {
-		boolean result = this.pointA != 0 && this.pointB != 0 && this.pointC != 0;
-
-		return result;
+	// 三个连切参数都不为 0
+	public boolean hasComboSpec() {
+		return this.comboA != 0 && this.comboB != 0 && this.comboC != 0;
 	}
 
-	public boolean hasWaveAndGated() {
-		boolean result = this.waveCount > 0 && this.gatedCount > 0;
-		return result;
+	public boolean isBombLevel() {
+		return this.pointBombMax > 0 && this.gameType > 0;
 	}
 
-	// 行数乘以 8，再减去 8 与扩展列数之差
-	public int computeCellCount() {
-		// Rows have 8 cells and the last row holds extraColumns of them. Three rows with 5 extra
-		// columns gives 24 - 3 = 21.
-		int result = this.rowCount * 8;
-		int extra = 8 - this.extraColumns;
+	// 场景ID乘以 8，再减去 8 与关卡ID之差
+	public int computeIndex() {
+		// Scenes have 8 points each, so this is the same flat index as PointTargetTable.toIndex.
+		// Scene 3 point 5 gives 24 - 3 = 21.
+		int result = this.sceneId * 8;
+		int extra = 8 - this.pointId;
 
 		return result - extra;
 	}
