@@ -294,18 +294,18 @@ public class LevelConfig {
 		int[] result = new int[this.fruitIds.size() * 2 + this.fruitPairs.size()];
 
 		int i = 0;
-		for (Object obj : this.fruitIds) {
-			int n = ((Integer) obj).intValue();
+		for (Object id : this.fruitIds) {
+			int n = ((Integer) id).intValue();
 			int oId = n % 10000;
 			result[i++] = oId;
 			result[i++] = this.fruitCountC;
 		}
 
-		for (Object obj : this.fruitPairs) {
+		for (Object value : this.fruitPairs) {
 			if (i % 2 == 0)
-				result[i++] = ((Integer) obj).intValue() % 10000;
+				result[i++] = ((Integer) value).intValue() % 10000;
 			else
-				result[i++] = ((Integer) obj).intValue();
+				result[i++] = ((Integer) value).intValue();
 		}
 
 		return result;

@@ -31,7 +31,6 @@ public class PlayerStats {
 	 * The multiplier starts at 1 so that the total score is not zeroed before it is set.
 	 */
 	public PlayerStats() {
-		super();
 		this.multiplier = 1;
 	}
 
@@ -68,12 +67,12 @@ public class PlayerStats {
 	}
 
 	// 每种水果切开的次数
-	public void addHitCount(int nature, int offset) {
-		if (!hitCounts.containsKey(nature)) {
-			hitCounts.put(nature, offset);
+	public void addHitCount(int fruitId, int offset) {
+		if (!hitCounts.containsKey(fruitId)) {
+			hitCounts.put(fruitId, offset);
 		} else {
-			int n = ((Integer) hitCounts.get(nature)).intValue();
-			hitCounts.put(nature, n + offset);
+			int n = ((Integer) hitCounts.get(fruitId)).intValue();
+			hitCounts.put(fruitId, n + offset);
 		}
 	}
 
@@ -90,12 +89,12 @@ public class PlayerStats {
 	}
 
 	// 每种连切完成的次数
-	public void addComboCount(int order, int offset) {
-		if (!comboCounts.containsKey(order)) {
-			comboCounts.put(order, offset);
+	public void addComboCount(int length, int offset) {
+		if (!comboCounts.containsKey(length)) {
+			comboCounts.put(length, offset);
 		} else {
-			int n = ((Integer) comboCounts.get(order)).intValue();
-			comboCounts.put(order, n + offset);
+			int n = ((Integer) comboCounts.get(length)).intValue();
+			comboCounts.put(length, n + offset);
 		}
 	}
 
@@ -147,9 +146,7 @@ public class PlayerStats {
 
 	// 切走炸弹的个数少于 limit 个
 	public boolean isBombsCutBelow(int limit) {
-		boolean result = this.bombsCut < limit;
-
-		return result;
+		return this.bombsCut < limit;
 	}
 
 	public int getMissedFruits() {
@@ -183,8 +180,8 @@ public class PlayerStats {
 	}
 
 	// 每种水果切开的次数，没有记录时为 -1
-	public int getHitCount(int nature) {
-		return this.hitCounts.containsKey(nature) ? ((Integer) hitCounts.get(nature)).intValue() : -1;
+	public int getHitCount(int fruitId) {
+		return this.hitCounts.containsKey(fruitId) ? ((Integer) hitCounts.get(fruitId)).intValue() : -1;
 	}
 
 	// 得分倍数
@@ -193,16 +190,15 @@ public class PlayerStats {
 	}
 
 	// 每种连切完成的次数，没有记录时为 -1
-	public int getComboCount(int order) {
-		return this.comboCounts.containsKey(order) ? ((Integer) comboCounts.get(order)).intValue() : -1;
+	public int getComboCount(int length) {
+		return this.comboCounts.containsKey(length) ? ((Integer) comboCounts.get(length)).intValue() : -1;
 	}
 
 	// 道具得分
 	public int getItemScore() {
 		// This is the extra points that the multiplier and weapon add on top of the raw game
 		// score.
-		int result = getTotalScore() - gameScore;
-		return result;
+		return getTotalScore() - gameScore;
 	}
 
 	public void addItemUses(int offset) {

@@ -28,13 +28,13 @@ public abstract class CursorEntityMapper {
      * null row.
      */
     protected Object readRow(Cursor cursor) {
-        Object obj = null;
+        Object row = null;
         try {
-            obj = parseRow(DbUtil.getInstance(), cursor);
+            row = parseRow(DbUtil.getInstance(), cursor);
         } catch (Exception e) {
             AppLog.logException(e);
         }
-        return obj;
+        return row;
     }
 
     protected abstract Object parseRow(DbUtil util, Cursor cursor);
