@@ -115,17 +115,17 @@ public class CCFruitCreator implements UpdateCallback {
 		PointTargetTable table = PointTargetTable.getInstance();
 		LevelConfig config = (LevelConfig) table.getPointObject(sceneId, pointId);
 		FruitLevelGenerator.reset();
-		FruitLevelGenerator.setMode(config.getGatedCount());
+		FruitLevelGenerator.setMode(config.getGameType());
 		FruitLevelGenerator.setLevel(bombLevel);
 		FruitLevelGenerator.setMaxTime(seconds);
-		FruitLevelGenerator.setFruitRange(config.getMinValue(), config.getMaxValue());
-		FruitLevelGenerator.setMaxCount(config.getTargetLevel());
+		FruitLevelGenerator.setFruitRange(config.getKindStartId(), config.getKindEndId());
+		FruitLevelGenerator.setMaxCount(config.getMaxWaveFruits());
 		// Only a level with bombs sets their streak, gap and total (the gap range must not be 0).
-		if (config.getWaveCount() > 0) {
-			FruitLevelGenerator.setSpecialParams(config.getBombCount(), (int) config.getSpawnRateMin(),
-					(int) config.getSpawnRateMax(), config.getWaveCount());
+		if (config.getPointBombMax() > 0) {
+			FruitLevelGenerator.setSpecialParams(config.getWaveBombMax(), (int) config.getBombCdStart(),
+					(int) config.getBombCdEnd(), config.getPointBombMax());
 		}
-		FruitLevelGenerator.setMinScore(config.getGatedLevel());
+		FruitLevelGenerator.setMinScore(config.getScoreLevel());
 		// Derives the target score, 20 % above the minimum, from the score just set.
 		FruitLevelGenerator.setBonusPercent(20);
 		if (config.hasValidFruits()) {
@@ -193,16 +193,16 @@ public class CCFruitCreator implements UpdateCallback {
 		boolean stroke = sword.hasMoved();
 		for (CCSprite fruit : new ArrayList<CCSprite>(activeFruits)) {
 			Flight flight = (Flight) fruit.getUserData();
-			lycheeStroke |= stroke && flight.spawn.getLimit() == FruitCache.lycheeFruitIds[0];
+			lycheeStroke |= stroke && flight.spawn.getFruitId() == FruitCache.lycheeFruitIds[0];
 			if (stroke && isCut(sword, fruit)) {
-				cutFruit(fruit, flight.spawn.getWeaponInfo(), stats);
+				cutFruit(fruit, flight.spawn.getFruitInfo(), stats);
 			} else if (!paused && fly(fruit, d)) {
 				activeFruits.remove(fruit);
 				fruit.removeSelf();
-				if (!isBomb(flight.spawn.getLimit())) {
+				if (!isBomb(flight.spawn.getFruitId())) {
 					stats.addMissedFruits(1);
 				}
-			} else if (flight.spawn == teachingSpawn && flight.time >= flight.spawn.getSpeedX() / 2) {
+			} else if (flight.spawn == teachingSpawn && flight.time >= flight.spawn.getUpDownTime() / 2) {
 				// The teaching fruit stops at the top of its arc until it is cut.
 				teachingSpawn = null;
 				teachingFruit = fruit;
@@ -235,20 +235,20 @@ public class CCFruitCreator implements UpdateCallback {
 			CCSprite fruit = createFruit(spawn);
 			addFruit(fruit);
 			launchFruit(fruit, spawn);
-			waveTime = Math.max(waveTime, spawn.getSpeedY());
+			waveTime = Math.max(waveTime, spawn.getIntervalTime());
 		}
 	}
 
 	private void cutFruit(CCSprite fruit, SpriteFrameInfo info, PlayerStats stats) {
-		int id = info.getKind();
+		int id = info.getId();
 		activeFruits.remove(fruit);
 		splitFruit(gameLayer, fruit, info);
 		if (id == FruitCache.lycheeFruitIds[0]) {
 			blowUp(gameLayer, fruit);
 		}
 		fruit.removeSelf();
-		stats.addGameScore(info.getVariant());
-		gameLayer.addScore(info.getVariant());
+		stats.addGameScore(info.getScore());
+		gameLayer.addScore(info.getScore());
 		stats.addHitCount(id, 1);
 		if (isBomb(id)) {
 			stats.setBombCut(true);
@@ -309,7 +309,7 @@ public class CCFruitCreator implements UpdateCallback {
 
 	/** A fruit sprite of the drop at its start point. */
 	public CCSprite createFruit(LevelSpawn spawn) {
-		CCSprite fruit = gameLayer.createSprite(spawn.getWeaponInfo().getFrameName());
+		CCSprite fruit = gameLayer.createSprite(spawn.getFruitInfo().getFrameName());
 		fruit.setPosition(spawn.getStartPoint());
 		return fruit;
 	}
@@ -322,7 +322,7 @@ public class CCFruitCreator implements UpdateCallback {
 	/** Starts the fruit's flight; the ticks move it. */
 	public void launchFruit(CCSprite fruit, LevelSpawn spawn) {
 		fruit.setUserData(new Flight(spawn));
-		SoundManager.queueEffect(SoundManager.getThrowSound(spawn.getWeaponInfo().getMode()));
+		SoundManager.queueEffect(SoundManager.getThrowSound(spawn.getFruitInfo().getMode()));
 	}
 
 	static boolean isBomb(int id) {
@@ -338,7 +338,7 @@ public class CCFruitCreator implements UpdateCallback {
 		Flight flight = (Flight) fruit.getUserData();
 		LevelSpawn spawn = flight.spawn;
 		flight.time += d;
-		float u = spawn.getSpeedX() > 0 ? Math.min(flight.time / spawn.getSpeedX(), 1) : 1;
+		float u = spawn.getUpDownTime() > 0 ? Math.min(flight.time / spawn.getUpDownTime(), 1) : 1;
 		CGPoint s = spawn.getStartPoint();
 		CGPoint e = spawn.getEndPoint();
 		float top = s.y + spawn.getDropDistance();
@@ -381,7 +381,7 @@ public class CCFruitCreator implements UpdateCallback {
 		if (info.getMode() != 1) {
 			return new CCSprite[0];
 		}
-		CCSprite[] halves = { layer.createSprite(info.getPrimaryName1()), layer.createSprite(info.getPrimaryName2()) };
+		CCSprite[] halves = { layer.createSprite(info.getPrimaryLeftName()), layer.createSprite(info.getPrimaryRightName()) };
 		for (int i = 0; i < halves.length; i++) {
 			halves[i].setPosition(fruit.getPosition());
 			fruit.getParent().addChild(halves[i]);

@@ -31,13 +31,13 @@ class LevelResultSaver extends LogicalHandleCallBack {
         AnimationFrame frame = checkpointCache.findCheckpoint(chapterId, levelId);
         // Star rating is stored only when it beats the saved value, so a worse run never lowers
         // it.
-        if (stats.getStarRating() > frame.getFlipX()) {
+        if (stats.getStarRating() > frame.getStarRating()) {
             boolean ok = checkpointCache.setStarRating(stats.getStarRating(), chapterId, levelId);
             DbUtil.logMessage("Update [checkpoints_scene.star_rating] data is " + ok);
         }
         if (stats.isUnlocked()) {
             // Completion is written once; a level already marked complete is skipped.
-            if (frame.getOffsetY() == 0) {
+            if (frame.getComplete() == 0) {
                 boolean ok = checkpointCache.saveComplete(1, frame);
                 DbUtil.logMessage("Update [checkpoints_scene.complete] data is " + ok);
             }
@@ -46,7 +46,7 @@ class LevelResultSaver extends LogicalHandleCallBack {
             if (nextPosition != null) {
                 AnimationFrame nextFrame = checkpointCache.findCheckpoint(nextPosition[0], nextPosition[1]);
                 // Unlock is written only if the next level is still locked.
-                if (nextFrame.getOffsetX() == 0) {
+                if (nextFrame.getUnlock() == 0) {
                     boolean ok = checkpointCache.setUnlocked(1, nextPosition[0], nextPosition[1]);
                     DbUtil.logMessage("Update [checkpoints_scene.unlock] data is " + ok);
                 }
@@ -62,7 +62,7 @@ class LevelResultSaver extends LogicalHandleCallBack {
             gamePrefs.markCompleted(owner.gameLayer, 300004, checkpointCache.hasAllThreeStars());
         }
         // Only featured levels with at least one star report the no-item result.
-        if (config.hasWaveAndGated() && stats.getStarRating() >= 1) {
+        if (config.isBombLevel() && stats.getStarRating() >= 1) {
             gamePrefs.markCompleted(owner.gameLayer, 300005, stats.getItemUses() == 0);
         }
         // Reports whether nothing was spent this run, on every finish.

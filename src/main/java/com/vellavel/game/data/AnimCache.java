@@ -73,20 +73,20 @@ public class AnimCache extends CursorEntityMapper {
 	protected Object parseRow(DbUtil du, Cursor c) {
 		StageLayout anim = new StageLayout();
 
-		anim.setX(du.getInt(c, "recordNo_key"));
-		anim.setWidth(du.getInt(c, "anim_id"));
-		anim.setZOrder(du.getInt(c, "stepBig"));
-		anim.setAlign(du.getInt(c, "stepSml"));
-		anim.setAnchorText(du.getString(c, "resName"));
-		anim.setAlignMode(du.getInt(c, "direction"));
-		anim.setOriginText(du.getString(c, "strAnchor"));
+		anim.setRecordNo(du.getInt(c, "recordNo_key"));
+		anim.setAnimId(du.getInt(c, "anim_id"));
+		anim.setBigStep(du.getInt(c, "stepBig"));
+		anim.setSmallStep(du.getInt(c, "stepSml"));
+		anim.setResName(du.getString(c, "resName"));
+		anim.setDirection(du.getInt(c, "direction"));
+		anim.setAnchorPointText(du.getString(c, "strAnchor"));
 
-		anim.setOffsetText(du.getString(c, "strPos"));
+		anim.setPositionText(du.getString(c, "strPos"));
 
-		anim.setScale(du.getFloat(c, "animInterval"));
+		anim.setAnimInterval(du.getFloat(c, "animInterval"));
 
-		anim.setNameText(du.getString(c, "animData"));
-		anim.setHeight(du.getInt(c, "lastTag"));
+		anim.setAnimData(du.getString(c, "animData"));
+		anim.setLastTag(du.getInt(c, "lastTag"));
 		return anim;
 	}
 

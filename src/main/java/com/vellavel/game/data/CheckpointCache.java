@@ -89,15 +89,15 @@ public class CheckpointCache extends CursorEntityMapper {
 	protected Object parseRow(DbUtil du, Cursor c) {
 
 		AnimationFrame checkpoint = new AnimationFrame();
-		checkpoint.setIndex(du.getInt(c, "scene_id"));
+		checkpoint.setSceneId(du.getInt(c, "scene_id"));
 		checkpoint.setDuration(du.getInt(c, "point_id"));
-		checkpoint.setImageName(du.getString(c, "scene_name"));
-		checkpoint.setOffsetX(du.getInt(c, "unlock"));
-		checkpoint.setOffsetY(du.getInt(c, "complete"));
-		checkpoint.setFlipX(du.getInt(c, "star_rating"));
-		checkpoint.setFlipY(du.getInt(c, "star_rating"));
-		checkpoint.setLoopCount(du.getInt(c, "dest_score"));
-		checkpoint.setSoundName(du.getString(c, "target_data"));
+		checkpoint.setSceneName(du.getString(c, "scene_name"));
+		checkpoint.setUnlock(du.getInt(c, "unlock"));
+		checkpoint.setComplete(du.getInt(c, "complete"));
+		checkpoint.setStarRating(du.getInt(c, "star_rating"));
+		checkpoint.setStoredStarRating(du.getInt(c, "star_rating"));
+		checkpoint.setDestScore(du.getInt(c, "dest_score"));
+		checkpoint.setTargetData(du.getString(c, "target_data"));
 		return checkpoint;
 	}
 
@@ -138,12 +138,12 @@ public class CheckpointCache extends CursorEntityMapper {
 	}
 
 	/**
-	 * Stores the stars in the object's flipX field, then writes to the row given by its index and
+	 * Stores the stars in the object's starRating field, then writes to the row given by its sceneId and
 	 * duration fields, which parseRow fills from scene_id and point_id.
 	 */
 	public boolean saveComplete(int stars, AnimationFrame checkpoint) {
-		checkpoint.setFlipX(stars);
-		return setComplete(stars, checkpoint.getIndex(), checkpoint.getDuration());
+		checkpoint.setStarRating(stars);
+		return setComplete(stars, checkpoint.getSceneId(), checkpoint.getDuration());
 	}
 
 	/**

@@ -25,19 +25,19 @@ public class DropCache extends CursorEntityMapper {
 		// fields or a non-numeric value throws.
 		String[] fields = entry.split("\\|");
 		LevelSpawn fd = new LevelSpawn();
-		fd.setCount(Integer.parseInt(fields[0]));
-		fd.setInterval(Integer.parseInt(fields[1]));
+		fd.setWave(Integer.parseInt(fields[0]));
+		fd.setType(Integer.parseInt(fields[1]));
 		fd.setDelay(Integer.parseInt(fields[2]));
 		fd.setRepeat(Integer.parseInt(fields[3]));
-		fd.setLimit(Integer.parseInt(fields[4]));
+		fd.setFruitId(Integer.parseInt(fields[4]));
 
 		fd.setPositionText(fields[5]);
-		fd.setSpeedText(fields[6]);
+		fd.setHighPosText(fields[6]);
 		fd.setTargetText(fields[7]);
-		fd.setSpeedX(Float.parseFloat(fields[8]));
-		fd.setSpeedY(Float.parseFloat(fields[9]));
+		fd.setUpDownTime(Float.parseFloat(fields[8]));
+		fd.setIntervalTime(Float.parseFloat(fields[9]));
 		// The fifth field, the fruit id, is the key into FruitCache for the attached sprite info.
-		fd.setWeaponInfo((SpriteFrameInfo) FruitCache.initCache().getCached(fd.getLimit()));
+		fd.setFruitInfo((SpriteFrameInfo) FruitCache.initCache().getCached(fd.getFruitId()));
 
 		return fd;
 	}
@@ -82,7 +82,7 @@ public class DropCache extends CursorEntityMapper {
 			for (final String item : source) {
 				final LevelSpawn fd = parseDrop(item);
 				Array group = res.get(i);
-				if (fd.getCount() == index) {
+				if (fd.getWave() == index) {
 					group.add(fd);
 				} else {
 					index++;
@@ -99,20 +99,20 @@ public class DropCache extends CursorEntityMapper {
 	@Override
 	protected Object parseRow(DbUtil db, Cursor c) {
 		LevelSpawn fd = new LevelSpawn();
-		fd.setStartTime(db.getInt(c, "recordNo_key"));
-		fd.setCount(db.getInt(c, "id"));
-		fd.setInterval(db.getInt(c, "type"));
+		fd.setRecordNo(db.getInt(c, "recordNo_key"));
+		fd.setWave(db.getInt(c, "id"));
+		fd.setType(db.getInt(c, "type"));
 		fd.setDelay(db.getInt(c, "scene_id"));
 		fd.setRepeat(db.getInt(c, "point_id"));
-		fd.setLimit(db.getInt(c, "fruit_id"));
+		fd.setFruitId(db.getInt(c, "fruit_id"));
 
 		fd.setPositionText(db.getString(c, "start_pos"));
-		fd.setSpeedText(db.getString(c, "high_pos"));
+		fd.setHighPosText(db.getString(c, "high_pos"));
 		fd.setTargetText(db.getString(c, "drop_pos"));
-		fd.setSpeedX(db.getFloat(c, "updn_time"));
-		fd.setSpeedY(db.getFloat(c, "interval_time"));
+		fd.setUpDownTime(db.getFloat(c, "updn_time"));
+		fd.setIntervalTime(db.getFloat(c, "interval_time"));
 		// The fruit_id column is the FruitCache key, the same as in parseDrop.
-		fd.setWeaponInfo((SpriteFrameInfo) FruitCache.initCache().getCached(fd.getLimit()));
+		fd.setFruitInfo((SpriteFrameInfo) FruitCache.initCache().getCached(fd.getFruitId()));
 
 		return fd;
 	}

@@ -41,11 +41,11 @@ public class FruitCache extends CursorEntityMapper {
 	protected Object parseRow(DbUtil du, Cursor c) {
 
 		SpriteFrameInfo fruit = new SpriteFrameInfo();
-		fruit.setKind(du.getInt(c, "id_key"));
-		fruit.setSpriteName(du.getString(c, "name"));
+		fruit.setId(du.getInt(c, "id_key"));
+		fruit.setName(du.getString(c, "name"));
 		fruit.setMode(du.getInt(c, "type"));
-		fruit.setExtra(du.getInt(c, "cut_type"));
-		fruit.setVariant(du.getInt(c, "integral"));
+		fruit.setCutType(du.getInt(c, "cut_type"));
+		fruit.setScore(du.getInt(c, "integral"));
 		fruit.setRawText(du.getString(c, "resource"));
 		return fruit;
 	}
@@ -65,8 +65,8 @@ public class FruitCache extends CursorEntityMapper {
 			while (c.moveToNext()) {
 				SpriteFrameInfo fruit = (SpriteFrameInfo) parseRow(du, c);
 				// A repeated id_key overwrites the earlier row.
-				fruits.put(fruit.getKind(), fruit);
-				if (fruit.getKind() == 10017) {
+				fruits.put(fruit.getId(), fruit);
+				if (fruit.getId() == 10017) {
 					AppLog.logTagged("Test", "obj.getBombName() = " + fruit.getSheetName());
 				}
 			}

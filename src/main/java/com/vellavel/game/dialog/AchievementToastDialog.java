@@ -39,7 +39,7 @@ public class AchievementToastDialog extends CCGameDialog{
 		toastSprite.setPosition(400, 480);
 		setContentSize(toastSprite.getContentSize());
 		CGSize size=toastSprite.getContentSize();
-		CCSprite iconSprite = createSprite(achievement.getIconPath());
+		CCSprite iconSprite = createSprite(achievement.getNameIcon());
 		iconSprite.setAnchorPoint(.5f, .5f);
 		iconSprite.setPosition(UiHelper.fractionOfSize(size, .5f));
 		toastSprite.addChild(iconSprite);

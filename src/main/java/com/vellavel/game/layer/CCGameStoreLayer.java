@@ -132,8 +132,8 @@ public class CCGameStoreLayer extends CCGameLayer {
 		menuItem.refresh(item);
 		String msg = "升级成功,【" + item.getName() + "】"
 				+ "等级为Lv "
-				+ (item.isComplete() ? "MAX" : Integer.valueOf(item
-						.getProgress()));
+				+ (item.isMaxLevel() ? "MAX" : Integer.valueOf(item
+						.getLevel()));
 		notifyActivity(msg);
 		logBanner(msg);
 		setIsTouchEnabled(true);
@@ -260,10 +260,10 @@ public class CCGameStoreLayer extends CCGameLayer {
 	public void backBtn_CallBack(Object pSender) {
 		try {
 			CCMenuItemSprite item = (CCMenuItemSprite) pSender;
-			// In equip mode, leaving is blocked until item 600006 reports level 1.
+			// In equip mode, leaving is blocked until item 600006 reports inUse 1.
 			if (this.equipMode) {
 				ItemState weapon = UserItemDao.initCache().findById(600006);
-				if (weapon.getLevel() != 1) {
+				if (weapon.getInUse() != 1) {
 					notifyActivity("请更换武器【" + weapon.getName() + "】");
 					return;
 				}

@@ -3,38 +3,38 @@ package com.vellavel.game.model;
 public class ItemState {
 
 	private int count;
-	private String command;
+	private String methodUse;
 	private String name;
 
 	private String description;
-	private int status;
+	private int hold;
 
-	public int getStatus() {
-		return status;
+	public int getHold() {
+		return hold;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
+	public void setHold(int hold) {
+		this.hold = hold;
 	}
 
-	private ShopItem target;
-	private int level;
+	private ShopItem storeItem;
+	private int inUse;
 	private int quantity;
 
-	public int getProgress() {
-		return progress;
+	public int getLevel() {
+		return level;
 	}
 
-	public void setProgress(int progress) {
-		this.progress = progress;
+	public void setLevel(int level) {
+		this.level = level;
 	}
 
-	private int progress;
-	private int maxProgress;
+	private int level;
+	private int maxLevel;
 
 	private float baseValue;
 	private float growth;
-	private int rank;
+	private int maxUse;
 	private int type;
 
 	public int getType() {
@@ -49,8 +49,8 @@ public class ItemState {
 		this.type = type;
 	}
 
-	public void setTarget(ShopItem target) {
-		this.target = target;
+	public void setStoreItem(ShopItem storeItem) {
+		this.storeItem = storeItem;
 	}
 
 	public void setName(String name) {
@@ -73,23 +73,20 @@ public class ItemState {
 		this.description = description;
 	}
 
-	public void setMaxProgress(int maxProgress) {
-		this.maxProgress = maxProgress;
+	public void setMaxLevel(int maxLevel) {
+		this.maxLevel = maxLevel;
 	}
 
-	/**
-	 * The icon value is stored in the command field; there is no separate icon field.
-	 */
-	public void setIcon(String icon) {
-		this.command = icon;
+	public void setMethodUse(String methodUse) {
+		this.methodUse = methodUse;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getInUse() {
+		return inUse;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setInUse(int inUse) {
+		this.inUse = inUse;
 	}
 
 	public String getName() {
@@ -104,27 +101,27 @@ public class ItemState {
 		this.count = count;
 	}
 
-	public ShopItem getTarget() {
-		return target;
+	public ShopItem getStoreItem() {
+		return storeItem;
 	}
 
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setMaxUse(int maxUse) {
+		this.maxUse = maxUse;
 	}
 
 	/**
-	 * Adds delta and caps the result at maxProgress. There is no lower bound, so a negative delta
-	 * can take progress below zero.
+	 * Adds delta and caps the result at maxLevel. There is no lower bound, so a negative delta
+	 * can take level below zero.
 	 */
-	public void addProgress(int delta) {
-		this.progress += delta;
-		if (progress >= maxProgress) {
-			progress = maxProgress;
+	public void addLevel(int delta) {
+		this.level += delta;
+		if (level >= maxLevel) {
+			level = maxLevel;
 		}
 	}
 
 	public boolean isActive() {
-		return this.status == 1;
+		return this.hold == 1;
 	}
 
 	/**
@@ -138,14 +135,14 @@ public class ItemState {
 	}
 
 	/**
-	 * A progress of -1 never counts as complete, even when maxProgress is also -1.
+	 * A level of -1 never counts as the max level, even when maxLevel is also -1.
 	 */
-	public boolean isComplete() {
-		return progress == -1 ? false : progress == maxProgress;
+	public boolean isMaxLevel() {
+		return level == -1 ? false : level == maxLevel;
 	}
 
 	public boolean isSelected() {
-		return level == 1;
+		return inUse == 1;
 	}
 
 	public boolean hasCount() {
@@ -153,11 +150,11 @@ public class ItemState {
 	}
 
 	/**
-	 * Linear in progress, with progress 1 giving baseValue. For example, base 10, growth 2.5 and
-	 * progress 3 give 10 + 2 * 2.5 = 15.
+	 * Linear in level, with level 1 giving baseValue. For example, base 10, growth 2.5 and
+	 * level 3 give 10 + 2 * 2.5 = 15.
 	 */
 	public float computeValue() {
-		return baseValue + (progress - 1) * growth;
+		return baseValue + (level - 1) * growth;
 	}
 
 }

@@ -20,10 +20,10 @@ public class DatabaseTest extends GameTestBase {
 		assertTrue(activity.getDatabasePath("sgdf.db").isFile());
 		assertEquals(25, AnimCache.initCache().getAnims().size());
 		for (int id = 600004; id <= 600008; id++) {
-			assertEquals(id, StoreTable.getInstance().findById(id).getCount());
+			assertEquals(id, StoreTable.getInstance().findById(id).getId());
 		}
 		for (int id = 10001; id <= 10017; id++) {
-			assertEquals(id, ((SpriteFrameInfo) FruitCache.initCache().getCached(id)).getKind());
+			assertEquals(id, ((SpriteFrameInfo) FruitCache.initCache().getCached(id)).getId());
 		}
 		for (int scene = 1; scene <= 3; scene++) {
 			assertEquals(8, CheckpointCache.initCache().listByScene(scene).size());
@@ -41,16 +41,16 @@ public class DatabaseTest extends GameTestBase {
 		cache.setUnlocked(1, 1, 2);
 		cache.setStarRating(2, 1, 2);
 		AnimationFrame level = cache.findCheckpoint(1, 2);
-		assertEquals(1, level.getIndex());
+		assertEquals(1, level.getSceneId());
 		assertEquals(2, level.getDuration());
-		assertEquals(1, level.getOffsetX());
-		assertEquals(0, level.getOffsetY());
-		assertEquals(2, level.getFlipX());
+		assertEquals(1, level.getUnlock());
+		assertEquals(0, level.getComplete());
+		assertEquals(2, level.getStarRating());
 
 		cache.saveComplete(1, level);
-		assertEquals(1, cache.findCheckpoint(1, 2).getOffsetY());
-		assertEquals(0, cache.findCheckpoint(2, 1).getOffsetY());
-		assertEquals(0, cache.findCheckpoint(1, 1).getOffsetY());
+		assertEquals(1, cache.findCheckpoint(1, 2).getComplete());
+		assertEquals(0, cache.findCheckpoint(2, 1).getComplete());
+		assertEquals(0, cache.findCheckpoint(1, 1).getComplete());
 	}
 
 	@Test
@@ -61,12 +61,12 @@ public class DatabaseTest extends GameTestBase {
 		int drops = 0;
 		for (Array<LevelSpawn> wave : waves) {
 			for (LevelSpawn drop : wave) {
-				assertEquals(drop.getLimit(), drop.getWeaponInfo().getKind());
+				assertEquals(drop.getFruitId(), drop.getFruitInfo().getId());
 				drops++;
 			}
 		}
 		assertEquals(5, drops);
-		assertEquals(10002, waves.get(2).get(0).getWeaponInfo().getKind());
+		assertEquals(10002, waves.get(2).get(0).getFruitInfo().getId());
 
 		// The drops built for 2-3, a level of two planned fruits (10005, 10008) and lychee waves.
 		for (int i = 0; i < 20; i++) {
@@ -74,7 +74,7 @@ public class DatabaseTest extends GameTestBase {
 			waves = DropCache.initCache().buildGroups((String[]) FruitLevelGenerator.levelEntries.toArray(new String[0]));
 			for (Array<LevelSpawn> wave : waves) {
 				for (LevelSpawn drop : wave) {
-					assertEquals(drop.getLimit(), drop.getWeaponInfo().getKind());
+					assertEquals(drop.getFruitId(), drop.getFruitInfo().getId());
 				}
 			}
 		}
