@@ -18,10 +18,12 @@ public class CallbackAction extends CCInstantAction
 	private Object[] args;
 
 	private CallbackAction(LogicalHandleCallBack callback){
+		super();
 		this.callback = callback;
 	}
 
 	private CallbackAction(LogicalHandleCallBack callback,Object arg,Object ... args){
+		super();
 		this.callback = callback;
 		this.arg = arg;
 		this.args = args;

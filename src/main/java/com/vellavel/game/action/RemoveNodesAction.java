@@ -15,10 +15,13 @@ public class RemoveNodesAction extends CCInstantAction
 
     private RemoveNodesAction()
     {
+        super();
     }
 
     private RemoveNodesAction(CCNode... nodes)
     {
+        super();
+
         this.nodes = nodes;
     }
 

@@ -17,11 +17,13 @@ public class TouchEnableAction extends CCInstantAction
     private CCLayer[] layers;
 
     private TouchEnableAction(boolean enabled){
+        super();
         this.enabled = enabled;
     }
 
     private TouchEnableAction(boolean enabled,CCLayer... layers)
     {
+        super();
         this.layers = layers;
         this.enabled = enabled;
     }

@@ -16,6 +16,7 @@ class CannonFruitSpawner extends LogicalHandleCallBack {
 	private final int index;
 	
 	CannonFruitSpawner(ItemUseEffects owner,CCFruitCreator creator,CCSprite sprite,int index) {
+	    super();
 	    this.owner = owner;
 	    this.creator = creator;
 	    this.sprite = sprite;

@@ -17,6 +17,7 @@ class CollectAnimationCallback extends LogicalHandleCallBack {
 	private final CCFruitCreator creator;
 	
 	CollectAnimationCallback(ItemUseEffects owner,ItemState item,CCGameLayer layer,CCFruitCreator creator) {
+	    super();
 	    this.owner = owner;
 	    this.item = item;
 	    this.layer = layer;

@@ -16,6 +16,7 @@ class EffectSpritesRemover extends LogicalHandleCallBack {
     private final CCSprite spriteRight;
 	
 	EffectSpritesRemover(ItemUseEffects owner, CCSprite spriteLeft, CCSprite spriteMiddle, CCSprite spriteRight) {
+	    super();
 	    this.owner = owner;
 	    this.spriteLeft = spriteLeft;
 	    this.spriteMiddle = spriteMiddle;

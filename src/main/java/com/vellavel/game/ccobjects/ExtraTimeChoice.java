@@ -11,6 +11,7 @@ class ExtraTimeChoice extends LogicalHandleCallBack {
 	private final PlayerStats stats;
 	
 	ExtraTimeChoice(CCFruitCreator owner, PlayerStats stats) {
+	    super();
 	    this.owner = owner;
 	    this.stats = stats;
 	}

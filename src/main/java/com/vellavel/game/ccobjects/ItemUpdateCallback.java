@@ -16,6 +16,7 @@ class ItemUpdateCallback extends LogicalHandleCallBack {
 	private final Object[] args;
 	
 	ItemUpdateCallback(ItemUseEffects owner, ItemState item,LogicalHandleCallBack back,Object[] args) {
+	    super();
 	    this.owner = owner;
 	    this.item = item;
 	    this.back = back;

@@ -14,6 +14,7 @@ class LevelEndCheck extends LogicalHandleCallBack {
 	private final CCSpriteSheet sheet;
 	
 	LevelEndCheck(CCFruitCreator owner, CCSpriteSheet sheet) {
+	    super();
 	    this.owner = owner;
 	    this.sheet = sheet;
 	}

@@ -16,6 +16,7 @@ class LevelResultSaver extends LogicalHandleCallBack {
 	private final PlayerStats stats;
 	
 	LevelResultSaver(CCFruitCreator owner, PlayerStats stats) {
+	    super();
 	    this.owner = owner;
 	    this.stats = stats;
 	}

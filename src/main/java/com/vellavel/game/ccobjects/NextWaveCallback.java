@@ -10,6 +10,7 @@ class NextWaveCallback extends LogicalHandleCallBack {
 	final CCClcModeFruitCreator owner;
 	
 	NextWaveCallback(CCClcModeFruitCreator owner) {
+	    super();
 	    this.owner = owner;
 	}
 	

@@ -12,6 +12,7 @@ class ReviveChoice extends LogicalHandleCallBack {
 	private final PlayerStats stats;
 	
 	ReviveChoice(CCFruitCreator owner, PlayerStats stats) {
+	    super();
 	    this.owner = owner;
 	    this.stats = stats;
 	}

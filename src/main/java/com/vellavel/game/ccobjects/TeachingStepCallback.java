@@ -21,6 +21,7 @@ class TeachingStepCallback extends LogicalHandleCallBack {
 	private final int value;
 	
 	TeachingStepCallback(CCFruitCreator owner, int action, int stage,int value) {
+	    super();
 	    this.owner = owner;
 	    this.action = action;
 	    this.stage = stage;

@@ -18,6 +18,7 @@ class UseEffectCallback extends LogicalHandleCallBack {
     private final Object[] args;
 	
 	UseEffectCallback(ItemUseEffects owner, CCGameLayer layer,ItemState item,LogicalHandleCallBack back,Object[] args) {
+	    super();
 	    this.owner = owner;
 	    this.layer = layer;
 	    this.item = item;

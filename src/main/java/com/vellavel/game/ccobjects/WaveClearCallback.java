@@ -14,6 +14,7 @@ class WaveClearCallback extends LogicalHandleCallBack {
 	private final CCSprite[] sprites;
 
 	WaveClearCallback(CCClcModeFruitCreator owner, CCSprite[] sprites) {
+	    super();
 	    this.owner = owner;
 	    this.sprites = sprites;
 	}

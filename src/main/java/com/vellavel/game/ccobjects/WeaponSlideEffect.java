@@ -24,6 +24,7 @@ class WeaponSlideEffect extends LogicalHandleCallBack {
 	private final CCGameLayer layer;
 	
 	WeaponSlideEffect(ItemUseEffects owner,CCGameLayer layer) {
+	    super();
 	    this.owner = owner;
 	    this.layer = layer;
 	}
