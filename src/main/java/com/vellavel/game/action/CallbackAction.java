@@ -39,10 +39,10 @@ public class CallbackAction extends CCInstantAction
 	}
 
 	@Override
-	public void start(CCNode aTarget) {
+	public void start(CCNode arg0) {
 		try
 		{
-			super.start(aTarget);
+			super.start(arg0);
 
 		/*Call the callback if one is set*/
 			if(callback != null){

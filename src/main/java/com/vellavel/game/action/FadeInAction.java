@@ -35,16 +35,16 @@ public class FadeInAction extends CCIntervalAction {
 			((CCRGBAProtocol)n).setOpacity((int) (percentDone * 255));
 		}
 		
-		List<CCNode> children = n.getChildren();
-		if(children == null) return;
-		for(CCNode child : children){
-			if(child instanceof CCRGBAProtocol){
-				((CCRGBAProtocol)child).setOpacity((int) (percentDone * 255));	
+		List<CCNode> childrens = n.getChildren();
+		if(childrens == null) return;
+		for(CCNode children : childrens){
+			if(children instanceof CCRGBAProtocol){
+				((CCRGBAProtocol)children).setOpacity((int) (percentDone * 255));	
 			}
 			// Nested children are set again on entering the recursion; the result is the same
 			// value.
-			if(child.getChildren() != null && !child.getChildren().isEmpty()){
-				setOpacityRecursive(child, percentDone);
+			if(children.getChildren() != null && !children.getChildren().isEmpty()){
+				setOpacityRecursive(children, percentDone);
 			}
 		}
 	}

@@ -35,15 +35,15 @@ public class FadeOutAction extends CCIntervalAction {
 			((CCRGBAProtocol) n).setOpacity((int) (255 * (1f-percentDone)));
 		}
 		
-		List<CCNode> children = n.getChildren();
-		if(children == null) return;
-		for(CCNode child : children){
-			if(child instanceof CCRGBAProtocol){
-				((CCRGBAProtocol)child).setOpacity((int) (255 * (1f-percentDone)));	
+		List<CCNode> childrens = n.getChildren();
+		if(childrens == null) return;
+		for(CCNode children : childrens){
+			if(children instanceof CCRGBAProtocol){
+				((CCRGBAProtocol)children).setOpacity((int) (255 * (1f-percentDone)));	
 			}
 			// Recursing into a child repeats its own opacity set with the same value.
-			if(child.getChildren() != null && !child.getChildren().isEmpty()){
-				setOpacityRecursive(child, percentDone);
+			if(children.getChildren() != null && !children.getChildren().isEmpty()){
+				setOpacityRecursive(children, percentDone);
 			}
 		}
 	}

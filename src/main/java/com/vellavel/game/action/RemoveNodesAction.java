@@ -63,10 +63,10 @@ public class RemoveNodesAction extends CCInstantAction
     }
 
     @Override
-    public void start(CCNode aTarget)
+    public void start(CCNode arg0)
     {
         try {
-            super.start(aTarget);
+            super.start(arg0);
 
             removeTarget();
             removeNodes();

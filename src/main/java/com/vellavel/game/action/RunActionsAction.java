@@ -31,12 +31,12 @@ public class RunActionsAction extends CCIntervalAction {
 	}
 	
 	@Override
-	public void start(CCNode aTarget) {
-		super.start(aTarget);
+	public void start(CCNode arg0) {
+		super.start(arg0);
 	}
 
 	@Override
-	public void update(float t) {
+	public void update(float arg0) {
 		try
 		{
 			// Every call to update runs the actions again on the node.

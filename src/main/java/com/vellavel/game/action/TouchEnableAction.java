@@ -65,10 +65,10 @@ public class TouchEnableAction extends CCInstantAction
     }
 
     @Override
-    public void start(CCNode aTarget)
+    public void start(CCNode arg0)
     {
         try{
-            super.start(aTarget);
+            super.start(arg0);
 
             applyToTarget();
             applyToLayers();
