@@ -72,12 +72,12 @@ public class FruitLevelGenerator {
 		minFruitType = min;
 	}
 
-	public static void setSpecialParams(int initialStreak, int baseGap, int gapRange,
-			int bombTotal) {
-		specialState[3] = initialStreak;
-		specialState[4] = baseGap;
-		specialState[5] = gapRange;
-		specialState[6] = bombTotal;
+	public static void setSpecialParams(int curNum, int needNum, int scopeFlag,
+			int minNum) {
+		specialState[3] = curNum;
+		specialState[4] = needNum;
+		specialState[5] = scopeFlag;
+		specialState[6] = minNum;
 	}
 
 	public static void loadLevel(int[] fruits) {
@@ -95,19 +95,19 @@ public class FruitLevelGenerator {
 			quotaBackup[i * 2 + 1] = quotaBackup[i * 2 + 1] + quotaBackup[i * 2 + 1]
 					* bonusPercent / 100;
 		}
-		int weightedCount = 0;
-		int weightSum = 0;
+		int total2 = 0;
+		int withoutBom = 0;
 		for (int i = 0; i < fruits.length / 2; i++) {
 			if (fruits[i * 2] != 16) {
-				weightedCount += fruitWeights[fruits[i * 2] - 1] * fruits[i * 2 + 1];
-				weightSum += fruitWeights[fruits[i * 2] - 1];
+				total2 += fruitWeights[fruits[i * 2] - 1] * fruits[i * 2 + 1];
+				withoutBom += fruitWeights[fruits[i * 2] - 1];
 			}
 		}
 		// Solves for the base score from the planned quota. Only non-bomb entries (id 16 is the
 		// bomb) count, and ids are 1-based into fruitWeights. For example, a plan of {1,10,2,15}
-		// gives weightedCount = 1*10+1*15 = 25 and weightSum = 2, so minScore = 98*25/2 = 1225 and
+		// gives total2 = 1*10+1*15 = 25 and withoutBom = 2, so minScore = 98*25/2 = 1225 and
 		// targetScore = 1470 at 20%. A plan made only of bombs divides by zero.
-		minScore = (100 - weightSum) * weightedCount / weightSum;
+		minScore = (100 - withoutBom) * total2 / withoutBom;
 		targetScore = minScore + minScore * bonusPercent / 100;
 	}
 
@@ -133,7 +133,7 @@ public class FruitLevelGenerator {
 		elapsedTime = 0;
 		totalScore = 0;
 		specialState[2] = specialState[6];
-		// The gap until the first bomb is baseGap + rand(0..gapRange-1). gapRange must be
+		// The gap until the first bomb is needNum + rand(0..scopeFlag-1). scopeFlag must be
 		// non-zero or the modulo throws.
 		specialState[1] = Math.abs(rd.nextInt() % specialState[5])
 				+ specialState[4];
@@ -281,11 +281,11 @@ public class FruitLevelGenerator {
 
 				} else if (mode == 4 || mode == 7) {
 					boolean has = false;
-					for (int j = 0; j < fruitPlan.length / 2; j++) {
+					for (int i2 = 0; i2 < fruitPlan.length / 2; i2++) {
 						// In the quota modes, a generated fruit whose id is in the plan is swapped
 						// for one outside it. Planned fruits then enter only through the later
 						// reassignment pass, which keeps their counts exact.
-						if ((ft + 1) % 10000 == fruitPlan[j * 2]) {
+						if ((ft + 1) % 10000 == fruitPlan[i2 * 2]) {
 							ft = randomNewFruit();
 							entry += ft + 10000;
 							has = true;
@@ -348,22 +348,22 @@ public class FruitLevelGenerator {
 					// picked, and usedFlags keeps each slot from being drawn twice. With teach
 					// levels present, every slot is shifted past them, as the generated entries
 					// follow the teach entries, so teach entries are never rewritten.
-					int slot = randomUnusedIndex(fruitCount - 1);
+					int ft = randomUnusedIndex(fruitCount - 1);
 					if (teachLevels != null) {
-						slot = slot + teachLevels.length;
+						ft = ft + teachLevels.length;
 					}
-					String entry = (String) levelEntries.elementAt(slot);
-					levelEntries.removeElementAt(slot);
+					String entry = (String) levelEntries.elementAt(ft);
+					levelEntries.removeElementAt(ft);
 					// Splices a new id over the first "100" in the entry, assumed to be the
-					// five-digit 10000+id fruit field: head is everything before it and tail
+					// five-digit 10000+id fruit field: s1 is everything before it and s2
 					// everything after its five characters. A wave, time or position field that
 					// holds "100" earlier in the string would be cut instead.
-					String head = entry.substring(0, entry.indexOf("100"));
-					String tail = entry.substring(entry.indexOf("100") + 5);
-					int fruitId = 10000 + takeFruitFromPlan();
-					AppLog.logTagged("Test", "id = " + fruitId);
-					String newentry = head + fruitId + tail;
-					levelEntries.add(slot, newentry);
+					String s1 = entry.substring(0, entry.indexOf("100"));
+					String s2 = entry.substring(entry.indexOf("100") + 5);
+					int fr = 10000 + takeFruitFromPlan();
+					AppLog.logTagged("Test", "id = " + fr);
+					String newentry = s1 + fr + s2;
+					levelEntries.add(ft, newentry);
 
 				}
 			}
@@ -400,30 +400,30 @@ public class FruitLevelGenerator {
 		}
 		AppLog.logTagged("Test", "查找完毕");
 		// 按累计时间插入奖励波
-		int bonusIndex = 0;
+		int bombNum = 0;
 		if (bonusLevels != null) {
-			int wave = 0;
-			float time = 0;
+			int gs = 0;
+			float t1 = 0;
 			for (int i = 0; i < levelEntries.size(); i++) {
-				String entry = levelEntries.elementAt(i).toString();
-				String[] fields = entry.split("\\|");
-				if (Integer.parseInt(fields[0]) != wave) {
-					wave = Integer.parseInt(fields[0]);
-					if (bonusIndex < bonusLevels.length) {
+				String ss = levelEntries.elementAt(i).toString();
+				String[] end = ss.split("\\|");
+				if (Integer.parseInt(end[0]) != gs) {
+					gs = Integer.parseInt(end[0]);
+					if (bombNum < bonusLevels.length) {
 						// A bonus level string starts with a two-digit time threshold, then a
 						// separator at index 2. A bonus wave is inserted before the first wave
 						// starting at or after that accumulated time, and takes that wave's
-						// number. fields[9] is each wave's duration field.
-						if (time >= Integer
-								.parseInt(bonusLevels[bonusIndex].substring(0, 2))) {
+						// number. end[9] is each wave's duration field.
+						if (t1 >= Integer
+								.parseInt(bonusLevels[bombNum].substring(0, 2))) {
 							AppLog.logTagged("Test", "添加");
-							levelEntries.add(i, fields[0] + "|"
-									+ bonusLevels[bonusIndex].substring(3));
-							bonusIndex++;
+							levelEntries.add(i, end[0] + "|"
+									+ bonusLevels[bombNum].substring(3));
+							bombNum++;
 						}
 					}
-					time = time + Float.parseFloat(fields[9]);
-					AppLog.logTagged("Test", "time = " + time);
+					t1 = t1 + Float.parseFloat(end[9]);
+					AppLog.logTagged("Test", "time = " + t1);
 				}
 			}
 		}
@@ -433,13 +433,13 @@ public class FruitLevelGenerator {
 			// Bonus levels whose threshold was never reached go at the end with fresh wave
 			// numbers.
 			for (int k = 0; k < bonusLevels.length; k++) {
-				AppLog.logTagged("Test", "bm + " + bonusIndex + "," + bonusLevels.length);
-				if (bonusIndex < bonusLevels.length) {
-					AppLog.logTagged("Test", "添加 + " + bonusIndex + "," + bonusLevels.length);
+				AppLog.logTagged("Test", "bm + " + bombNum + "," + bonusLevels.length);
+				if (bombNum < bonusLevels.length) {
+					AppLog.logTagged("Test", "添加 + " + bombNum + "," + bonusLevels.length);
 					levelEntries.addElement(waveNumber + "|"
-							+ bonusLevels[bonusIndex].substring(3));
+							+ bonusLevels[bombNum].substring(3));
 					waveNumber++;
-					bonusIndex++;
+					bombNum++;
 				}
 			}
 		}
@@ -469,9 +469,9 @@ public class FruitLevelGenerator {
 		FruitLevelGenerator.minScore = minScore;
 	}
 
-	public static void setTeachLevels(String[] entries) {
-		teachLevels = new String[entries.length];
-		System.arraycopy(entries, 0, teachLevels, 0, entries.length);
+	public static void setTeachLevels(String[] string) {
+		teachLevels = new String[string.length];
+		System.arraycopy(string, 0, teachLevels, 0, string.length);
 		AppLog.logTagged("Test", "teach = " + teachLevels.length);
 		// Takes the first character of the last teach entry as its wave number, so this only works
 		// for single-digit waves. Generated waves continue after it.
@@ -486,7 +486,7 @@ public class FruitLevelGenerator {
 		// maxFruitType. If the range is empty, weightCount is 0 and the float division yields
 		// infinity, so the threshold checks below refuse to generate.
 		for (int i = FruitLevelGenerator.minFruitType; i < maxFruitType; i++) {
-			weightCount = weightCount + FruitLevelGenerator.fruitWeights[i];
+			weightCount = (int) (weightCount + FruitLevelGenerator.fruitWeights[i]);
 		}
 		needMeanScore = ((float) FruitLevelGenerator.targetScore / FruitLevelGenerator.maxTime)
 				/ weightCount;// 每一秒的水果重量期望数
@@ -568,18 +568,18 @@ public class FruitLevelGenerator {
 					levels[i] = levelEntries.elementAt(i).toString();
 					AppLog.logTagged("Test", "\"" + levels[i] + "\",");
 					for (int j = 0; j < number.length; j++) {
-						int fruitId = fruitPlan[j * 2] + 10000;
-						if (levels[i].indexOf(fruitId + "") != -1) {
+						int a = fruitPlan[j * 2] + 10000;
+						if (levels[i].indexOf(a + "") != -1) {
 							number[j]++;
 						}
 					}
 				}
 				for (int i = 0; i < number.length; i++) {
-					int fruitId = fruitPlan[i * 2] + 10000;
-					if (fruitId % 10000 == 16) {
+					int rs = fruitPlan[i * 2] + 10000;
+					if (rs % 10000 == 16) {
 						AppLog.logTagged("Test", "炸弹：" + number[i]);
 					} else {
-						AppLog.logTagged("Test", "水果：," + fruitNames[fruitId % 10000 - 1]
+						AppLog.logTagged("Test", "水果：," + fruitNames[rs % 10000 - 1]
 								+ number[i]);
 					}
 				}
@@ -601,18 +601,18 @@ public class FruitLevelGenerator {
 					levels[i] = levelEntries.elementAt(i).toString();
 					AppLog.logTagged("Test", "\"" + levels[i] + "\",");
 					for (int j = 0; j < number.length; j++) {
-						int fruitId = fruitPlan[j * 2] + 10000;
-						if (levels[i].indexOf(fruitId + "") != -1) {
+						int a = fruitPlan[j * 2] + 10000;
+						if (levels[i].indexOf(a + "") != -1) {
 							number[j]++;
 						}
 					}
 				}
 				for (int i = 0; i < number.length; i++) {
-					int fruitId = fruitPlan[i * 2] + 10000;
-					if (fruitId % 10000 == 16) {
+					int rs = fruitPlan[i * 2] + 10000;
+					if (rs % 10000 == 16) {
 						AppLog.logTagged("Test", "炸弹：" + number[i]);
 					} else {
-						AppLog.logTagged("Test", "水果：," + fruitNames[fruitId % 10000 - 1]
+						AppLog.logTagged("Test", "水果：," + fruitNames[rs % 10000 - 1]
 								+ number[i]);
 					}
 				}
@@ -654,14 +654,14 @@ public class FruitLevelGenerator {
 		Random rd = new Random();
 		// Returns a 1-based fruit id not in the plan. If every id is planned, the recursion never
 		// ends.
-		int fruitId = Math.abs(rd.nextInt() % fruitWeights.length) + 1;
+		int a = Math.abs(rd.nextInt() % fruitWeights.length) + 1;
 		for (int i = 0; i < fruitPlan.length / 2; i++) {
-			if (fruitId == fruitPlan[i * 2]) {
-				fruitId = randomNewFruit();
+			if (a == fruitPlan[i * 2]) {
+				a = randomNewFruit();
 				break;
 			}
 		}
-		return fruitId;
+		return a;
 	}
 
 	public static void setMode(int mode) {
@@ -670,14 +670,14 @@ public class FruitLevelGenerator {
 
 	public static int takeFruitFromPlan() {
 		Random rd = new Random();
-		// Picks any array slot and maps it to its pair via slot/2. An empty pair is rerolled, so at
+		// Picks any array slot and maps it to its pair via a/2. An empty pair is rerolled, so at
 		// least one non-zero count must remain or this recurses without end.
-		int slot = Math.abs(rd.nextInt() % fruitPlan.length);
-		AppLog.logTagged("Test", "aa = " + slot / 2);
+		int a = Math.abs(rd.nextInt() % fruitPlan.length);
+		AppLog.logTagged("Test", "aa = " + a / 2);
 		int id = 0;
-		if (fruitPlan[slot / 2 * 2 + 1] != 0) {
-			fruitPlan[slot / 2 * 2 + 1]--;
-			id = fruitPlan[slot / 2 * 2];
+		if (fruitPlan[a / 2 * 2 + 1] != 0) {
+			fruitPlan[a / 2 * 2 + 1]--;
+			id = fruitPlan[a / 2 * 2];
 
 		} else {
 			id = takeFruitFromPlan();
@@ -706,13 +706,13 @@ public class FruitLevelGenerator {
 		Random rd = new Random();
 		// The bound is exclusive, so count itself is never returned. It recurses until it finds a
 		// free slot.
-		int slot = Math.abs(rd.nextInt() % count);
-		if (usedFlags[slot] == -1) {
-			usedFlags[slot] = 1;
+		int a = Math.abs(rd.nextInt() % count);
+		if (usedFlags[a] == -1) {
+			usedFlags[a] = 1;
 		} else {
-			slot = randomUnusedIndex(count);
+			a = randomUnusedIndex(count);
 		}
-		return slot;
+		return a;
 	}
 
 	public static int fruitCount = 0;
