@@ -72,11 +72,13 @@ public class SwordLayer extends CCLayer {
         return this.item;
     }
     
-    public CGPoint toLocalPoint (CCNode node, MotionEvent touch) {
+    public CGPoint toLocalPoint (CCNode obj, MotionEvent touch) {
         
         CGPoint touchPos = CGPoint.ccp(touch.getX(), touch.getY());        
         touchPos = CCDirector.sharedDirector().convertToGL(touchPos);        
-        return node.convertToNodeSpace(touchPos);
+        CGPoint nodePos = obj.convertToNodeSpace(touchPos);
+        
+        return nodePos;
     }
     
     void onPositionChanged (float min, float max) {
@@ -176,7 +178,9 @@ public class SwordLayer extends CCLayer {
         float x1 = A.x - O.x;
         float y2 = B.y - O.y;
         float x2 = B.x - O.x;
-        return x1*x2 + y1*y2;
+        float dot = x1*x2 + y1*y2;
+       
+        return dot;
     }
     
     public void loadBladeTexture () {
@@ -188,8 +192,8 @@ public class SwordLayer extends CCLayer {
         cache.addImage("sword/blade_" + index + ".png");
     }
     
-    public void setItem(ItemState item) {
-        this.item = item;
+    public void setItem(ItemState thisItem) {
+        this.item = thisItem;
     }
     
     public void resetTouchPoints () {
@@ -231,12 +235,12 @@ public class SwordLayer extends CCLayer {
     @Override
     public boolean ccTouchesEnded (MotionEvent event) {
     	
-    	boolean handled;
+    	boolean boo;
     	
         // Lifting one finger of a multi-touch keeps the trail going.
         if (event.getPointerCount() > 1) {
         	
-        	handled = super.ccTouchesEnded(event);
+        	boo = super.ccTouchesEnded(event);
         	
         } else {
         	
@@ -246,10 +250,10 @@ public class SwordLayer extends CCLayer {
             resetTouchPoints();
             
             this.particles.stopSystem();
-            handled = super.ccTouchesEnded(event);
+            boo = super.ccTouchesEnded(event);
         }
         
-    	return handled;
+    	return boo;
     }
     
     @Override
@@ -294,8 +298,10 @@ public class SwordLayer extends CCLayer {
         // Counts as moved only when both trail ends are away from the origin; resetTrailEnds sets
         // both back to (0, 0).
         CGPoint zero = ScreenConfig.origin;
-        return !CGPoint.equalToPoint(this.firstPoint, zero) &&
+        boolean res = !CGPoint.equalToPoint(this.firstPoint, zero) &&
                 !CGPoint.equalToPoint(this.lastPoint, zero);
+        
+        return res;
     }  
     
     public void updateEnds () {
@@ -351,8 +357,9 @@ public class SwordLayer extends CCLayer {
         
         super.setIsTouchEnabled(enabled);
         
-        // particles is already set when the constructor calls this, because initParticles runs
-        // earlier in the constructor.
+        // particles is still null during the constructor's setIsTouchEnabled call, because
+        // initParticles runs earlier in the constructor, so the check matters for later calls
+        // only.
         if (particles != null) {
             if (enabled) {
                 
