@@ -50,29 +50,29 @@ public class SwordTrail extends CCNode {
 		float angle = 0.0f;
 		if (p.x != 0.0 || p.y != 0.0) {
 			if (p.x == 0.0) {
-				angle = (float) ((p.y > 0.0f) ? (Math.PI / 2) : ((-Math.PI) / 2));
+				angle = (float) ((p.y > 0.0f) ? (3.141592653589793 / 2) : ((-3.141592653589793) / 2));
 			} else if (p.y == 0.0 && p.x < 0.0f) {
-				angle = (float) -Math.PI;
+				angle = -3.1415927f;
 			} else {
 				angle = (float) Math.atan(p.y / p.x);
 				if (p.x < 0.0f) {
-					angle = (float) (angle + Math.PI);
+					angle = (float) (angle + 3.141592653589793);
 				}
 			}
 		}
 		return angle;
 	}
 
-	public FloatBuffer toFloatBuffer(final CGPoint[] coords) {
+	public FloatBuffer toFloatBuffer(final CGPoint[] a) {
 		// Two floats of four bytes per point, in native order, so GL can read the buffer directly.
-		final ByteBuffer vbb = ByteBuffer.allocateDirect(coords.length * 2 * 4);
+		final ByteBuffer vbb = ByteBuffer.allocateDirect(a.length * 2 * 4);
 		vbb.order(ByteOrder.nativeOrder());
 		final FloatBuffer fb = vbb.asFloatBuffer();
-		final float[] tmp = new float[coords.length * 2];
+		final float[] tmp = new float[a.length * 2];
 		int i = 0;
-		for (final CGPoint point : coords) {
-			tmp[i++] = point.x;
-			tmp[i++] = point.y;
+		for (final CGPoint f : a) {
+			tmp[i++] = f.x;
+			tmp[i++] = f.y;
 		}
 		BufferUtils.copy(tmp, 0, fb, tmp.length);
 		fb.position(0);
@@ -85,18 +85,18 @@ public class SwordTrail extends CCNode {
 	 * size*2-3 vertices.
 	 */
 	public void rebuildMesh() {
-		final CGPoint head = positions[0];
-		head.set((CGPoint) points.get(0));
-		CGPoint previous = CGPoint.ccp(head.x, head.y);
+		final CGPoint a = positions[0];
+		a.set((CGPoint) points.get(0));
+		CGPoint previous = CGPoint.ccp(a.x, a.y);
 		CGPoint next = (CGPoint) points.get(1);
 		next = CGPoint.ccp(next.x, next.y);
 		// Half-width shrinks linearly toward the tail: with length 10 and 5 points it goes 10, 8,
 		// 6.
-		final float widthStep = length / points.size;
+		final float dis = length / points.size;
 		// previous and next are copies, so moving them along the list never changes the stored
 		// points.
 		for (int i = 0; i < points.size - 2; ++i) {
-			computeOffsetPoints(previous, next, length - i * widthStep,
+			computeOffsetPoints(previous, next, length - i * dis,
 					getVertex(i * 2 + 1), getVertex(i * 2 + 2));
 			setPoint(getTexCoord(i * 2 + 1), 0.5f, 1.0f);
 			setPoint(getTexCoord(i * 2 + 2), 0.5f, 0.0f);
@@ -154,7 +154,8 @@ public class SwordTrail extends CCNode {
 
 	public void allocateBuffers(int maxPoints) {
 		this.maxPoints = maxPoints;
-		length = 10.0f;
+		final float n = 10.0f;
+		length = n;
 		// Arrays hold maxPoints*2*10 vertices, far more than size*2-3 needs; 30 points give 600.
 		final int count = (int) (maxPoints * 2 * length);
 		positions = new CGPoint[count];
@@ -254,11 +255,11 @@ public class SwordTrail extends CCNode {
 		if (points.size >= 3) {
 			drawn = true;
 			final FloatBuffer vertices = toFloatBuffer(positions);
-			final FloatBuffer textureCoords = toFloatBuffer(texCoords);
+			final FloatBuffer textureCords = toFloatBuffer(texCoords);
 			gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.name());
 			gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertices);
-			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureCoords);
+			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureCords);
 			// Draws size*2-2 vertices, one fewer than rebuildMesh wrote, so the tail vertex is
 			// left out.
 			gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, points.size * 2 - 2);
