@@ -67,9 +67,11 @@ public class ItemUseEffects {
     
     private LevelSpawn createSpawnData (CCSprite effect, int playerIndex) {
         
+        LevelSpawn spawnData = null;
+        
         CGPoint pos = effect.getPosition();
         
-        int fruitId = MathUtils.random(FruitCache.normalFruitIdRange[0],
+        int x = MathUtils.random(FruitCache.normalFruitIdRange[0],
                 FruitCache.normalFruitIdRange[1]);
         
         // Launch point is offset 39 toward the center and 37 up from the cannon's position, so
@@ -77,7 +79,7 @@ public class ItemUseEffects {
         StringBuilder sb = new StringBuilder(String.valueOf(pos.x +
                 (playerIndex == 1 ? 39 : -39)));
         sb.append(",").append(pos.y + 37);
-        String spawnPoint = sb.toString();
+        String p1 = sb.toString();
         
         MathUtils.random(0, 1);
         // Player 1 fruit lands at x 400 to 480; the other player's lands at 0 to 400, at y 0.
@@ -87,7 +89,7 @@ public class ItemUseEffects {
         float p2y = 0;
         sb = new StringBuilder(String.valueOf(p2x)).append(",").append(p2y);
         
-        String endPoint = sb.toString();
+        String p2 = sb.toString();
         
         // This string is built but never passed on; the x value below is used as the control text.
         String controlPoint = "0.0," + MathUtils.random(0.0f, 480.0f);
@@ -95,11 +97,13 @@ public class ItemUseEffects {
         float controlPointX = MathUtils.random(240.0f, 380.0f);
         sb = new StringBuilder(String.valueOf(controlPointX));
         
-        String controlText = sb.toString();
+        String ctrlX = sb.toString();
         
         float speed = MathUtils.random(1.2f, 1.3f);
         
-        return createItemData(fruitId, spawnPoint, endPoint, controlText, speed);
+        spawnData = createItemData(x, p1, p2, ctrlX, speed);
+        
+        return spawnData;
     }
     
     public static ItemUseEffects getInstance () {
@@ -116,15 +120,15 @@ public class ItemUseEffects {
         
         // Left cannon sits at (79, 46) and the right at (721, 46). Each recoils by 10% of its size
         // toward the center and back.
-        final CGPoint restPosition = playerIndex == 1 ?
+        final CGPoint zero = playerIndex == 1 ?
                 CGPoint.ccp(79, 46) : CGPoint.ccp(721, 46);
         
-        final CGPoint recoil = playerIndex == 1 ?
+        final CGPoint goTo = playerIndex == 1 ?
                 CGPoint.ccp(size.width * 0.1f, size.height * 0.1f) :
                     CGPoint.ccp(-size.width * 0.1f, size.height * 0.1f);
         
         cannon.setAnchorPoint(0.5f, 0.5f);
-        cannon.setPosition(restPosition);
+        cannon.setPosition(zero);
         
         ArrayList frames = layer.getSpriteFrames("Item_UseEffect_Weapon_Fire_",
                 ".png", 1, 5);
@@ -141,8 +145,8 @@ public class ItemUseEffects {
         
         // The sequence is recoil, muzzle animation, a short pause, spawn of one fruit, return, and
         // then a snap back to the rest position so rounding drift does not build up over repeats.
-        final CCMoveBy moveBy = CCMoveBy.action(0.09375f, recoil);
-        final CCPlace place = CCPlace.action(restPosition);
+        final CCMoveBy moveBy = CCMoveBy.action(0.09375f, goTo);
+        final CCPlace place = CCPlace.action(zero);
         
         RunActionsAction fireAction = RunActionsAction.create(fire, CCAnimate.action(
                 CCAnimation.animation("", 0.05f, frames), false));
@@ -165,11 +169,11 @@ public class ItemUseEffects {
         
         LevelSpawn spawn = createSpawnData(cannon, playerIndex);
         
-        CCSprite fruit = creator.createFruit(spawn);
+        CCSprite bomb = creator.createFruit(spawn);
         
-        creator.addFruit(fruit);
+        creator.addFruit(bomb);
         
-        creator.launchFruit(fruit, spawn);
+        creator.launchFruit(bomb, spawn);
     }
     
     public LogicalHandleCallBack createItemCallBack (final ItemState item,
@@ -198,7 +202,7 @@ public class ItemUseEffects {
      */
     public void playCollectAnimation (ItemState item, CCGameLayer layer, CCFruitCreator creator) {
         
-        final CGSize cannonSize = CGSize.make(268, 253);
+        final CGSize designSize = CGSize.make(268, 253);
         final CCSprite cannonLeft = createWeaponEffect(layer, creator, 1);
         final CCSprite cannonRight = createWeaponEffect(layer, creator, 2);
         float delay = item.computeValue();
@@ -208,16 +212,16 @@ public class ItemUseEffects {
         
         layer.addChild(cover, 1);
         
-        final CCEaseExponentialOut moveLeftOut = CCEaseExponentialOut.action(
-                CCMoveTo.action(0.1f, CGPoint.ccp(-cannonSize.width, -cannonSize.height)));
+        final CCEaseExponentialOut move1 = CCEaseExponentialOut.action(
+                CCMoveTo.action(0.1f, CGPoint.ccp(-designSize.width, -designSize.height)));
         
-        final CCEaseExponentialOut moveRightOut = CCEaseExponentialOut.action(CCMoveTo.action(0.1f,
-                CGPoint.ccp(ScreenConfig.designSize.width + cannonSize.width, -cannonSize.height)));
+        final CCEaseExponentialOut move2 = CCEaseExponentialOut.action(CCMoveTo.action(0.1f,
+                CGPoint.ccp(ScreenConfig.designSize.width + designSize.width, -designSize.height)));
         
         // All three removals run in parallel once the delay ends.
         layer.runAction(CCSequence.actions(CCDelayTime.action(delay), CCSpawn.actions(
-                        RunActionsAction.create(cannonLeft, moveLeftOut, RemoveNodesAction.create()),
-                        RunActionsAction.create(cannonRight, moveRightOut, RemoveNodesAction.create()),
+                        RunActionsAction.create(cannonLeft, move1, RemoveNodesAction.create()),
+                        RunActionsAction.create(cannonRight, move2, RemoveNodesAction.create()),
                         RunActionsAction.create(cover, RemoveNodesAction.create()))));
     }
     
@@ -226,11 +230,11 @@ public class ItemUseEffects {
         
         final CCSprite cover = UiHelper.createSizedPointSprite(ccColor3B.ccBLACK, 0.75f,
                 ScreenConfig.designSize);
-        final CCSprite itemSprite = layer.createSprite("Item_UseEffect_" + item.getType() + ".png");
-        itemSprite.setOpacity(0);
-        itemSprite.setScale(0.2f);
-        itemSprite.setAnchorPoint(0.5f, 0.5f);
-        itemSprite.setPosition(387.0f, 252.0f);
+        final CCSprite item2 = layer.createSprite("Item_UseEffect_" + item.getType() + ".png");
+        item2.setOpacity(0);
+        item2.setScale(0.2f);
+        item2.setAnchorPoint(0.5f, 0.5f);
+        item2.setPosition(387.0f, 252.0f);
         final CCSprite effect = layer.createSprite("Item_UseEffect_EffectsLight.png");
         effect.setAnchorPoint(0.5f, 0.5f);
         effect.setPosition(UiHelper.fractionOfSize(ScreenConfig.designSize, 0.5f));
@@ -240,24 +244,24 @@ public class ItemUseEffects {
         RunActionsAction rotateAction = RunActionsAction.create(effect, 
                 CCRepeat.action(CCRotateBy.action(0.5f, 45f), 8));
         
-        RunActionsAction fadeInAction = RunActionsAction.create(itemSprite, 
+        RunActionsAction fadeInAction = RunActionsAction.create(item2, 
                 CCEaseExponentialOut.action(
                         CCSpawn.actions(CCFadeIn.action(2.0f), CCScaleTo.action(2.0f, 1.0f))));
         
-        final CallbackAction removeSprites = CallbackAction.create(new EffectSpritesRemover(
-                this, cover, itemSprite, effect));
+        final CallbackAction callback1 = CallbackAction.create(new EffectSpritesRemover(
+                this, cover, item2, effect));
         
-        final CallbackAction updateItem = CallbackAction.create(
+        final CallbackAction callback2 = CallbackAction.create(
                 createItemCallBack(item, callback, objects));
         
         CCSpawn spawn = CCSpawn.actions(rotateAction, fadeInAction);
         
         layer.runAction(CCSequence.actions(spawn, CCDelayTime.action(2.0f),
-                removeSprites, updateItem));
+                callback1, callback2));
         
         // Z order puts the item above the glow and the glow above the dim cover, all over the game
         // layer.
-        layer.addChild(itemSprite, Integer.MAX_VALUE);
+        layer.addChild(item2, Integer.MAX_VALUE);
         layer.addChild(effect, Integer.MAX_VALUE - 1);
         layer.addChild(cover, Integer.MAX_VALUE - 2);
     }
@@ -269,7 +273,7 @@ public class ItemUseEffects {
     }
     
     public LogicalHandleCallBack createEffectCallBack (final CCGameLayer layer,
-            final ItemState item, final LogicalHandleCallBack callback, final Object ...objects) {
-        return new UseEffectCallback(this, layer, item, callback, objects);
+            final ItemState item2, final LogicalHandleCallBack callback, final Object ...objects) {
+        return new UseEffectCallback(this, layer, item2, callback, objects);
     }
 }
