@@ -7,12 +7,14 @@ class PayTipsPulseHandler extends Handler{
 	final PayTipsDialog owner;
 	
 	PayTipsPulseHandler(PayTipsDialog owner) {
+		super();
 		this.owner = owner;
 	}
 	
 	@Override
 	public void handleMessage(Message msg) {
-		switch (msg.what) {
+		int value=msg.what;
+		switch (value) {
 		case 0:
 			owner.placeView(owner.startButton, 384, 336.5f, 365, 122.5f);
 			owner.pulseState=1;

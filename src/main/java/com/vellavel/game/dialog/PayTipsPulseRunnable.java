@@ -4,6 +4,7 @@ class PayTipsPulseRunnable implements Runnable{
 	final PayTipsDialog owner;
 	
 	PayTipsPulseRunnable(PayTipsDialog owner) {
+		super();
 		this.owner = owner;
 	}
 
