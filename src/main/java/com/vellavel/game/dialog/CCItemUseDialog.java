@@ -48,9 +48,9 @@ public class CCItemUseDialog extends CCGameDialog{
 	 */
 	final void onPurchaseCancel(){
 		try{
-			CCGameLayer gameLayer=(CCGameLayer) parentLayer;
+			CCGameLayer global=(CCGameLayer) parentLayer;
 			setIsTouchEnabled(true);
-			gameLayer.logBannerPair("RMBBUY_","购买取消_【"+item.getName()+"】");
+			global.logBannerPair("RMBBUY_","购买取消_【"+item.getName()+"】");
 		}catch (Exception e){
 			AppLog.logException(e);
 		}
@@ -218,13 +218,13 @@ public class CCItemUseDialog extends CCGameDialog{
 	 */
 	final void onPurchaseSuccess(){
 		try{
-			CCGameLayer gameLayer=(CCGameLayer) parentLayer;
+			CCGameLayer global=(CCGameLayer) parentLayer;
 			DbUtil.logMessage("Update [user_item] data is "+UserItemDao.initCache().setNowUse(item,1));
 			playEffect("已获得【"+item.getName()+"】!!!");
 			setIsTouchEnabled(true);
 			
 			int slot = ProductSlotMapper.codeToSlot(item);	
-			gameLayer.logBannerPair("RMBBUY_","【"+item.getName()+"】");
+			global.logBannerPair("RMBBUY_","【"+item.getName()+"】");
 			ProductSlotMapper.getInstance().applySlotPair(slot, 0);
 		}catch (Exception e){
 			AppLog.logException(e);
@@ -232,11 +232,11 @@ public class CCItemUseDialog extends CCGameDialog{
 	}
 	final void onPurchaseFailed(){
 		try{
-			CCGameLayer gameLayer=(CCGameLayer) parentLayer;
+			CCGameLayer global=(CCGameLayer) parentLayer;
 			playEffect("购买失败!!!");
 			setIsTouchEnabled(true);
 			
-			gameLayer.logBannerPair("RMBBUY_","购买失败_【"+item.getName()+"】");
+			global.logBannerPair("RMBBUY_","购买失败_【"+item.getName()+"】");
 		}catch (Exception e){
 			AppLog.logException(e);
 		}
