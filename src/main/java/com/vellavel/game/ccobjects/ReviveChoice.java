@@ -27,8 +27,8 @@ class ReviveChoice extends LogicalHandleCallBack {
             		owner.resetCreator();
                     PointTargetTable targetTable = PointTargetTable.getInstance();
                     int index = targetTable.getPointIndex(stats);
-                    // Default revive time is 30 seconds, adjusted only when the point has a
-                    // record.
+                    // Default revive time is 30 seconds, adjusted only on the teaching points (1-1,
+                    // 1-3).
                     int time = 30;
                     if (targetTable.isTeachingPoint(stats)) {
                         time = targetTable.adjustTimeLimit(index, time);

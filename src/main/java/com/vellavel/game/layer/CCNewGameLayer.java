@@ -233,7 +233,7 @@ public class CCNewGameLayer extends CCGameLayer {
 		int record_index = targetTable.getPointIndex(levelData);
 		int value = 30;//默认30s
 		if (targetTable.isTeachingPoint(levelData)) {
-			// Indexed levels may change the default 30-second limit.
+			// Teaching points (1-1, 1-3) may change the default 30-second limit.
 			value = targetTable.adjustTimeLimit(record_index, 30);
 		}
 		timerLabel=CCLabelAtlas.label("", "number/New_Num_x_16x18.png", 16, 18, '0');
@@ -819,8 +819,8 @@ public class CCNewGameLayer extends CCGameLayer {
 		SoundManager.pauseMusic();
 		super.startLayer();
 		PointTargetTable targetTable = PointTargetTable.getInstance();
-		// Indexed levels first show the teaching dialog; the timer and fruit creator start only
-		// from its end callback.
+		// Teaching points (1-1, 1-3) first show the teaching dialog; the timer and fruit creator
+		// start only from its end callback.
 		if (targetTable.isTeachingPoint(levelData)) {
 			CCGameTeachingDialog dialog = CCGameTeachingDialog.create(this,-1);
 			int record_index = targetTable.getPointIndex(levelData);

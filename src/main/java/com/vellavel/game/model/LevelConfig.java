@@ -347,7 +347,7 @@ public class LevelConfig {
 
 	public int missRank(int count) {
 		StarEvaluator evaluator = StarEvaluator.getInstance();
-		// The target rank uses the reverse range, unlike the other ranks.
+		// The miss rank uses the reverse range, unlike the other ranks.
 		return evaluator.rankInReverseRange(count, this.missA, this.missB, this.missC);
 	}
 
