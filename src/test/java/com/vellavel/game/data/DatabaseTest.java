@@ -54,7 +54,7 @@ public class DatabaseTest extends GameTestBase {
 	}
 
 	@Test
-	public void eachDropCarriesTheSpritesOfTheFruitInItsLimit() {
+	public void eachDropCarriesTheSpritesOfItsFruitId() {
 		// The teaching drops of 1-1: "wave|...|delay|...|fruit id|...", delay 1, fruits 10001-10003.
 		Array<Array<LevelSpawn>> waves = DropCache.initCache().buildGroups(PointTargetTable.spawnLayouts[0]);
 		assertEquals(3, waves.size);
